@@ -1,0 +1,24 @@
+package com.obdaren.emoney.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdaren.emoney.emoney_activity.EmoneyKebijakanPrivasiActivity;
+
+/**
+ * Opens the privacy policy screen; the adapter's context needs to be an Activity, because no
+ * NEW_TASK flag is set.
+ */
+final class PrivacyPolicyClickListener implements View.OnClickListener {
+	final MenuAdapter host;
+
+	PrivacyPolicyClickListener(MenuAdapter paramMenuAdapter) {
+		this.host = paramMenuAdapter;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		Intent localIntent = new Intent(this.host.context, EmoneyKebijakanPrivasiActivity.class);
+		this.host.context.startActivity(localIntent);
+	}
+}

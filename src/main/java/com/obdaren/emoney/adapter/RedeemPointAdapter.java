@@ -1,0 +1,94 @@
+package com.obdaren.emoney.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.joooonho.SelectableRoundedImageView;
+import com.obdaren.emoney.contact.RedeemPoint;
+import com.obdaren.emoney.session.UserSession;
+import com.pede.emoney.R;
+
+import java.util.List;
+
+/**
+ * Shows point-redeem offers; clicks go to an optional OnRedeemClickListener.
+ */
+public final class RedeemPointAdapter extends RecyclerView.Adapter {
+    OnRedeemClickListener listener;
+    private Context context;
+    /**
+     * Every element is expected to be a RedeemPoint.
+     */
+    List items;
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
+        RedeemPointViewHolder localRedeemPointViewHolder = (RedeemPointViewHolder) paramViewHolder;
+        // The image path is added straight after the host prefix with no separator, so the path
+        // has to start with one.
+        com.bumptech.glide.c_2.b(this.context).d().a("https://assets.example" + ((RedeemPoint) this.items.get(paramInt)).getImagePath())
+                .a(new com.bumptech.glide.f.d().b(com.bumptech.glide.c.b.i.a)).a(localRedeemPointViewHolder.imageView);
+        localRedeemPointViewHolder.descriptionView.setText(((RedeemPoint) this.items.get(paramInt)).getDescription());
+
+        // the first row shows the user's current point balance
+        if (paramInt == 0) {
+            localRedeemPointViewHolder.pointCostView.setText(UserSession.getInstance().getPoints() + " Points");
+        } else {
+            // Only rows after the first show the offer's own point cost.
+            localRedeemPointViewHolder.pointCostView.setText(((RedeemPoint) this.items.get(paramInt)).getPointCost() + " Points");
+        }
+
+        // The position is fixed at bind time. If items change without a notify, a click can refer
+        // to a different element.
+        localRedeemPointViewHolder.rowContainer.setOnClickListener(new RedeemClickListener(this, paramInt));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+        return new RedeemPointViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_redeem_point, paramViewGroup, false));
+    }
+
+    public RedeemPointAdapter(Context paramContext, List paramList) {
+        this.context = paramContext;
+        this.items = paramList;
+    }
+
+    /**
+     * Can be left unset or set to null; clicks are then ignored.
+     */
+    public final void setListener(OnRedeemClickListener paramOnRedeemClickListener) {
+        this.listener = paramOnRedeemClickListener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Receives the clicked offer and its adapter position.
+     */
+    public interface OnRedeemClickListener {
+        void onItemClick(RedeemPoint redeemPoint, int position);
+    }
+
+    final class RedeemPointViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout rowContainer;
+        private TextView pointCostView;
+        private TextView descriptionView;
+        private SelectableRoundedImageView imageView;
+
+        public RedeemPointViewHolder(View itemView) {
+            super(itemView);
+            this.rowContainer = ((LinearLayout) itemView.findViewById(R.id.llTukarPoint));
+            this.pointCostView = ((TextView) itemView.findViewById(R.id.tvPointCost));
+            this.descriptionView = ((TextView) itemView.findViewById(R.id.tvDescripction));
+            this.imageView = ((SelectableRoundedImageView) itemView.findViewById(R.id.sriv));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obdaren.emoney.adapter;
+
+import android.view.View;
+
+/**
+ * Selects a row when its radio button is tapped.
+ */
+final class VoucherSelectListener implements View.OnClickListener {
+    final VoucherNominalAdapter adapter;
+    final int position;
+
+    VoucherSelectListener(VoucherNominalAdapter paramVoucherNominalAdapter, int paramInt) {
+        this.adapter = paramVoucherNominalAdapter;
+        this.position = paramInt;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        this.adapter.selectedPosition = this.position;
+        // Rebinding every row clears the previous check, which keeps the selection single.
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,80 @@
+package com.obdaren.emoney.emoney_activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.obdaren.emoney.activity.BaseGlobalVarActivity;
+import com.obdaren.emoney.component.InfoDialog;
+import com.pede.emoney.R;
+
+/**
+ * Asks for a gift amount and hands it back to the caller as the int extra "amount".
+ */
+public class EmoneyGiftAmountActivity extends BaseGlobalVarActivity implements View.OnClickListener{
+
+    private LinearLayout confirmLayout;
+    private EditText amountEditText;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_emoney_gift_amount);
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("");
+
+        confirmLayout = (LinearLayout) findViewById(R.id.llLanjutkan);
+        amountEditText = (EditText) findViewById(R.id.etAmount);
+
+        confirmLayout.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(view == confirmLayout) {
+            // Only empty text and the exact string "0" are rejected here. Any other text goes to
+            // parseInt.
+            if(amountEditText.getText().toString().equals("0") || amountEditText.getText().toString().length() == 0) {
+                final InfoDialog dialog = new InfoDialog(this);
+                dialog.getWindow().setBackgroundDrawable(new
+                        ColorDrawable(Color.TRANSPARENT));
+                dialog.show();
+                dialog.titleText.setText("Pesan");
+                dialog.messageText.setText("Nominal tidak valid!");
+                dialog.setCanceledOnTouchOutside(false);
+            } else {
+                Intent intent = new Intent();
+                // parseInt accepts at most 2147483647, and this code does not catch its
+                // NumberFormatException.
+                intent.putExtra("amount", Integer.parseInt(amountEditText.getText().toString()));
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // The toolbar up arrow acts as back, so the caller gets no amount and the default
+        // RESULT_CANCELED.
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+}

@@ -1,0 +1,124 @@
+package com.obdaren.emoney.emoney_activity;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.MenuItem;
+
+import com.obdaren.emoney.activity.BaseGlobalVarActivity;
+import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep1Fragment;
+import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep2Fragment;
+import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep3Fragment;
+import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep4Fragment;
+import com.pede.emoney.R;
+
+public class EmoneyPedePlusActivity extends BaseGlobalVarActivity {
+    private PedePlusStep1Fragment fragmentA = new PedePlusStep1Fragment();
+
+    private PedePlusStep2Fragment fragmentB = new PedePlusStep2Fragment();
+
+    private PedePlusStep3Fragment fragmentC = new PedePlusStep3Fragment();
+
+    private PedePlusStep4Fragment fragmentD = new PedePlusStep4Fragment();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_emoney_pede_plus);
+
+        int type = getIntent().getIntExtra("type", 1);
+
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, fragmentA)
+                .add(R.id.container, fragmentB)
+                .add(R.id.container, fragmentC)
+                .add(R.id.container, fragmentD)
+                .commit();
+
+        if(type == 0) {
+            getSupportFragmentManager().beginTransaction()
+                    .show(fragmentA)
+                    .hide(fragmentB)
+                    .hide(fragmentC)
+                    .hide(fragmentD)
+                    .commit();
+        } else if(type == 1) {
+            getSupportFragmentManager().beginTransaction()
+                    .show(fragmentB)
+                    .hide(fragmentA)
+                    .hide(fragmentC)
+                    .hide(fragmentD)
+                    .commit();
+        } else if(type == 3) {
+            getSupportFragmentManager().beginTransaction()
+                    .show(fragmentD)
+                    .hide(fragmentA)
+                    .hide(fragmentB)
+                    .hide(fragmentC)
+                    .commit();
+        }
+    }
+
+    public final void showPage(int tag) {
+        if(tag == 0) {
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                    .show(fragmentA)
+                    .hide(fragmentB)
+                    .hide(fragmentC)
+                    .hide(fragmentD)
+                    .commit();
+        } else if(tag == 1) {
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                    .show(fragmentB)
+                    .hide(fragmentA)
+                    .hide(fragmentC)
+                    .hide(fragmentD)
+                    .commit();
+        } else if(tag == 2) {
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                    .show(fragmentC)
+                    .hide(fragmentA)
+                    .hide(fragmentB)
+                    .hide(fragmentD)
+                    .commit();
+        } else if(tag == 3) {
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                    .show(fragmentD)
+                    .hide(fragmentA)
+                    .hide(fragmentB)
+                    .hide(fragmentC)
+                    .commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if(Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(
+                this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(
+                        this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(
+                        this, Manifest.permission.CAMERA)
+                        != PackageManager.PERMISSION_GRANTED)) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdaren.emoney.emoney_activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.obdaren.emoney.util.AppUtil;
+
+/**
+ * POST request whose form body carries customerId, sessionId and deviceId. They are read from the
+ * activity when the body is built, so the values current at send time are used.
+ */
+final class HomeCustomerRequest extends StringRequest {
+
+    HomeCustomerRequest(EmoneyHomeActivity activity, String url, Response
+            .Listener listener, Response.ErrorListener errorListener){
+        super(Method.POST, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    final EmoneyHomeActivity activity;
+
+    @Override
+    protected Map getParams() {
+        Map map = new HashMap();
+        map.put("customerId", String.valueOf(activity.customerId));
+        map.put("sessionId", activity.sessionId);
+        map.put("deviceId", AppUtil.getDeviceId(activity));
+        return map;
+    }
+}

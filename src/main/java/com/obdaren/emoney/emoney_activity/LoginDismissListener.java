@@ -1,0 +1,20 @@
+package com.obdaren.emoney.emoney_activity;
+
+import android.support.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Dialog button that only closes the dialog. The activity reference is kept but not used.
+ */
+final class LoginDismissListener implements MaterialDialog.SingleButtonCallback {
+    LoginDismissListener(EmoneyLoginActivity activity){
+        this.activity = activity;
+    }
+    final EmoneyLoginActivity activity;
+    @Override
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,53 @@
+package com.obdaren.emoney.emoney_activity;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.android.volley.Response;
+import com.obdaren.emoney.component.LoadingDialog;
+import com.obdaren.emoney.session.UserSession;
+
+/**
+ * Volley success callback for a balance refresh. The response must be a JSON object string with
+ * the keys read below.
+ */
+final class RefreshResponseListener
+implements Response.Listener {
+    final EmoneyHomeActivity activity;
+    final LoadingDialog dialog;
+
+    RefreshResponseListener(EmoneyHomeActivity emoneyHomeActivity, LoadingDialog loadingDialog) {
+        this.activity = emoneyHomeActivity;
+        this.dialog = loadingDialog;
+    }
+
+    @Override
+    public final void onResponse(Object object) {
+        String response = (String)object;
+        // The dialog is dismissed before parsing, so it closes even when the body is not valid
+        // JSON.
+        this.dialog.dismiss();
+        Log.e((String)"Refresh", (String)response);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // A missing key throws JSONException, which skips every later step, including the UI
+            // updates and setRefreshing(false).
+            UserSession.getInstance().setBalance(jsonObject.getString("balance"));
+            UserSession.getInstance().setAccountName(jsonObject.getString("status"));
+            UserSession.getInstance().setRetryCount(jsonObject.getInt("verifyStatus"));
+            UserSession.getInstance().setPoints(jsonObject.getString("poin"));
+            // Strips the "IDR " prefix for display, e.g. "IDR 50.000" is shown as "50.000".
+            this.activity.balanceText.setText((CharSequence)UserSession.getInstance().getBalance().replace((CharSequence)"IDR ", (CharSequence)""));
+            this.activity.homeFragment.refresh();
+            this.activity.refreshLayout.setRefreshing(false);
+            this.activity.onResume();
+            return;
+        }
+        catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+            return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdaren.emoney.emoney_activity.payment.air;
+
+import android.view.View;
+
+import binding.internal.BindingClickListener;
+
+/**
+ * Forwards submit clicks to the confirm activity's onClick, which tells submit from cancel by view
+ * id. The binder is only stored.
+ */
+final class ConfirmSubmitClickListener extends BindingClickListener
+{
+    final PaymentAirConfirmActivity$$ViewBinder binder;
+    final PaymentAirConfirmActivity activity;
+
+    ConfirmSubmitClickListener(PaymentAirConfirmActivity$$ViewBinder paramBinder, PaymentAirConfirmActivity paramPaymentAirConfirmActivity)
+    {
+        super();
+        binder = paramBinder;
+        activity = paramPaymentAirConfirmActivity;
+    }
+
+    @Override
+    public final void doClick(View paramView)
+    {
+        activity.onClick(paramView);
+    }
+}

@@ -1,0 +1,34 @@
+package com.obdaren.emoney.emoney_activity.payment.air;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import binding.ActivityBinder;
+import com.pede.emoney.R;
+
+/**
+ * Binds the content area and PIN field into the activity and routes submit and cancel to its one
+ * onClick, which branches on view id.
+ */
+public class PaymentAirConfirmActivity$$ViewBinder
+  implements ActivityBinder.ViewBinder<PaymentAirConfirmActivity>
+{
+  @Override
+  public void bind(ActivityBinder.ViewFinder paramViewFinder, PaymentAirConfirmActivity paramPaymentAirConfirmActivity, Object paramObject)
+  {
+    paramPaymentAirConfirmActivity.contentLayout = ((LinearLayout) ActivityBinder.ViewFinder.castView((View) paramViewFinder.findView(paramObject, R.id.content_layout, "field 'contentLayout'")));
+    paramPaymentAirConfirmActivity.pinEdit = ((EditText) ActivityBinder.ViewFinder.castView((View) paramViewFinder.findView(paramObject, R.id.pin_edit, "field 'pinEdit'")));
+    ((View) paramViewFinder.findView(paramObject, R.id.submit_button, "method 'onClick'")).setOnClickListener(new ConfirmSubmitClickListener(this, paramPaymentAirConfirmActivity));
+    ((View) paramViewFinder.findView(paramObject, R.id.cancel_button, "method 'onClick'")).setOnClickListener(new ConfirmCancelClickListener(this, paramPaymentAirConfirmActivity));
+  }
+
+  @Override
+  public void unbind(PaymentAirConfirmActivity paramPaymentAirConfirmActivity)
+  {
+    // Unbinding clears only the field references. The click listeners stay attached to their
+    // views.
+    paramPaymentAirConfirmActivity.contentLayout = null;
+    paramPaymentAirConfirmActivity.pinEdit = null;
+  }
+}

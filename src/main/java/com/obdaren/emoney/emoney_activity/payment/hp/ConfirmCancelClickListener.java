@@ -1,0 +1,21 @@
+package com.obdaren.emoney.emoney_activity.payment.hp;
+
+import android.view.View;
+
+import viewbinder.listener.DebounceClickListener;
+
+ /**
+  * Forwards cancel clicks to the same handleClick as submit. The view id picks the branch.
+  */
+ final class ConfirmCancelClickListener extends DebounceClickListener {
+	final PaymentHpConfirmActivity$$ViewBinder binder;
+	final PaymentHpConfirmActivity activity;
+	ConfirmCancelClickListener(PaymentHpConfirmActivity$$ViewBinder binder, final PaymentHpConfirmActivity activity) {
+		this.binder = binder;
+		this.activity = activity;
+	}
+	@Override
+	public final void doClick(View p0) {
+		this.activity.handleClick(p0);
+	}
+}

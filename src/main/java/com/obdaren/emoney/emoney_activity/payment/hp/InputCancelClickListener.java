@@ -1,0 +1,21 @@
+package com.obdaren.emoney.emoney_activity.payment.hp;
+
+import android.view.View;
+
+import viewbinder.listener.DebounceClickListener;
+
+ /**
+  * Forwards cancel clicks to handleClick, whose cancel branch finishes the prepaid input screen.
+  */
+ final class InputCancelClickListener extends DebounceClickListener {
+	final PaymentHpInputActivity$$ViewBinder binder;
+	final PaymentHpInputActivity activity;
+	InputCancelClickListener(PaymentHpInputActivity$$ViewBinder binder, final PaymentHpInputActivity activity) {
+		this.binder = binder;
+		this.activity = activity;
+	}
+	@Override
+	public final void doClick(View p0) {
+		this.activity.handleClick(p0);
+	}
+}

@@ -1,0 +1,21 @@
+package com.obdaren.emoney.emoney_activity.payment.hp;
+
+import android.view.View;
+
+import viewbinder.listener.DebounceClickListener;
+
+ /**
+  * Forwards submit clicks on the prepaid input screen to handleClick, which posts the inquiry.
+  */
+ final class InputSubmitClickListener extends DebounceClickListener {
+	final PaymentHpInputActivity$$ViewBinder binder;
+	final PaymentHpInputActivity activity;
+	InputSubmitClickListener(PaymentHpInputActivity$$ViewBinder binder, final PaymentHpInputActivity activity) {
+		this.binder = binder;
+		this.activity = activity;
+	}
+	@Override
+	public final void doClick(View p0) {
+		this.activity.handleClick(p0);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdaren.emoney.emoney_activity.payment.hp;
+
+import android.view.View;
+
+import viewbinder.listener.DebounceClickListener;
+
+ /**
+  * Forwards submit clicks on the postpaid confirm screen to handleClick. It checks the PIN for
+  * emptiness before posting the payment.
+  */
+ final class PascabayarConfirmSubmitClickListener extends DebounceClickListener {
+	final PaymentHpPascabayarConfirmActivity$$ViewBinder binder;
+	final PaymentHpPascabayarConfirmActivity activity;
+	PascabayarConfirmSubmitClickListener(PaymentHpPascabayarConfirmActivity$$ViewBinder binder, final PaymentHpPascabayarConfirmActivity activity) {
+		this.binder = binder;
+		this.activity = activity;
+	}
+	@Override
+	public final void doClick(View p0) {
+		this.activity.handleClick(p0);
+	}
+}

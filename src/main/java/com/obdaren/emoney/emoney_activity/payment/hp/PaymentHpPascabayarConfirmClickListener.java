@@ -1,0 +1,24 @@
+package com.obdaren.emoney.emoney_activity.payment.hp;
+
+import android.view.View;
+
+import binding.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards each click that reaches doClick to the activity's handleClick; the view binder field is
+ * stored but not read here.
+ */
+final class PaymentHpPascabayarConfirmClickListener extends DebouncingOnClickListener {
+    final PaymentHpPascabayarConfirmActivity$$ViewBinder viewBinder;
+    final PaymentHpPascabayarConfirmActivity activity;
+
+    PaymentHpPascabayarConfirmClickListener(PaymentHpPascabayarConfirmActivity$$ViewBinder viewBinder, PaymentHpPascabayarConfirmActivity activity) {
+        this.viewBinder = viewBinder;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.handleClick(view);
+    }
+}

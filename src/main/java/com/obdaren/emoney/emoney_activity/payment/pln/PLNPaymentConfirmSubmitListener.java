@@ -1,0 +1,21 @@
+package com.obdaren.emoney.emoney_activity.payment.pln;
+
+import android.view.View;
+
+/**
+ * Forwards submit-button clicks unchanged to PLNPaymentConfirmActivity.onClick.
+ */
+final class PLNPaymentConfirmSubmitListener extends a.a.a_2 {
+  final PLNPaymentConfirmActivity$$ViewBinder binder;
+  final PLNPaymentConfirmActivity activity;
+
+  PLNPaymentConfirmSubmitListener(PLNPaymentConfirmActivity$$ViewBinder binder, PLNPaymentConfirmActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

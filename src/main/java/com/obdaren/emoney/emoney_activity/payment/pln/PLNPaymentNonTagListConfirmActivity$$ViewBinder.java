@@ -1,0 +1,31 @@
+package com.obdaren.emoney.emoney_activity.payment.pln;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import binder.ActivityBinder;
+import com.pede.emoney.R;
+
+/**
+ * Binds the confirm layout's content area and PIN field to the activity. Submit and cancel clicks
+ * are both routed to the activity's onClick, which tells them apart by view id.
+ */
+public class PLNPaymentNonTagListConfirmActivity$$ViewBinder implements ActivityBinder.ViewBinder<PLNPaymentNonTagListConfirmActivity> {
+    @Override
+    public void bind(ActivityBinder.ViewFinder finder, PLNPaymentNonTagListConfirmActivity target, Object source) {
+        target.contentLayout = (LinearLayout) ActivityBinder.ViewFinder.castView((View) finder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'"));
+        target.pinEdit = (EditText) ActivityBinder.ViewFinder.castView((View) finder.findRequiredView(source, R.id.pin_edit, "field 'pinEdit'"));
+        ((View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'")).setOnClickListener(new PLNPaymentNonTagListConfirmSubmitListener(this, target));
+        ((View) finder.findRequiredView(source, R.id.cancel_button, "method 'onClick'")).setOnClickListener(new PLNPaymentNonTagListConfirmCancelListener(this, target));
+    }
+
+    /**
+     * Only the view fields are cleared. The click listeners stay attached to the views.
+     */
+    @Override
+    public void unbind(PLNPaymentNonTagListConfirmActivity target) {
+        target.contentLayout = null;
+        target.pinEdit = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.obdaren.emoney.emoney_activity.payment.pln;
+
+import android.view.View;
+
+/**
+ * Forwards submit-button clicks unchanged to PLNPaymentNonTagListConfirmActivity.onClick.
+ */
+final class PLNPaymentNonTagListConfirmSubmitListener extends a.a.a_2 {
+  final PLNPaymentNonTagListConfirmActivity$$ViewBinder binder;
+  final PLNPaymentNonTagListConfirmActivity activity;
+
+  PLNPaymentNonTagListConfirmSubmitListener(PLNPaymentNonTagListConfirmActivity$$ViewBinder binder, PLNPaymentNonTagListConfirmActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

@@ -1,0 +1,21 @@
+package com.obdaren.emoney.emoney_activity.payment.pln;
+
+import android.view.View;
+
+/**
+ * Forwards cancel clicks to the same handleClick as submit. The view id decides the action.
+ */
+final class PaymentPLNPostpaidConfirmCancelListener extends a.a.a_2 {
+  final PaymentPLNPostpaidConfirmActivity$$ViewBinder binder;
+  final PaymentPLNPostpaidConfirmActivity activity;
+
+  PaymentPLNPostpaidConfirmCancelListener(PaymentPLNPostpaidConfirmActivity$$ViewBinder binder, PaymentPLNPostpaidConfirmActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    this.activity.handleClick(view);
+  }
+}

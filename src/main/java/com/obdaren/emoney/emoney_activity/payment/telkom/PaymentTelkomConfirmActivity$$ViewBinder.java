@@ -1,0 +1,35 @@
+package com.obdaren.emoney.emoney_activity.payment.telkom;
+
+import android.view.View;
+
+import viewbinder.ActivityBinder;
+import com.pede.emoney.R;
+
+/**
+ * Wires the confirm layout into the activity. Each button gets its own listener, but both route to
+ * handleClick.
+ */
+public class PaymentTelkomConfirmActivity$$ViewBinder<T extends PaymentTelkomConfirmActivity>
+        implements ActivityBinder.ViewBinder<T> {
+    @Override
+    public void bind(ActivityBinder.ViewFinder viewFinder, T target, Object source) {
+        View view;
+        view = viewFinder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
+        target.contentLayout = ActivityBinder.ViewFinder.castView(view);
+        view = viewFinder.findRequiredView(source, R.id.pin_edit, "field 'pinEdit'");
+        target.pinEdit = ActivityBinder.ViewFinder.castView(view);
+        view = viewFinder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
+        view.setOnClickListener(new TelkomSubmitClickListener(this, target));
+        view = viewFinder.findRequiredView(source, R.id.cancel_button, "method 'onClick'");
+        view.setOnClickListener(new TelkomCancelClickListener(this, target));
+    }
+
+    /**
+     * Only the view fields are cleared; the click listeners stay on the views.
+     */
+    @Override
+    public void unbind(T target) {
+        target.contentLayout = null;
+        target.pinEdit = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdaren.emoney.emoney_activity.payment.telkom;
+
+import android.view.View;
+
+import viewbinder.internal.DebouncingClickListener;
+
+/**
+ * Forwards cancel-button clicks to the activity's handleClick. The binder field is stored but
+ * never read here.
+ */
+final class TelkomCancelClickListener extends DebouncingClickListener {
+    final PaymentTelkomConfirmActivity$$ViewBinder binder;
+    final PaymentTelkomConfirmActivity activity;
+
+    TelkomCancelClickListener(PaymentTelkomConfirmActivity$$ViewBinder binder, PaymentTelkomConfirmActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View p0) {
+        activity.handleClick(p0);
+    }
+}

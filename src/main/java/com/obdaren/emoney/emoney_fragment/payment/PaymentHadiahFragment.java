@@ -1,0 +1,93 @@
+package com.obdaren.emoney.emoney_fragment.payment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obdaren.emoney.contact.Contact;
+import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep1;
+import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep2;
+import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep3;
+import com.obdaren.emoney.model.AccountInfo;
+import com.pede.emoney.R;
+
+/**
+ * Hosts a three-step gift flow in one container; all steps stay added and only their visibility
+ * changes.
+ */
+public class PaymentHadiahFragment extends Fragment {
+    private Context context;
+    private PaymentHadiahStep1 phs1 = new PaymentHadiahStep1();
+    private PaymentHadiahStep2 phs2 = new PaymentHadiahStep2();
+    private PaymentHadiahStep3 phs3 = new PaymentHadiahStep3();
+    private AccountInfo giftTemplate = new AccountInfo();
+    private Contact contact = new Contact();
+    private int position = 0;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.payment_hadiah_page, container, false);
+
+        // All three steps are added once and afterwards only shown or hidden, so each keeps its
+        // entered state while the user moves between them.
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.container, phs1)
+                .add(R.id.container, phs2)
+                .add(R.id.container, phs3)
+                .show(phs1).hide(phs2).hide(phs3).commit();
+
+        return view;
+    }
+
+    /**
+     * Step 2 is filled from the chosen account before it is shown, so it never appears empty.
+     */
+    public void gotoStep2(AccountInfo ai) {
+        position = 1;
+        phs2.buildView(ai);
+
+        getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                .show(phs2).hide(phs1).hide(phs3).commit();
+    }
+
+    /**
+     * Step 3 gets both the account and the contact; hiding steps 1 and 2 keeps them alive for
+     * going back.
+     */
+    public void gotoStep3(AccountInfo ai, Contact contact) {
+        position = 2;
+        phs3.buildView(ai, contact);
+
+        getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                .show(phs3).hide(phs1).hide(phs2).commit();
+    }
+
+    public void backToStep1() {
+        position = 0;
+        // The left-side animations mirror the forward ones, so going back slides the other way.
+        getChildFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right)
+                .show(phs1).hide(phs2).hide(phs3).commit();
+    }
+
+    /**
+     * Forwards to step 2, which owns the contact list.
+     */
+    public void loadContact() { phs2.loadContact(); }
+
+}

@@ -1,0 +1,45 @@
+package com.obdaren.emoney.emoney_fragment.payment;
+
+import binder.ActivityBinder;
+import binder.internal.DebouncedClickListener;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.pede.emoney.R;
+
+/**
+ * Wires the fragment's views by id; a missing view fails at bind time through findRequiredView.
+ */
+public class PaymentListrikAirFragment$$ViewBinder implements ActivityBinder.ViewBinder<PaymentListrikAirFragment> {
+  @Override public void bind(ActivityBinder.ViewFinder finder, final PaymentListrikAirFragment target,
+      Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.water_button, "field 'watterButton' and method 'onClick'");
+    target.watterButton = (LinearLayout) ActivityBinder.ViewFinder.castView(view);
+    // The click is forwarded to the fragment's onClick, which tells the two buttons apart by id.
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pln_button, "field 'plnButton' and method 'onClick'");
+    target.plnButton = (LinearLayout) ActivityBinder.ViewFinder.castView(view);
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.recyclerView = (RecyclerView) ActivityBinder.ViewFinder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"));
+  }
+
+  /**
+   * Clears the view references so the fragment holds none after unbinding.
+   */
+  @Override public void unbind(PaymentListrikAirFragment target) {
+    target.watterButton = null;
+    target.plnButton = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.obdaren.emoney.emoney_fragment.payment;
+
+import binder.ActivityBinder;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.pede.emoney.R;
+
+/**
+ * Binds only recyclerView; a missing view fails at bind time, and unbind clears the reference.
+ */
+public class PaymentTVFragment$$ViewBinder implements ActivityBinder.ViewBinder<PaymentTVFragment> {
+  @Override public void bind(ActivityBinder.ViewFinder finder, PaymentTVFragment target, Object source) {
+    target.recyclerView = (RecyclerView) ActivityBinder.ViewFinder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"));
+  }
+
+  @Override public void unbind(PaymentTVFragment target) {
+    target.recyclerView = null;
+  }
+}

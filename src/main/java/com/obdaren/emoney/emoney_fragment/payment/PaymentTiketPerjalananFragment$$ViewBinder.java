@@ -1,0 +1,25 @@
+package com.obdaren.emoney.emoney_fragment.payment;
+
+import butterknife.ButterKnife;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pede.emoney.R;
+
+/**
+ * recycler_view is required, so bind fails early if it is absent, rather than buildRecycler
+ * meeting a null field.
+ */
+public class PaymentTiketPerjalananFragment$$ViewBinder implements ButterKnife.ViewBinder<PaymentTiketPerjalananFragment> {
+    @Override
+    public void bind(ButterKnife.Finder finder, PaymentTiketPerjalananFragment target, Object source) {
+        target.recyclerView = (RecyclerView) ButterKnife.Finder.a((View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"));
+    }
+
+    @Override
+    public void unbind(PaymentTiketPerjalananFragment target) {
+        // After unbind the field is null, so any later buildRecycler call would throw.
+        target.recyclerView = null;
+    }
+}
