@@ -226,7 +226,7 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 		String result = (String) values[0];
 		otpEdit.setText("");
 		
-		if(AppUtil.isSuccessResponse(result, this)){
+		if(AppUtil.isValidResponse(result, this)){
 			if("request".equals(requestType)){
 				timer.cancel();
 				timer.purge();

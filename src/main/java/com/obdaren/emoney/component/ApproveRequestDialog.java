@@ -85,7 +85,7 @@ public final class ApproveRequestDialog extends Dialog implements View.OnClickLi
         String resultMessage = (String) result[0];
         Log.e("Approve Request Money", resultMessage);
 
-        if (!AppUtil.isSuccess(resultMessage, activity)) {
+        if (!AppUtil.isValidResponse(resultMessage, activity)) {
             return;
         }
 

@@ -87,7 +87,7 @@ public final class RejectRequestDialog extends Dialog implements View.OnClickLis
         String resultMessage = (String) result[0];
         Log.e("Reject Request Money", resultMessage);
 
-        if (AppUtil.isSuccess(resultMessage, activity)) {
+        if (AppUtil.isValidResponse(resultMessage, activity)) {
             // open the receipt screen
             int pendingCount = UserSession.getInstance().getPendingCount();
             UserSession.getInstance().setPendingCount(--pendingCount);

@@ -77,7 +77,7 @@ public final class UpgradeDialog extends Dialog implements View.OnClickListener,
     public final void onTaskComplete(final Object... result) {
         String resultMessage = (String) result[0];
 
-        if (AppUtil.isSuccess(resultMessage, activity)) {
+        if (AppUtil.isValidResponse(resultMessage, activity)) {
             Intent intent = new Intent(activity, EmoneyPedePlusActivity.class);
             activity.startActivityForResult(intent, 1);
         }

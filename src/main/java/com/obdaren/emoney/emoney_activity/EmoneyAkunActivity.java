@@ -140,7 +140,7 @@ public class EmoneyAkunActivity extends BaseGlobalVarActivity implements View.On
 
         Log.e("Update Result", json);
 
-        if(AppUtil.isSuccessResponse(json, this))
+        if(AppUtil.isValidResponse(json, this))
         {
             UserSession.getInstance().setPhone(nametagField.getText().toString().replace("@", ""));
             UserSession.getInstance().setReference(nameField.getText().toString());

@@ -152,7 +152,7 @@ public class EmoneyBlokirActivity extends BaseGlobalVarActivity implements TaskC
     {
         String block_result = (String) result[0];
 
-        if(AppUtil.isSuccessResponse(block_result, this))
+        if(AppUtil.isValidResponse(block_result, this))
         {
             Intent loginIntent = new Intent(this, EmoneyLoginActivity.class);
             loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -229,7 +229,7 @@ public class EmoneyBonusPointActivity extends BaseGlobalVarActivity implements V
 
         Log.e("Rest Result", json);
 
-        if(AppUtil.isSuccessResponse(json, this))
+        if(AppUtil.isValidResponse(json, this))
         {
             UserSession.getInstance().setPoints("" + (Integer.parseInt(UserSession.getInstance().getPoints()) + getIntent().getIntExtra("point", 0)));
 

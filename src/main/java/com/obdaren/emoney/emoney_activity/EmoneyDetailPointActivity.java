@@ -82,7 +82,7 @@ public class EmoneyDetailPointActivity extends BaseGlobalVarActivity implements 
 		String result = (String) params[0];
 		Log.e("Rest Result", result);
 
-		if(AppUtil.isResultSuccess(result, this)) {
+		if(AppUtil.isValidResponse(result, this)) {
 
 			final LoadingDialog dialog = new LoadingDialog(this);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

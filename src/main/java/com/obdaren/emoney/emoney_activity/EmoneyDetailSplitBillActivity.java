@@ -232,7 +232,7 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
         Log.e("contents", response);
         // Only a successful response gives feedback here; otherwise nothing more happens in this
         // method.
-        if (AppUtil.isResponseSuccess(response, this)) {
+        if (AppUtil.isValidResponse(response, this)) {
             Toast.makeText(this, "Notifikasi reminder telah dikirimkan ke user terkait", Toast.LENGTH_SHORT).show();
         }
     }

@@ -255,7 +255,7 @@ public class EmoneyGenerateNewPinActivity extends AppCompatActivity implements V
     @Override
     public void onTaskComplete(final Object... params) {
         String response = (String) params[0];
-        if (AppUtil.isResponseSuccess(response, this)) {
+        if (AppUtil.isValidResponse(response, this)) {
             if (pendingRequest == OtpStep.VALIDATE) {
                 final InfoDialog dialog = new InfoDialog(this);
                 dialog.getWindow().setBackgroundDrawable(new

@@ -22,7 +22,7 @@ import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
-import com.obdaren.emoney.util.AppUtils;
+import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
 
 import java.io.UnsupportedEncodingException;
@@ -92,7 +92,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
             if (!sesamaMode)
                 url = "transfer/inquiryEmoneyToPhone";
 
-            String deviceId = AppUtils.getDeviceId(this);
+            String deviceId = AppUtil.getDeviceId(this);
 
             JSONObject params = new JSONObject();
 
@@ -133,7 +133,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
         Log.e("Response", resp);
 
         if (sesamaMode) {
-            if (AppUtils.checkResponse(resp, this, "sesama")) {
+            if (AppUtil.checkResponse(resp, this, "sesama")) {
                 try {
                     JSONObject request = new JSONObject(resp);
 
@@ -187,7 +187,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
             }
         }
         else {
-            if (AppUtils.checkResponse(resp, this, "nomor")) {
+            if (AppUtil.checkResponse(resp, this, "nomor")) {
                 try {
                     JSONObject request = new JSONObject(resp);
 

@@ -29,7 +29,7 @@ import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.component.LoadingDialog;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
-import com.obdaren.emoney.util.AppUtils;
+import com.obdaren.emoney.util.AppUtil;
 import com.obdaren.emoney.util.CurrencyFormatter;
 import com.pede.emoney.R;
 
@@ -265,7 +265,7 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
                 if (sesama)
                     url = "transfer/emoney";
 
-                String deviceId = AppUtils.getDeviceId(this);
+                String deviceId = AppUtil.getDeviceId(this);
                 StringBuilder sb = null;
 
                 try {
@@ -298,7 +298,7 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
 
         Log.e("Transfer Result", resp);
 
-        if (AppUtils.checkTransferResponse(resp, this)) {
+        if (AppUtil.checkTransferResponse(resp, this)) {
             if (transferType.equals("request")) {
                 awaitingResponse = false;
             }

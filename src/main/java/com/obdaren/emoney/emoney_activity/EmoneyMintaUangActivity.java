@@ -110,7 +110,7 @@ public class EmoneyMintaUangActivity
     String result = (String)data[0];
     Log.e("Request Result", result);
     // On failure nothing happens here, and the user stays on this screen.
-    if (AppUtil.isResponseSuccess(result, this))
+    if (AppUtil.isValidResponse(result, this))
     {
       Toast.makeText(this, "'Minta Uang' terkirim", 0).show();
       Intent intent = new Intent(this, EmoneyHomeActivity.class);

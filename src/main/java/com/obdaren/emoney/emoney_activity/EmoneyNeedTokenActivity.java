@@ -188,7 +188,7 @@ public class EmoneyNeedTokenActivity extends BaseActivity implements View.OnClic
     public void onTaskComplete(Object... results) {
         String result = (String) results[0];
 
-        if(AppUtil.isResponseValid(result, this)) {
+        if(AppUtil.isValidResponse(result, this)) {
             if(OtpStep.RESEND.equals(resendState)) {
                 resendState = OtpStep.CAN_RESEND_AT;
 

@@ -99,7 +99,7 @@ public class EmoneyPointActivity extends BaseGlobalVarActivity implements View.O
         String result = (String) results[0];
         Log.e("Rest Result", result);
 
-        if(AppUtil.isResponseValid(result, this)) {
+        if(AppUtil.isValidResponse(result, this)) {
             if(mode.equals("load")) {
                 try {
                     List<RedeemPoint> data = new ArrayList<>();

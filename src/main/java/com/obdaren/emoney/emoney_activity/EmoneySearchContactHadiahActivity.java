@@ -109,7 +109,7 @@ public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivi
                 setResult(RESULT_OK,intent);
                 onBackPressed();
             } else {
-                AppUtil.checkResponse(responseText,this);
+                AppUtil.isValidResponse(responseText,this);
             }
         } else {
             // No error markers, so the response should carry the receiver fields. If parsing

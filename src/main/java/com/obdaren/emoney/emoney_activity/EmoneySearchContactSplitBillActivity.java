@@ -65,7 +65,7 @@ public class EmoneySearchContactSplitBillActivity extends EmoneySearchContactAct
         // Only a response accepted by checkResponse returns the contact; otherwise the picker
         // stays open. The name fields here are toCustomerName and toNickname, not the receiverName
         // fields used by the gift inquiry.
-        if (AppUtil.checkResponse(responseText,this)) {
+        if (AppUtil.isValidResponse(responseText,this)) {
             Intent intent = new Intent();
             intent.putExtra("contact",contact);
             try {

@@ -216,7 +216,7 @@ public class EmoneySplitBillReceiptActivity extends BaseGlobalVarActivity implem
 
         if(responseText != null && !responseText.equals("")) {
             Log.e("Split Bill Result",responseText);
-            if(AppUtil.checkResponse(responseText,this)) {
+            if(AppUtil.isValidResponse(responseText,this)) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("Sukses!");
                 continueButton.setVisibility(View.GONE);

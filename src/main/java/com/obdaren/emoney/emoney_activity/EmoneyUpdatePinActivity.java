@@ -149,7 +149,7 @@ public class EmoneyUpdatePinActivity extends BaseGlobalVarActivity implements Vi
     public void onTaskComplete(Object... result) {
         // Nothing is shown here when the response is not valid. On success the OK button gets its
         // own listener instead of the dialog's default.
-        if (AppUtil.isResponseValid((String) result[0], EmoneyUpdatePinActivity.this)) {
+        if (AppUtil.isValidResponse((String) result[0], EmoneyUpdatePinActivity.this)) {
             InfoDialog dialog = new InfoDialog(EmoneyUpdatePinActivity.this);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.show();

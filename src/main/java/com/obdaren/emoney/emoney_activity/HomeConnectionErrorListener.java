@@ -19,6 +19,6 @@ final class HomeConnectionErrorListener implements Response.ErrorListener {
         dialog.dismiss();
         // A network failure is turned into a fixed error JSON and passed through the same check as
         // server replies, so it is reported the same way. The return value is ignored.
-        AppUtil.isResponseValid("{\"errorCode\":\"IB-0000\", \"fullMessage\":\"Gangguan koneksi. Mohon cek koneksi internet anda.\"}", activity);
+        AppUtil.isValidResponse("{\"errorCode\":\"IB-0000\", \"fullMessage\":\"Gangguan koneksi. Mohon cek koneksi internet anda.\"}", activity);
     }
 }

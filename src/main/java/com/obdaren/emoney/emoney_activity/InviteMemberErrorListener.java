@@ -19,6 +19,6 @@ final class InviteMemberErrorListener implements Response.ErrorListener {
         loadingDialog.dismiss();
         // A connection failure is reported through the same path as a server error by using a
         // fixed error JSON. The result of the check is ignored.
-        AppUtil.isResponseValid("{\"errorCode\":\"IB-0000\", \"fullMessage\":\"Gangguan koneksi. Mohon cek koneksi internet anda.\"}", member);
+        AppUtil.isValidResponse("{\"errorCode\":\"IB-0000\", \"fullMessage\":\"Gangguan koneksi. Mohon cek koneksi internet anda.\"}", member);
     }
 }

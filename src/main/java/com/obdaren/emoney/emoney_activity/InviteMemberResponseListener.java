@@ -27,7 +27,7 @@ final class InviteMemberResponseListener implements Response.Listener {
         Log.e("Invite Member", response);
         // Both fields are read as strings and passed on unchanged. If either key is missing, the
         // JSONException is only printed and the invite screen is not opened.
-        if (AppUtil.isResponseValid(response, activity)) {
+        if (AppUtil.isValidResponse(response, activity)) {
             try {
                 JSONObject responseObj = new JSONObject(response);
                 String referrerAmount = responseObj.getString("referrerAmount");

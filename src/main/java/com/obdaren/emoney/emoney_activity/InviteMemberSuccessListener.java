@@ -31,7 +31,7 @@ final class InviteMemberSuccessListener implements Response.Listener {
         String response = (String) res;
         dialog.dismiss();
         Log.e("Invite Member", response);
-        if (AppUtil.isResponseValid(response, member)) {
+        if (AppUtil.isValidResponse(response, member)) {
             try {
                 JSONObject responseObj = new JSONObject(response);
                 member.referrerAmount = responseObj.getString("referrerAmount");

@@ -141,7 +141,7 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
     @Override
     public final void onTaskComplete(Object... objArr) {
         String str = (String) objArr[0];
-        if (AppUtil.isResponseOk(str, (EmoneyBlokirActivity) this.context)) {
+        if (AppUtil.isValidResponse(str, (EmoneyBlokirActivity) this.context)) {
             if (this.resendState == OtpStep.RESEND) {
                 // OTP was resent; fetch the new waiting interval
                 this.resendState = OtpStep.CAN_RESEND_AT;

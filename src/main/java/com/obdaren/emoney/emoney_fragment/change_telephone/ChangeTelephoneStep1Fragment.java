@@ -166,7 +166,7 @@ public final class ChangeTelephoneStep1Fragment extends Fragment implements View
         // The activity fields hold exactly what the step-two resend sends back. newPhoneNumber
         // carries the answer, otpCode the question id, and phoneNumber the new number. Keep both
         // sides matched.
-        if(AppUtil.isSuccessResponse(response,getActivity())) {
+        if(AppUtil.isValidResponse(response,getActivity())) {
             ((EmoneyUpdatePhoneNumberActivity) getActivity()).newPhoneNumber = answerInput.getText().toString();
             ((EmoneyUpdatePhoneNumberActivity) getActivity()).otpCode= ""+(questionAdapter.selectedPosition+1);
             ((EmoneyUpdatePhoneNumberActivity) getActivity()).phoneNumber=newPhoneInput.getText().toString();

@@ -139,7 +139,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
     @Override
     public final void onTaskComplete(Object... result) {
         String response = (String) result[0];
-        if (AppUtil.isSuccessResponse(response,getActivity())) {
+        if (AppUtil.isValidResponse(response,getActivity())) {
             if (OtpStep.RESEND.equals(resendState)) {
                 try {
                     JSONObject object = new JSONObject(response);

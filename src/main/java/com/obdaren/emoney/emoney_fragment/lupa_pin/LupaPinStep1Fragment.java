@@ -100,7 +100,7 @@ public final class LupaPinStep1Fragment extends Fragment implements View.OnClick
     public final void onTaskComplete(Object... result) {
         // result[0] is assumed to hold the response body as a String.
         String response = (String) result[0];
-        if (AppUtil.isSuccessResponse(response, getActivity())) {
+        if (AppUtil.isValidResponse(response, getActivity())) {
             try {
                 // securityQuestionId must be an int in the response. If it is missing or not
                 // numeric, a JSONException is only printed and the user stays on this step.

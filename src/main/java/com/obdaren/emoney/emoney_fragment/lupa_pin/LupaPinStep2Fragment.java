@@ -143,7 +143,7 @@ public final class LupaPinStep2Fragment extends Fragment implements View.OnClick
     @Override
     public final void onTaskComplete(Object... result) {
         String response = (String) result[0];
-        if (AppUtil.isSuccessResponse(response, getActivity())) {
+        if (AppUtil.isValidResponse(response, getActivity())) {
             try {
                 // Values are read again when the response arrives, so any edit made during the
                 // request is what gets forwarded.

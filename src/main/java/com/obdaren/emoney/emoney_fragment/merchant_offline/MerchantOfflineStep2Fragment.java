@@ -101,7 +101,7 @@ public final class MerchantOfflineStep2Fragment extends Fragment implements View
     // After a successful payment, refreshes the stored balance
     @Override
     public final void onTaskComplete(Object... results) {
-        if (AppUtil.isResponseValid((String) results[0], getActivity())) {
+        if (AppUtil.isValidResponse((String) results[0], getActivity())) {
             LoadingDialog loadingDialog = new LoadingDialog(context);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             loadingDialog.show();

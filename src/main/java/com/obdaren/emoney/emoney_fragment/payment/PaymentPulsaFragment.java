@@ -456,7 +456,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
         String result = (String) results[0];
         System.out.println("##### PRODUCT RESULT : " + result);
         // choice tells which request this response belongs to
-        if (AppUtil.checkResponse(result, getActivity())) {
+        if (AppUtil.isValidResponse(result, getActivity())) {
             if (choice == 1) {
                 hpJson = result;
                 getHpList2();
@@ -760,7 +760,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                                         Log.e("Inquiry", result);
                                         // Throws ClassCastException unless the host activity is a
                                         // PaymentMenuActivity.
-                                        if (AppUtil.checkResponse(result, (PaymentMenuActivity) context)) {
+                                        if (AppUtil.isValidResponse(result, (PaymentMenuActivity) context)) {
                                             inquiryTopUp();
                                         }
                                     }

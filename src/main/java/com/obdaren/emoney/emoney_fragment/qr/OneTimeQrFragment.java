@@ -108,7 +108,7 @@ public final class OneTimeQrFragment extends Fragment implements View.OnClickLis
   {
     String result = (String) objects[0];
 
-    if (AppUtil.isResponseValid(result, getActivity()))
+    if (AppUtil.isValidResponse(result, getActivity()))
     {
       try
       {

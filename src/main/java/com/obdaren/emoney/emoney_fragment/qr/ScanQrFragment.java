@@ -113,7 +113,7 @@ public final class ScanQrFragment extends Fragment implements View.OnClickListen
   {
     String result = (String) objects[0];
 
-    if (AppUtil.isResponseValid(result, getActivity()))
+    if (AppUtil.isValidResponse(result, getActivity()))
     {
       try
       {

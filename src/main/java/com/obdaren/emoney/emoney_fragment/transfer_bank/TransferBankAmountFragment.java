@@ -108,7 +108,7 @@ public final class TransferBankAmountFragment extends Fragment implements View.O
     public final void onTaskComplete(Object... result) {
         String response = (String)result[0];
         Log.e("Transfer Via Bank Rslt", response);
-        if(AppUtil.isResponseValid(response, this.getActivity())) {
+        if(AppUtil.isValidResponse(response, this.getActivity())) {
             try {
                 JSONObject entry = new JSONObject(response);
                 EmoneyTransferBankActivity subFrag = (EmoneyTransferBankActivity)this.getActivity();

@@ -113,7 +113,7 @@ public final class TransferBankConfirmFragment extends Fragment implements View.
         String response = (String)result[0];
         Log.e("Rest Result Artajasa Post", response);
 
-        if(AppUtil.isResponseValid(response, this.getActivity())) {
+        if(AppUtil.isValidResponse(response, this.getActivity())) {
             Toast.makeText(this.context, "Transfer berhasil dilakukan", Toast.LENGTH_SHORT).show();
 
             final String responseBody = response;

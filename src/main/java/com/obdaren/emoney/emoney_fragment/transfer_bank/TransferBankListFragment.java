@@ -62,7 +62,7 @@ public final class TransferBankListFragment extends Fragment implements TaskComp
     @Override
     public final void onTaskComplete(Object... result) {
         String response = (String)result[0];
-        if(AppUtil.isResponseValid(response, this.getActivity())) {
+        if(AppUtil.isValidResponse(response, this.getActivity())) {
             try {
                 JSONArray arr = new JSONArray(response);
                 this.banks = new ArrayList();

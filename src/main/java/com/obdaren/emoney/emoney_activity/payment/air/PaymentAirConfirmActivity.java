@@ -17,7 +17,7 @@ import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.network.HttpPostTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
-import com.obdaren.emoney.util.CommonUtil;
+import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class PaymentAirConfirmActivity extends EmoneyConfirmActivity implements 
           localJSONObject.put("inquiryData", this.inquiryData);
           ArrayList localArrayList = new ArrayList();
           localArrayList.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
-          localArrayList.add(new BasicNameValuePair("deviceId", CommonUtil.getDeviceId(this)));
+          localArrayList.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(this)));
           localArrayList.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
           localArrayList.add(new BasicNameValuePair("json", localJSONObject.toString()));
           localArrayList.add(new BasicNameValuePair("pin", this.pinEdit.getText().toString()));
@@ -118,11 +118,11 @@ public class PaymentAirConfirmActivity extends EmoneyConfirmActivity implements 
   @Override
   public void onTaskComplete(Object[] paramArrayOfObject)
   {
-    // The first element is the response body. Only a body that CommonUtil.isValidResponse accepts
+    // The first element is the response body. Only a body that AppUtil.isValidResponse accepts
     // leads to the receipt.
     String str = (String)paramArrayOfObject[0];
     System.out.println("##### RESULT : " + str);
-    if (CommonUtil.isValidResponse(str, this))
+    if (AppUtil.isValidResponse(str, this))
     {
       Intent localIntent = new Intent(this, EmoneyTransactionReceiptActivity.class);
       localIntent.putExtra("rest_result", str);

@@ -17,7 +17,7 @@ import com.obdaren.emoney.model.OrderDetails;
 import com.obdaren.emoney.network.HttpPostTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
-import com.obdaren.emoney.util.CommonUtil;
+import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class PaymentAirInputActivity extends BaseActivity implements TaskComplet
                     System.out.println("#### JSON : " + localJSONObject.toString());
                     ArrayList localArrayList = new ArrayList();
                     localArrayList.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
-                    localArrayList.add(new BasicNameValuePair("deviceId", CommonUtil.getDeviceId(this)));
+                    localArrayList.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(this)));
                     localArrayList.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
                     localArrayList.add(new BasicNameValuePair("json", localJSONObject.toString()));
                     UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localArrayList);
@@ -128,7 +128,7 @@ public class PaymentAirInputActivity extends BaseActivity implements TaskComplet
         // passed on unchanged as "rest_result" for that screen to parse.
         String str = (String)paramArrayOfObject[0];
         System.out.println("##### RESULT : " + str);
-        if (CommonUtil.isValidResponse(str, this))
+        if (AppUtil.isValidResponse(str, this))
         {
             Intent localIntent = new Intent(this, PaymentAirConfirmActivity.class);
             localIntent.putExtra("rest_result", str);

@@ -119,7 +119,7 @@ public class PaymentHpConfirmActivity extends EmoneyConfirmActivity implements T
         System.out.println("##### RESULT : " + result);
 
         // On failure this screen is not finished, so the user can submit again.
-        if (AppUtil.isSuccessResponse(result, this)) {
+        if (AppUtil.isValidResponse(result, this)) {
             Intent intent = new Intent(this, EmoneyTransactionReceiptActivity.class);
             intent.putExtra("transaksi", 1);
             intent.putExtra("rest_result", result);

@@ -174,7 +174,7 @@ public class PaymentHpInputActivity extends BaseActivity implements TaskComplete
 
         // Only a successful reply moves on. This screen is not finished, so backing out of
         // confirmation returns here.
-        if (AppUtil.isSuccessResponse(result, this)) {
+        if (AppUtil.isValidResponse(result, this)) {
             Intent intent = new Intent(this, PaymentHpConfirmActivity.class);
             intent.putExtra("rest_result", result);
             intent.putExtra("isBeliPulsa", isBeliPulsa);

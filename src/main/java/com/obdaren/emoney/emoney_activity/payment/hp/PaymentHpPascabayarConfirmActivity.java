@@ -120,7 +120,7 @@ public class PaymentHpPascabayarConfirmActivity extends EmoneyConfirmActivity im
         System.out.println("##### RESULT : " + result);
 
         // On failure nothing is finished, and the user can try again.
-        if (AppUtil.isSuccessResponse(result, this)) {
+        if (AppUtil.isValidResponse(result, this)) {
             Intent intent = new Intent(this, EmoneyTransactionReceiptActivity.class);
             // Passes 2 here, while the prepaid confirm screen passes 1.
             intent.putExtra("transaksi", 2);

@@ -127,7 +127,7 @@ public class PaymentHpPascabayarInputActivity extends BaseActivity implements Ta
 
         // This screen stays open behind confirmation, which later closes it through
         // currentActivity.
-        if (AppUtil.isSuccessResponse(result, this)) {
+        if (AppUtil.isValidResponse(result, this)) {
             Intent intent = new Intent(this, PaymentHpPascabayarConfirmActivity.class);
             intent.putExtra("rest_result", result);
             startActivity(intent);

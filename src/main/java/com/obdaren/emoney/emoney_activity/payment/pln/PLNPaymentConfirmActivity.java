@@ -141,7 +141,7 @@ public class PLNPaymentConfirmActivity extends EmoneyConfirmActivity implements 
         System.out.println("##### RESULT : " + result);
 
         // On failure nothing happens here, so the PIN screen stays open for another try.
-        if(AppUtil.isSuccess(result, PLNPaymentConfirmActivity.this)){
+        if(AppUtil.isValidResponse(result, PLNPaymentConfirmActivity.this)){
             Intent intent = new Intent(PLNPaymentConfirmActivity.this, EmoneyTransactionReceiptActivity.class);
             // The receipt screen gets transaksi 4 from this flow; the non-tag-list payment sends
             // 7.

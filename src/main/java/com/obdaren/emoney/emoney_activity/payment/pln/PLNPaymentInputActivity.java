@@ -152,7 +152,7 @@ public class PLNPaymentInputActivity extends BaseActivity implements TaskComplet
 
         // On success this screen stays underneath the confirm screen. The confirm screen finishes
         // it once the purchase succeeds.
-        if(AppUtil.isSuccess(result, PLNPaymentInputActivity.this)){
+        if(AppUtil.isValidResponse(result, PLNPaymentInputActivity.this)){
             Intent intent = new Intent(PLNPaymentInputActivity.this, PLNPaymentConfirmActivity.class);
             // This is the label selected when the inquiry was sent, commas included.
             intent.putExtra("nominal", nominal);

@@ -136,7 +136,7 @@ public class PLNPaymentNonTagListConfirmActivity extends EmoneyConfirmActivity i
         System.out.println("##### RESULT : " + result);
 
         // On failure nothing happens here, so the PIN screen stays open for another try.
-        if(AppUtil.isSuccess(result, PLNPaymentNonTagListConfirmActivity.this)){
+        if(AppUtil.isValidResponse(result, PLNPaymentNonTagListConfirmActivity.this)){
             Intent intent = new Intent(PLNPaymentNonTagListConfirmActivity.this, EmoneyTransactionReceiptActivity.class);
             // The receipt screen gets transaksi 7 from this flow; the prepaid purchase sends 4.
             intent.putExtra("transaksi", 7);

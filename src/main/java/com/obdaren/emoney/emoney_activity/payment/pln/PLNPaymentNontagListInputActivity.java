@@ -69,7 +69,7 @@ public class PLNPaymentNontagListInputActivity extends BaseActivity implements T
 
         // Only the raw response is forwarded. The confirm screen reads inquiryData and
         // keyValueList from it and needs no amount.
-        if(AppUtil.isSuccess(result, PLNPaymentNontagListInputActivity.this)){
+        if(AppUtil.isValidResponse(result, PLNPaymentNontagListInputActivity.this)){
             Intent intent = new Intent(PLNPaymentNontagListInputActivity.this, PLNPaymentNonTagListConfirmActivity.class);
             intent.putExtra("rest_result", result);
             startActivity(intent);

@@ -139,7 +139,7 @@ public class PaymentPLNPostpaidConfirmActivity extends EmoneyConfirmActivity imp
 
         // Only a successful response moves on. Otherwise this screen stays open and the PIN can be
         // submitted again.
-        if (AppUtil.isResponseSuccess(res, this)) {
+        if (AppUtil.isValidResponse(res, this)) {
             Intent intent = new Intent(PaymentPLNPostpaidConfirmActivity.this, EmoneyTransactionReceiptActivity.class);
             intent.putExtra("transaksi", 3);
             // The receipt screen gets the full raw payment response.

@@ -67,7 +67,7 @@ public class PaymentPLNPostpaidInputActivity extends BaseActivity implements Tas
         String res = (String) result[0];
         System.out.println("##### RESULT : " + res);
 
-        if (AppUtil.isResponseSuccess(res, this)) {
+        if (AppUtil.isValidResponse(res, this)) {
             Intent intent = new Intent(PaymentPLNPostpaidInputActivity.this, PaymentPLNPostpaidConfirmActivity.class);
             // The confirm screen reads inquiryData and keyValueList from this string.
             intent.putExtra("rest_result", res);

@@ -67,7 +67,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
     @Override
     public void onTaskComplete(Object... result) {
         String restResult = (String) result[0];
-        if (AppUtil.isSuccess(restResult, getActivity())) {
+        if (AppUtil.isValidResponse(restResult, getActivity())) {
             try {
                 List<AccountInfo> giftList = new ArrayList();
                 // The body is parsed as a top-level JSON array. One item missing a field makes

@@ -312,8 +312,8 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
             }
             else
             {
-                // Any other error is left to AppUtil.handleResponse, and the flow stays here.
-                AppUtil.handleResponse(response, getActivity());
+                // Any other error is left to AppUtil.isValidResponse, and the flow stays here.
+                AppUtil.isValidResponse(response, getActivity());
             }
         }
     }

@@ -184,9 +184,9 @@ public class PaymentHadiahStep3 extends Fragment implements View.OnClickListener
     public void onTaskComplete(Object... values)
     {
         String response = (String)values[0];
-        // The receipt opens only when AppUtil.handleResponse returns true. The note is read from
+        // The receipt opens only when AppUtil.isValidResponse returns true. The note is read from
         // the field at that moment, not when the button was pressed.
-        if(AppUtil.handleResponse(response, getActivity()))
+        if(AppUtil.isValidResponse(response, getActivity()))
         {
             Intent intent = new Intent(getActivity(), EmoneyGiftReceiptActivity.class);
             intent.putExtra("contact", contact);

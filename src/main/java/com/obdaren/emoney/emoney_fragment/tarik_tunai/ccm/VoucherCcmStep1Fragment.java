@@ -103,7 +103,7 @@ public final class VoucherCcmStep1Fragment extends Fragment implements View.OnCl
         String response = (String) result[0];
         Log.e("response", response);
 
-        if (AppUtil.isSuccessResponse(response, getActivity())) {
+        if (AppUtil.isValidResponse(response, getActivity())) {
             ((EmoneyNewVoucherCCMActivity) activity).sendVoucherCode(response);
             ((EmoneyNewVoucherCCMActivity) activity).showResultFragment();
         }

@@ -129,7 +129,7 @@ public final class VoucherCcmStep2Fragment extends Fragment implements View.OnCl
     public final void onTaskComplete(Object... result) {
         String response = (String) result[0];
 
-        if (AppUtil.isSuccessResponse(response, getActivity())) {
+        if (AppUtil.isValidResponse(response, getActivity())) {
             Voucher voucher = new Voucher();
 
             try {
