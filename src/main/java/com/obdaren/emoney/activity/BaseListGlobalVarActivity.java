@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obdaren.emoney.session.UserSession;
 
-public class BaseListGlobalVarActivity extends BaseListActivity {
+public class BaseListGlobalVarActivity extends BaseActivity {
 
 	protected Long customerId;
 	protected String sessionId;

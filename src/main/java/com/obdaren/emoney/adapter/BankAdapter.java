@@ -54,7 +54,7 @@ public final class BankAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BankViewHolder mHolder = (BankViewHolder) holder;
-        mHolder.name.setText(((BankItem) this.banks.get(position)).b());
+        mHolder.name.setText(((BankItem) this.banks.get(position)).getBankName());
         mHolder.container.setOnClickListener(new BankClickListener(this, position));
         return;
     }

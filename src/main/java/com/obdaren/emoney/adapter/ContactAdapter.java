@@ -66,7 +66,7 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
 		viewHolder.radioButton.setVisibility(View.GONE);
 
 		viewHolder.name.setText(((Contact) this.displayedContacts.get(position)).getName());
-		viewHolder.nametag.setText(((Contact) this.displayedContacts.get(position)).getNametag());
+		viewHolder.nametag.setText(((Contact) this.displayedContacts.get(position)).getPhone());
 
 		viewHolder.container.setOnClickListener(new ContactClickListener(this, position));
 	}

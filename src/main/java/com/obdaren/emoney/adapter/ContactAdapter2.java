@@ -57,14 +57,14 @@ public final class ContactAdapter2 extends RecyclerView.Adapter {
         }
 
         // Rows without a bitmap show the placeholder image instead; 0 is View.VISIBLE.
-        if (((Contact) this.contacts.get(position)).c() != null) {
-            mHolder.avatar.setImageBitmap(((Contact) this.contacts.get(position)).c());
+        if (((Contact) this.contacts.get(position)).getPhoto() != null) {
+            mHolder.avatar.setImageBitmap(((Contact) this.contacts.get(position)).getPhoto());
         } else {
             mHolder.tempAvatar.setVisibility(0);
         }
 
-        mHolder.name.setText(((Contact) this.contacts.get(position)).a());
-        mHolder.nametag.setText(((Contact) this.contacts.get(position)).b());
+        mHolder.name.setText(((Contact) this.contacts.get(position)).getName());
+        mHolder.nametag.setText(((Contact) this.contacts.get(position)).getPhone());
         mHolder.container.setOnClickListener(new ContactClickListener2(this, position));
         return;
     }

@@ -16,6 +16,6 @@ final class ContactComparator implements Comparator {
 
     @Override
     public final int compare(Object o, Object o1) {
-        return ((Contact) o).a().compareToIgnoreCase(((Contact) o1).a());
+        return ((Contact) o).getName().compareToIgnoreCase(((Contact) o1).getName());
     }
 }

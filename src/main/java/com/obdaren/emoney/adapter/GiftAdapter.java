@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.joooonho.SelectableRoundedImageView;
 import com.obdaren.emoney.model.AccountInfo;
 import com.obdaren.emoney.util.NumberFormatter;
@@ -62,11 +65,10 @@ public final class GiftAdapter extends RecyclerView.Adapter {
 		// path.
 		url = "https://server.example"+url;
 
-		com.bumptech.glide.c_2.b(context)
-				.d()
-				.a(url)
-				.a(new com.bumptech.glide.f.d().b(com.bumptech.glide.c.b.i.a))
-				.a(viewHolder.image);
+		Glide.with(context)
+				.load(url)
+				.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+				.into(viewHolder.image);
 
 
 		// The listener holds the position this row was bound at.

@@ -44,7 +44,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 		TransactionHistoryItem item = (TransactionHistoryItem)this.items.get(viewType);
 		// && binds tighter than ||, so the clickable layout goes to pending M1, any M0, any SB,
 		// pending GM and any 75; all others get the plain layout.
-		if (item.getTransactionType().equals("M1") && item.getStatus().equals("Pending") || item.getTransactionType().equals("M0") || item.getTransactionType().equals("SB") || (item.getTransactionType().equals("GM") && item.getStatus().equals("Pending")) || item.getTransactionType().equals("75")) {
+		if (item.getType().equals("M1") && item.getStatus().equals("Pending") || item.getType().equals("M0") || item.getType().equals("SB") || (item.getType().equals("GM") && item.getStatus().equals("Pending")) || item.getType().equals("75")) {
 			View v = LayoutInflater.from(this.context).inflate( R.layout.row_riwayat_pembayaran_clickable, parent, false);
 			return new HistoryViewHolder(v);
 		} else {
@@ -59,7 +59,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 		// Both strings are split on whitespace. date must yield at least four tokens, because
 		// tokens 0 to 3 are read unconditionally below.
 		String[] date = ((TransactionHistoryItem)this.items.get(position)).getDate().split("\\s");
-		String[] reject = ((TransactionHistoryItem)this.items.get(position)).getExpiryDate().split("\\s");
+		String[] reject = ((TransactionHistoryItem)this.items.get(position)).getExpiredDate().split("\\s");
 		// Status matching ignores case; a status other than sukses or pending is shown as given,
 		// in red.
 		if (((TransactionHistoryItem)this.items.get(position)).getStatus().equalsIgnoreCase("sukses")) {
@@ -84,50 +84,50 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 		if (!((TransactionHistoryItem)this.items.get(position)).getAmount().equals("")) {
 			viewHolder.amount.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(((TransactionHistoryItem)this.items.get(position)).getAmount().replace(".00000", ""))));
 		} else {
-			viewHolder.amount.setText(((TransactionHistoryItem)this.items.get(position)).getAmountLabel());
+			viewHolder.amount.setText(((TransactionHistoryItem)this.items.get(position)).getTitle());
 		}
 
 		viewHolder.description.setText(((TransactionHistoryItem)this.items.get(position)).getDescription());
 		// Tokens 0 to 2 form the first line, joined with slashes; token 3 goes on a second line.
 		viewHolder.date.setText(date[0] + "/" + date[1] + "/" + date[2] + "\n" + date[3]);
 		// The literal text "null" from the item is shown as blank.
-		viewHolder.referenceNumber.setText(((TransactionHistoryItem)this.items.get(position)).getReferenceNumber().equals("null") ? "" : ((TransactionHistoryItem)this.items.get(position)).getReferenceNumber());
+		viewHolder.referenceNumber.setText(((TransactionHistoryItem)this.items.get(position)).getReference().equals("null") ? "" : ((TransactionHistoryItem)this.items.get(position)).getReference());
 		// Type codes map to icons, and several share one drawable; a type not listed keeps
 		// whatever icon the layout sets.
-		if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("71")) {
+		if (((TransactionHistoryItem)this.items.get(position)).getType().equals("71")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.money_out_history));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("72")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("72")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.money_out_history));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("75")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("75")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.money_out_history));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("80")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("80")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.listrik_air));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("81")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("81")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.listrik_air));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("82")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("82")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_ponsel));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("87")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("87")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_tv));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("88")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("88")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_telkom));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("89")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("89")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_telkom));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("91")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("91")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.listrik_air));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("92")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("92")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_ponsel));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("TM")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("TM")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_minta_uang_big));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("86")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("86")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_tiket));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("8A")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("8A")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_ic_listrik));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("67")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("67")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.transaction_merchant));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("64")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("64")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.transaction_merchant));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("M0")) {
-			if (((TransactionHistoryItem)this.items.get(position)).getSplitBillId().equals("")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("M0")) {
+			if (((TransactionHistoryItem)this.items.get(position)).getBillId().equals("")) {
 				viewHolder.icon.setVisibility(View.GONE);
 				viewHolder.lazyDesignerFrame.setVisibility(View.VISIBLE);
 				viewHolder.lazyDesignerImage.setImageResource(R.color.colorPrimaryContent);
@@ -135,17 +135,17 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 			} else {
 				viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_split_bill_big));
 			}
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("M1")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("M1")) {
 			// M1 always uses the circle, tinted red, with the incoming request icon.
 			viewHolder.icon.setVisibility(View.GONE);
 			viewHolder.lazyDesignerFrame.setVisibility(View.VISIBLE);
 			viewHolder.lazyDesignerImage.setImageResource(R.color.colorStatusBarRed);
 			viewHolder.lazyDesignerIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_request_money_in));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("SB")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("SB")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_split_bill_big));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("GM")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("GM")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_logo_gift));
-		} else if (((TransactionHistoryItem)this.items.get(position)).getTransactionType().equals("G1")) {
+		} else if (((TransactionHistoryItem)this.items.get(position)).getType().equals("G1")) {
 			viewHolder.icon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_logo_gift));
 		}
 

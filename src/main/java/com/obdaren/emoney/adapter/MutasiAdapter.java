@@ -32,19 +32,19 @@ public final class MutasiAdapter extends RecyclerView.Adapter {
         MutasiViewHolder mHolder = (MutasiViewHolder) holder;
         AccountStatementItem mItem = (AccountStatementItem) mutations.get(position);
 
-        // The string from d() needs at least four whitespace-separated tokens. The first three are
+        // The date string needs at least four whitespace-separated tokens. The first three are
         // joined with "/" and the fourth goes on a second line, so "a b c d" shows as "a/b/c\nd".
-        String[] dateSplit = mItem.d().split("\\s");
+        String[] dateSplit = mItem.getDate().split("\\s");
 
-        // a() must parse as a BigDecimal exactly as given, because no separators are removed here.
-        mHolder.amount.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(mItem.a())));
-        mHolder.reference.setText(mItem.b());
+        // The amount must parse as a BigDecimal exactly as given, because no separators are removed here.
+        mHolder.amount.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(mItem.getAmount())));
+        mHolder.reference.setText(mItem.getReference());
         mHolder.date.setText(dateSplit[0] + "/" + dateSplit[1] + "/" + dateSplit[2] + "\n" + dateSplit[3]);
-        mHolder.description.setText(mItem.c());
+        mHolder.description.setText(mItem.getDescription());
 
         // Any "-" in the amount string marks the row as outgoing. Holders are reused across
         // positions here, so both branches set the colour, frame, avatar and icon.
-        if (mItem.a().contains("-")) {
+        if (mItem.getAmount().contains("-")) {
             mHolder.amount.setTextColor(ContextCompat.getColor(context, R.color.colorStatusBarRed));
             mHolder.lazyFrame.setVisibility(View.VISIBLE);
             mHolder.lazyAvatar.setImageResource(R.color.colorStatusBarRed);

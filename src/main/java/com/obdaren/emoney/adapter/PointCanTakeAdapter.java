@@ -28,7 +28,7 @@ public final class PointCanTakeAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         PointCanTakeViewHolder localPointCanTakeViewHolder = (PointCanTakeViewHolder) paramViewHolder;
-        localPointCanTakeViewHolder.titleView.setText(((PointItem) this.items.get(paramInt)).getTitle());
+        localPointCanTakeViewHolder.titleView.setText(((PointItem) this.items.get(paramInt)).getName());
         localPointCanTakeViewHolder.descriptionView.setText(((PointItem) this.items.get(paramInt)).getDescription());
         // getDate() is displayed as it is, with no formatting here.
         localPointCanTakeViewHolder.dateView.setText(((PointItem) this.items.get(paramInt)).getDate());

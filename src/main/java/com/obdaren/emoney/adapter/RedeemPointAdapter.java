@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.joooonho.SelectableRoundedImageView;
 import com.obdaren.emoney.contact.RedeemPoint;
 import com.obdaren.emoney.session.UserSession;
@@ -31,8 +34,8 @@ public final class RedeemPointAdapter extends RecyclerView.Adapter {
         RedeemPointViewHolder localRedeemPointViewHolder = (RedeemPointViewHolder) paramViewHolder;
         // The image path is added straight after the host prefix with no separator, so the path
         // has to start with one.
-        com.bumptech.glide.c_2.b(this.context).d().a("https://assets.example" + ((RedeemPoint) this.items.get(paramInt)).getImagePath())
-                .a(new com.bumptech.glide.f.d().b(com.bumptech.glide.c.b.i.a)).a(localRedeemPointViewHolder.imageView);
+        Glide.with(this.context).load("https://assets.example" + ((RedeemPoint) this.items.get(paramInt)).getImageUrl())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(localRedeemPointViewHolder.imageView);
         localRedeemPointViewHolder.descriptionView.setText(((RedeemPoint) this.items.get(paramInt)).getDescription());
 
         // the first row shows the user's current point balance
@@ -40,7 +43,7 @@ public final class RedeemPointAdapter extends RecyclerView.Adapter {
             localRedeemPointViewHolder.pointCostView.setText(UserSession.getInstance().getPoints() + " Points");
         } else {
             // Only rows after the first show the offer's own point cost.
-            localRedeemPointViewHolder.pointCostView.setText(((RedeemPoint) this.items.get(paramInt)).getPointCost() + " Points");
+            localRedeemPointViewHolder.pointCostView.setText(((RedeemPoint) this.items.get(paramInt)).getPoints() + " Points");
         }
 
         // The position is fixed at bind time. If items change without a notify, a click can refer

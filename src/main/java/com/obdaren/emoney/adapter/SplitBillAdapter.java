@@ -57,9 +57,9 @@ public final class SplitBillAdapter extends RecyclerView.Adapter {
 		SplitBillViewHolder viewHolder = (SplitBillViewHolder) holder;
 		Contact item = (Contact) items.get(position);
 
-		viewHolder.name.setText(item.getAccountName());
+		viewHolder.name.setText(item.getName());
 		// The username is shown with an @ prefix.
-		viewHolder.nametag.setText("@" + item.getUsername());
+		viewHolder.nametag.setText("@" + item.getNickname());
 		// The amount must parse as a decimal number, or BigDecimal throws NumberFormatException.
 		viewHolder.amount.setText(NumberFormatter.formatAmount(new BigDecimal(item.getAmount())));
 

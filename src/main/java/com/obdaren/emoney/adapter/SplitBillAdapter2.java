@@ -27,23 +27,23 @@ public final class SplitBillAdapter2 extends RecyclerView.Adapter {
         final SplitBillViewHolder mHolder = (SplitBillViewHolder) holder;
         final SplitBill mItem = (SplitBill) this.bills.get(position);
 
-        // The string from e() must hold at least two whitespace-separated tokens. The first two
+        // The date string must hold at least two whitespace-separated tokens. The first two
         // are shown on separate lines, and a shorter value makes the indexing below throw.
-        String[] dateSplit = mItem.e().split("\\s");
+        String[] dateSplit = mItem.getDate().split("\\s");
 
-        mHolder.description.setText(mItem.c());
+        mHolder.description.setText(mItem.getNote());
 
         String destination = "";
 
         // Only the first two contacts are named and the rest are counted, so five contacts give
         // "@x, @y, and 3 more". An empty list leaves the text blank.
-        if (mItem.a().size() > 0) {
-            if (mItem.a().size() == 1) {
-                destination = "@" + ((Contact) mItem.a().get(0)).e();
-            } else if (mItem.a().size() == 2) {
-                destination = "@" + ((Contact) mItem.a().get(0)).e() + ", @" + ((Contact) mItem.a().get(1)).e();
+        if (mItem.getParticipants().size() > 0) {
+            if (mItem.getParticipants().size() == 1) {
+                destination = "@" + ((Contact) mItem.getParticipants().get(0)).getNickname();
+            } else if (mItem.getParticipants().size() == 2) {
+                destination = "@" + ((Contact) mItem.getParticipants().get(0)).getNickname() + ", @" + ((Contact) mItem.getParticipants().get(1)).getNickname();
             } else {
-                destination = "@" + ((Contact) mItem.a().get(0)).e() + ", @" + ((Contact) mItem.a().get(1)).e() + ", and " + (mItem.a().size() - 2) + " more";
+                destination = "@" + ((Contact) mItem.getParticipants().get(0)).getNickname() + ", @" + ((Contact) mItem.getParticipants().get(1)).getNickname() + ", and " + (mItem.getParticipants().size() - 2) + " more";
             }
         }
 

@@ -29,12 +29,12 @@ public final class VoucherAdapter extends RecyclerView.Adapter {
         VoucherViewHolder mHolder = (VoucherViewHolder) holder;
         Voucher mItem = (Voucher) this.vouchers.get(position);
 
-        mItem.c().split("\\s+");
+        mItem.getExpiryDate().split("\\s+");
 
         // Commas are stripped before parsing, so "10,000" becomes 10000. Any other non-numeric
         // character makes the BigDecimal constructor throw NumberFormatException.
-        mHolder.nominal.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(mItem.b().replace(",", ""))));
-        mHolder.expired.setText("Berlaku hingga:\n" + mItem.c());
+        mHolder.nominal.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(mItem.getAmount().replace(",", ""))));
+        mHolder.expired.setText("Berlaku hingga:\n" + mItem.getExpiryDate());
         mHolder.container.setOnClickListener(new VoucherClickListener(this, mItem));
         return;
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Fields default to "" and amounts are kept as text, so no parsing or rounding happens here.
- * Reference, balance and status have setters but no getters.
+ * Balance, status and id have setters but no getters.
  */
 public final class AccountStatementItem implements Serializable {
     private String amount = "";
@@ -14,6 +14,7 @@ public final class AccountStatementItem implements Serializable {
     private String reference = "";
     private String status = "";
     private String type = "";
+    private String id = "";
 
     public final String getDate() {
         return this.date;
@@ -21,6 +22,14 @@ public final class AccountStatementItem implements Serializable {
 
     public final void setReference(String reference2) {
         this.reference = reference2;
+    }
+
+    public final String getReference() {
+        return this.reference;
+    }
+
+    public final void setId(String id2) {
+        this.id = id2;
     }
 
     public final String getDescription() {

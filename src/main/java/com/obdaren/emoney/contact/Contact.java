@@ -22,9 +22,24 @@ public final class Contact implements Serializable {
      */
     private transient Bitmap photo;
     private String phone = "";
+    /**
+     * A split bill participant's share and its state (e.g. PENDING, SUCCEED, REJECTED).
+     */
+    private String amount = "";
+    private String status = "";
+    /**
+     * The name and nickname the server knows the receiver by.
+     */
+    private String receiverName = "";
+    private String receiverNickname = "";
+    private String from = "";
 
     public final String getName() {
         return this.name;
+    }
+
+    public final String getId() {
+        return this.id;
     }
 
     public final void setId(String id2) {
@@ -85,6 +100,42 @@ public final class Contact implements Serializable {
 
     public final void setNote(String note2) {
         this.note = note2;
+    }
+
+    public final String getAmount() {
+        return this.amount;
+    }
+
+    public final void setAmount(String amount2) {
+        this.amount = amount2;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final void setStatus(String status2) {
+        this.status = status2;
+    }
+
+    public final String getReceiverName() {
+        return this.receiverName;
+    }
+
+    public final void setReceiverName(String receiverName2) {
+        this.receiverName = receiverName2;
+    }
+
+    public final String getReceiverNickname() {
+        return this.receiverNickname;
+    }
+
+    public final void setReceiverNickname(String receiverNickname2) {
+        this.receiverNickname = receiverNickname2;
+    }
+
+    public final void setFrom(String from2) {
+        this.from = from2;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.obdaren.emoney.contact;
 import java.io.Serializable;
 
 /**
- * Thirteen text fields, all starting as "". Only points, validity dates, status and expiry can be
- * read back here; the rest are set-only.
+ * Nineteen text fields, all starting as "". Only points, validity dates, status, expiry, name,
+ * description, image and remarks can be read back here; the rest are set-only.
  */
 public final class RedeemPoint implements Serializable {
     private String code = "";
@@ -20,6 +20,12 @@ public final class RedeemPoint implements Serializable {
     private String type = "";
     private String validFrom = "";
     private String validUntil = "";
+    private String created = "";
+    private String createdBy = "";
+    private String fee = "";
+    private String sortOrder = "";
+    private String updated = "";
+    private String updatedBy = "";
 
     /**
      * Points are text, so comparing them against a balance needs parsing first.
@@ -94,5 +100,45 @@ public final class RedeemPoint implements Serializable {
 
     public final void setNote(String note2) {
         this.note = note2;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public final String getRemarks() {
+        return this.remarks;
+    }
+
+    public final void setCreated(String created2) {
+        this.created = created2;
+    }
+
+    public final void setCreatedBy(String createdBy2) {
+        this.createdBy = createdBy2;
+    }
+
+    public final void setFee(String fee2) {
+        this.fee = fee2;
+    }
+
+    public final void setSortOrder(String sortOrder2) {
+        this.sortOrder = sortOrder2;
+    }
+
+    public final void setUpdated(String updated2) {
+        this.updated = updated2;
+    }
+
+    public final void setUpdatedBy(String updatedBy2) {
+        this.updatedBy = updatedBy2;
     }
 }

@@ -24,6 +24,33 @@ public final class RegisterData implements Serializable {
         private String accountName = "";
         private String accountNumber = "";
         private String currency = "";
+        private String nameTag = "";
+        private String pin = "";
+        private String referralCode = "";
+
+        public final String getNameTag() {
+            return this.nameTag;
+        }
+
+        public final void setNameTag(String nameTag2) {
+            this.nameTag = nameTag2;
+        }
+
+        public final String getPin() {
+            return this.pin;
+        }
+
+        public final void setPin(String pin2) {
+            this.pin = pin2;
+        }
+
+        public final String getReferralCode() {
+            return this.referralCode;
+        }
+
+        public final void setReferralCode(String referralCode2) {
+            this.referralCode = referralCode2;
+        }
 
         public final String getAccountNumber() {
             return this.accountNumber;
@@ -100,6 +127,15 @@ public final class RegisterData implements Serializable {
         private String identity = "";
         private String name = "";
         private String phone = "";
+        private String birthDate = "";
+
+        public final String getBirthDate() {
+            return this.birthDate;
+        }
+
+        public final void setBirthDate(String birthDate2) {
+            this.birthDate = birthDate2;
+        }
 
         public final String getName() {
             return this.name;

@@ -19,11 +19,14 @@ public final class SplitBill implements Serializable {
     private List participants = new ArrayList();
     private String status = "";
     private String title = "";
+    private String billFile = "";
+    private String fromName = "";
+    private String fromNickname = "";
 
     /**
      * Returns the stored list itself, so callers that edit it change this bill.
      */
-    public final List getParticipants() {
+    public final List<Contact> getParticipants() {
         return this.participants;
     }
 
@@ -81,5 +84,29 @@ public final class SplitBill implements Serializable {
 
     public final String getAmount() {
         return this.amount;
+    }
+
+    public final void setBillFile(String billFile2) {
+        this.billFile = billFile2;
+    }
+
+    public final String getBillFile() {
+        return this.billFile;
+    }
+
+    public final void setFromName(String fromName2) {
+        this.fromName = fromName2;
+    }
+
+    public final String getFromName() {
+        return this.fromName;
+    }
+
+    public final void setFromNickname(String fromNickname2) {
+        this.fromNickname = fromNickname2;
+    }
+
+    public final String getFromNickname() {
+        return this.fromNickname;
     }
 }

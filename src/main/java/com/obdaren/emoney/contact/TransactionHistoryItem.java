@@ -3,7 +3,7 @@ package com.obdaren.emoney.contact;
 import java.io.Serializable;
 
 /**
- * All eleven fields start as "", including id, so no getter returns null on a new item. An empty
+ * All fifteen fields start as "", including id, so no getter returns null on a new item. An empty
  * id cannot tell items apart, though.
  */
 public final class TransactionHistoryItem implements Serializable {
@@ -18,6 +18,10 @@ public final class TransactionHistoryItem implements Serializable {
     private String remarks = "";
     private String status = "";
     private String type = "";
+    private String expiredDate = "";
+    private String title = "";
+    private String billFile = "";
+    private String billId = "";
 
     public final String getId() {
         return this.id;
@@ -109,5 +113,33 @@ public final class TransactionHistoryItem implements Serializable {
 
     public final void setBalance(String balance2) {
         this.balance = balance2;
+    }
+
+    public final String getExpiredDate() {
+        return this.expiredDate;
+    }
+
+    public final void setExpiredDate(String expiredDate2) {
+        this.expiredDate = expiredDate2;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setTitle(String title2) {
+        this.title = title2;
+    }
+
+    public final void setBillFile(String billFile2) {
+        this.billFile = billFile2;
+    }
+
+    public final String getBillId() {
+        return this.billId;
+    }
+
+    public final void setBillId(String billId2) {
+        this.billId = billId2;
     }
 }

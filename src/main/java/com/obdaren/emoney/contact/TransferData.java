@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The three sections have no setters. Callers fill account and beneficiary through the objects the
- * getters return.
+ * getters return. The chosen bank and the amount are set whole.
  */
 public final class TransferData implements Serializable {
     private Account account = new Account();
@@ -21,6 +21,25 @@ public final class TransferData implements Serializable {
 
     public final Beneficiary getBeneficiary() {
         return this.beneficiary;
+    }
+
+    private BankItem bank = new BankItem();
+    private String amount = "";
+
+    public final BankItem getBank() {
+        return this.bank;
+    }
+
+    public final void setBank(BankItem bank2) {
+        this.bank = bank2;
+    }
+
+    public final String getAmount() {
+        return this.amount;
+    }
+
+    public final void setAmount(String amount2) {
+        this.amount = amount2;
     }
 
     public static final class Reference implements Serializable {

@@ -3,8 +3,8 @@ package com.obdaren.emoney.contact;
 import java.io.Serializable;
 
 /**
- * All fields default to "". Amount, expiry date and status can be set but have no getters, so
- * nothing in this class reads them back.
+ * All fields default to "". Status can be set but has no getter, so nothing in this class reads
+ * it back.
  */
 public final class Voucher implements Serializable {
     private String code = "";
@@ -13,6 +13,8 @@ public final class Voucher implements Serializable {
     private String amount = "";
     private String expiryDate = "";
     private String status = "";
+    private String date = "";
+    private String serviceType = "";
 
     public final String getCode() {
         return this.code;
@@ -48,5 +50,29 @@ public final class Voucher implements Serializable {
 
     public final void setStatus(String status2) {
         this.status = status2;
+    }
+
+    public final String getAmount() {
+        return this.amount;
+    }
+
+    public final String getExpiryDate() {
+        return this.expiryDate;
+    }
+
+    public final String getDate() {
+        return this.date;
+    }
+
+    public final void setDate(String date2) {
+        this.date = date2;
+    }
+
+    public final String getServiceType() {
+        return this.serviceType;
+    }
+
+    public final void setServiceType(String serviceType2) {
+        this.serviceType = serviceType2;
     }
 }

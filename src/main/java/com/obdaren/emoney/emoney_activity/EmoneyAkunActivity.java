@@ -69,7 +69,7 @@ public class EmoneyAkunActivity extends BaseGlobalVarActivity implements View.On
 
         nameField.setFilters(new InputFilter[] { nameFilter, new InputFilter.LengthFilter(30) });
 
-        phoneField.setText(getPhoneNumber());
+        phoneField.setText(getUserToken());
         nameField.setText(UserSession.getInstance().getReference());
         emailField.setText(UserSession.getInstance().getBankCode());
         nametagField.setText("@" + UserSession.getInstance().getPhone());

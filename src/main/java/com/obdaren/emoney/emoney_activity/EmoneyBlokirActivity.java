@@ -44,9 +44,9 @@ public class EmoneyBlokirActivity extends BaseGlobalVarActivity implements TaskC
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkPurple));
         }
 
-        stepManager.setPinRequest(new ResetFlowManager.PinRequest());
-        stepManager.setQuestionRequest(new ResetFlowManager.QuestionRequest());
-        stepManager.setOtpRequest(new ResetFlowManager.OtpRequest());
+        stepManager.setPin(new ResetFlowManager.PinRequest());
+        stepManager.setQuestion(new ResetFlowManager.QuestionRequest());
+        stepManager.setOtp(new ResetFlowManager.OtpRequest());
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, pinFragment)
@@ -130,10 +130,10 @@ public class EmoneyBlokirActivity extends BaseGlobalVarActivity implements TaskC
         String reqCustomerId = String.valueOf(customerId);
         String reqSessionId = sessionId;
         String reqDeviceId = deviceId;
-        String reqTokenId = stepManager.getOtpRequest().getToken().trim();
-        String reqNewPin = stepManager.getPinRequest().getPin().trim();
-        String reqSecurityQuestionId = String.valueOf(stepManager.getQuestionRequest().getQuestionIndex() + 1);
-        String reqAnswer = stepManager.getQuestionRequest().getAnswer().trim();
+        String reqTokenId = stepManager.getOtp().getValue().trim();
+        String reqNewPin = stepManager.getPin().getPin().trim();
+        String reqSecurityQuestionId = String.valueOf(stepManager.getQuestion().getQuestionId() + 1);
+        String reqAnswer = stepManager.getQuestion().getAnswer().trim();
 
         String block_url = "https://api.emoney.example/emoney/restauthentication/resetSecurity?"
                 + "customerId=" + reqCustomerId

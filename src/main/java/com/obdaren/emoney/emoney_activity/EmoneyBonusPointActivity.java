@@ -62,7 +62,7 @@ public class EmoneyBonusPointActivity extends BaseGlobalVarActivity implements V
                 .scaleX(2f)
                 .scaleY(2f)
                 .setDuration(1000)
-                .withEndAction(new EmoneyBonusPointEnlargeEndAction(this, view))
+                .withEndAction(new EmoneyBonusPointScrollRunnable(this, view))
                 .start();
     }
 
@@ -74,7 +74,7 @@ public class EmoneyBonusPointActivity extends BaseGlobalVarActivity implements V
         bubbleLayout.animate()
                 .translationY(-200f)
                 .setDuration(1000)
-                .withEndAction(new EmoneyBonusPointBubbleEndAction(this))
+                .withEndAction(new EmoneyBonusPointShowRunnable(this))
                 .start();
 
         giftBox.open();
@@ -86,7 +86,7 @@ public class EmoneyBonusPointActivity extends BaseGlobalVarActivity implements V
                 .scaleX(3f)
                 .scaleY(3f)
                 .setDuration(1000)
-                .withEndAction(new EmoneyBonusPointScaleEndAction(this, view))
+                .withEndAction(new EmoneyBonusPointViewRunnable(this, view))
                 .start();
     }
 
@@ -111,7 +111,7 @@ public class EmoneyBonusPointActivity extends BaseGlobalVarActivity implements V
                 .scaleX(2.5f)
                 .scaleY(2.5f)
                 .setDuration(1000)
-                .withEndAction(new EmoneyBonusPointSettleEndAction(this))
+                .withEndAction(new EmoneyBonusPointUpdateRunnable(this))
                 .start();
     }
 

@@ -16,8 +16,8 @@ final class EmoneyBonusPointAnimationListener implements Animation.AnimationList
     public void onAnimationEnd(Animation animation) {
         // selectedIndex is read again for each call and must be a valid child index, or getChildAt
         // returns null.
-        EmoneyBonusPointActivity.access$2100(activity, activity.giftFrame.getChildAt(activity.selectedIndex));
-        EmoneyBonusPointActivity.access$2500(activity, activity.giftFrame.getChildAt(activity.selectedIndex));
+        activity.moveToCenter(activity.giftFrame.getChildAt(activity.selectedIndex));
+        activity.enlargeGift(activity.giftFrame.getChildAt(activity.selectedIndex));
     }
 
     @Override

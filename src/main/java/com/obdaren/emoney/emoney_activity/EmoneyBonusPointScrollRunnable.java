@@ -13,8 +13,8 @@ final class EmoneyBonusPointScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // access$3200 gets the stored view before access$3100 runs; the order is kept as written.
-        EmoneyBonusPointActivity.access$3200(activity, view);
-        EmoneyBonusPointActivity.access$3100(activity);
+        // scaleUpGift gets the stored view before hideOtherGifts runs; the order is kept as written.
+        activity.scaleUpGift(view);
+        activity.hideOtherGifts();
     }
 }

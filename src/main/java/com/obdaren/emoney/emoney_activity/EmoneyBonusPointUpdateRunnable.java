@@ -8,7 +8,7 @@ final class EmoneyBonusPointUpdateRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        // Runs access$2800 on the activity each time this runnable executes.
-        EmoneyBonusPointActivity.access$2800(activity);
+        // Runs showOpenedGift on the activity each time this runnable executes.
+        activity.showOpenedGift();
     }
 }

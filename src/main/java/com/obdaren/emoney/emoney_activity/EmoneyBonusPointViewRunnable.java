@@ -12,7 +12,7 @@ final class EmoneyBonusPointViewRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        // Hands the view fixed at construction to access$3000 each time this runs.
-        EmoneyBonusPointActivity.access$3000(activity, view);
+        // Hands the view fixed at construction to settleGift each time this runs.
+        activity.settleGift(view);
     }
 }

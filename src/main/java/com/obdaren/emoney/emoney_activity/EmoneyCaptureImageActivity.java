@@ -21,14 +21,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.pede.emoney.R;
 import com.wonderkiln.camerakit.CameraView;
 
 import java.io.File;
 
-public class EmoneyCaptureImageActivity extends BaseGlobalVarActivity implements SensorEventListener, View.OnClickListener, h.f {
+public class EmoneyCaptureImageActivity extends BaseGlobalVarActivity implements SensorEventListener, View.OnClickListener, MaterialDialog.ListCallbackSingleChoice {
 
 	private CameraView cameraView;
 	private FloatingActionButton takePictureButton;
@@ -47,8 +48,8 @@ public class EmoneyCaptureImageActivity extends BaseGlobalVarActivity implements
 	LinearLayout continueLayout;
 	private TextView titleText;
 
-	private h.a_2 flashDialogBuilder;
-	private h flashDialog;
+	private MaterialDialog.Builder flashDialogBuilder;
+	private MaterialDialog flashDialog;
 
 	ProgressDialog progressDialog;
 
@@ -70,7 +71,7 @@ public class EmoneyCaptureImageActivity extends BaseGlobalVarActivity implements
 	static void showCapturedImage(EmoneyCaptureImageActivity activity, File file) {
 		activity.imageFile = file;
 		activity.resultFrame.setVisibility(View.VISIBLE);
-		com.bumptech.glide.c_2.a(activity).a(file).a(new EmoneyCaptureImageResultLoadListener(activity)).a(activity.resultImage);
+		Glide.with(activity).load(file).listener(new EmoneyCaptureImageLoadListener(activity)).into(activity.resultImage);
 	}
 
 	static void showLoading(EmoneyCaptureImageActivity activity) {
@@ -99,10 +100,10 @@ public class EmoneyCaptureImageActivity extends BaseGlobalVarActivity implements
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("Loading...");
 
-		flashDialogBuilder = new h.a_2(this);
-		flashDialogBuilder.a("Off", "Auto", "On");
-		flashDialogBuilder.a(0, this);
-		flashDialog = flashDialogBuilder.d();
+		flashDialogBuilder = new MaterialDialog.Builder(this);
+		flashDialogBuilder.items("Off", "Auto", "On");
+		flashDialogBuilder.itemsCallbackSingleChoice(0, this);
+		flashDialog = flashDialogBuilder.build();
 
 		cameraView = (CameraView) findViewById(R.id.camera);
 		takePictureButton = (FloatingActionButton) findViewById(R.id.fabTakePicture);
@@ -258,7 +259,7 @@ public class EmoneyCaptureImageActivity extends BaseGlobalVarActivity implements
 	}
 
 	@Override
-	public final boolean a(final h dialog, int which) {
+	public final boolean onSelection(final MaterialDialog dialog, View itemView, int which, CharSequence text) {
 		if (which == 0) {
 			// Flash OFF
 			cameraView.setFlash(0);
@@ -269,7 +270,7 @@ public class EmoneyCaptureImageActivity extends BaseGlobalVarActivity implements
 			// Flash ON
 			cameraView.setFlash(1);
 		}
-		dialog.a(which);
+		dialog.setSelectedIndex(which);
 		return true;
 	}
 

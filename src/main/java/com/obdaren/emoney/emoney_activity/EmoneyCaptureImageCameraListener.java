@@ -34,8 +34,8 @@ final class EmoneyCaptureImageCameraListener implements CameraKitEventListener {
 
     @Override
     public void onImage(CameraKitImage image) {
-        // access$2800 runs before anything is written, so it runs even when saving then fails.
-        EmoneyCaptureImageActivity.access$2800(activity);
+        // showLoading runs before anything is written, so it runs even when saving then fails.
+        EmoneyCaptureImageActivity.showLoading(activity);
         try {
             Bitmap mirroredBitmap;
             // The file is named by the current time in milliseconds, and the target folder must
@@ -59,9 +59,9 @@ final class EmoneyCaptureImageCameraListener implements CameraKitEventListener {
                 // Re-encodes at quality 100. The mirrored name takes a fresh timestamp, so it can
                 // differ from the original's.
                 mirroredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, mirroredOutputStream);
-                EmoneyCaptureImageActivity.access$2100(activity, mirroredFile);
+                EmoneyCaptureImageActivity.showCapturedImage(activity, mirroredFile);
             } else {
-                EmoneyCaptureImageActivity.access$2100(activity, captureFile);
+                EmoneyCaptureImageActivity.showCapturedImage(activity, captureFile);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

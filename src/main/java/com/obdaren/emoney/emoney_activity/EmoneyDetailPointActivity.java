@@ -54,7 +54,7 @@ public class EmoneyDetailPointActivity extends BaseGlobalVarActivity implements 
 		voucherImage = (SelectableRoundedImageView) findViewById(R.id.sriv);
 
 		pointCostText.setText(getIntent().getStringExtra("points") + " Points");
-		titleText.setText(voucher.getTitle());
+		titleText.setText(voucher.getName());
 		descriptionText.setText(voucher.getDescription());
 
 		redeemLayout.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class EmoneyDetailPointActivity extends BaseGlobalVarActivity implements 
 			descriptionTab.setBackgroundResource(R.drawable.bg_penjelasan_syarat_ketentuan_point_active);
 			termsTab.setBackgroundResource(R.drawable.bg_penjelasan_syarat_ketentuan_point_inactive);
 		} else if (v == termsTab) {
-			descriptionText.setText(voucher.getTerms());
+			descriptionText.setText(voucher.getRemarks());
 			termsTab.setBackgroundResource(R.drawable.bg_penjelasan_syarat_ketentuan_point_active);
 			descriptionTab.setBackgroundResource(R.drawable.bg_penjelasan_syarat_ketentuan_point_inactive);
 		}
@@ -91,7 +91,7 @@ public class EmoneyDetailPointActivity extends BaseGlobalVarActivity implements 
 
 			String url = "https://emoney.example/wallet/rest/account/emoneySummaryPost";
 
-			com.android.volley.toolbox.r.a(this).a(new EmoneyDetailPointRequest(this, url, new EmoneyDetailPointResponseListener(this, dialog), new EmoneyDetailPointErrorListener(this, dialog)));
+			com.android.volley.toolbox.Volley.newRequestQueue(this).add(new EmoneyDetailPointRequest(this, url, new EmoneyDetailPointResponseListener(this, dialog), new EmoneyDetailPointErrorListener(this, dialog)));
 		}
 	}
 

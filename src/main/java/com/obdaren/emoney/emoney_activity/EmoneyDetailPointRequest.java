@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * POST request whose form body carries customer ID, session ID and device ID, all read from the
- * activity each time l() is called.
+ * activity each time getParams() is called.
  */
 final class EmoneyDetailPointRequest extends StringRequest {
     final EmoneyDetailPointActivity activity;
@@ -21,7 +21,7 @@ final class EmoneyDetailPointRequest extends StringRequest {
 
     // form parameters sent with the request
     @Override
-    protected Map l() {
+    protected Map getParams() {
         Map params = new HashMap();
         params.put("customerId", String.valueOf(activity.customerId));
         params.put("sessionId", activity.sessionId);

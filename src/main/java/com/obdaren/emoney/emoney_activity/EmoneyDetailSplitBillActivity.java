@@ -88,16 +88,16 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
         // setup on the next line throws.
         splitBill = (SplitBill) getIntent().getSerializableExtra("sbt");
 
-        adapter = new SplitBillAdapter(this, splitBill.getContacts(), true);
-        adapter.setOnItemClickListener(this);
+        adapter = new SplitBillAdapter(this, splitBill.getParticipants(), true);
+        adapter.setListener(this);
 
         loadingDialog = new ReminderDialog(this, this);
 
         dateLayout.setVisibility(View.VISIBLE);
         dateSeparator.setVisibility(View.VISIBLE);
 
-        descriptionText.setText(splitBill.getDescription());
-        totalText.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(splitBill.getTotalAmount())));
+        descriptionText.setText(splitBill.getNote());
+        totalText.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(splitBill.getAmount())));
         receiptList.setLayoutManager(new LinearLayoutManager(this));
         receiptList.setAdapter(adapter);
         // Only a non-empty bill file path loads an image; the path is appended straight to the
@@ -119,7 +119,7 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
         // switches it back.
         statusText.setText("Patungan Closed!");
 
-        for (Contact contact : splitBill.getContacts()){
+        for (Contact contact : splitBill.getParticipants()){
             if(contact.getStatus().equals("PENDING"))
                 statusText.setText("Pending!");
 
@@ -129,9 +129,9 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
                 shareLayout.setVisibility(View.GONE);
         }
 
-        dateText.setText(splitBill.getBillDate());
-        fromText.setText(splitBill.getFrom());
-        fromNameText.setText("@" + splitBill.getFromNametag());
+        dateText.setText(splitBill.getDate());
+        fromText.setText(splitBill.getFromName());
+        fromNameText.setText("@" + splitBill.getFromNickname());
 
         doneLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
         String deviceId = AppUtil.getDeviceId(this);
         // selectedIndex is set in onSplitItemClicked before the dialog opens, so it points into
         // the same contact list the adapter was built from.
-        StringBuilder sb = new StringBuilder("https://api.wallet.example/wallet/rest/requestMoney/remindRequest?deviceId=").append(deviceId).append("&customerId=").append(this.getCustomerId()).append("&sessionId=").append(this.getSessionId()).append("&requestId=").append(this.splitBill.getContacts().get(this.selectedIndex).getRequestId());
+        StringBuilder sb = new StringBuilder("https://api.wallet.example/wallet/rest/requestMoney/remindRequest?deviceId=").append(deviceId).append("&customerId=").append(this.getCustomerId()).append("&sessionId=").append(this.getSessionId()).append("&requestId=").append(this.splitBill.getParticipants().get(this.selectedIndex).getId());
 
         new HttpTask(this, (TaskCompleteListener) this).execute(sb.toString(), Integer.valueOf(0));
     }

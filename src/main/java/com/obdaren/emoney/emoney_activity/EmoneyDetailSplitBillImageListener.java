@@ -16,7 +16,7 @@ final class EmoneyDetailSplitBillImageListener implements RequestListener {
     }
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        activity.loadingView.setVisibility(View.GONE);
+        activity.billProgress.setVisibility(View.GONE);
         // The zoom click handler is attached only after a successful load, so the zoom dialog
         // opens only once a drawable is in place.
         activity.billImage.setOnClickListener(new EmoneyDetailSplitBillImageClickListener(this));
@@ -26,7 +26,7 @@ final class EmoneyDetailSplitBillImageListener implements RequestListener {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         // The loading view hides on both outcomes, and false leaves Glide's own handling in place.
-        activity.loadingView.setVisibility(View.GONE);
+        activity.billProgress.setVisibility(View.GONE);
         return false;
     }
 }

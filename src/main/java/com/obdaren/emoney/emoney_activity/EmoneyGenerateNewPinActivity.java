@@ -199,24 +199,24 @@ public class EmoneyGenerateNewPinActivity extends AppCompatActivity implements V
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.show();
-                dialog.titleText.setText("Pesan");
-                dialog.messageText.setText("PIN Baru masih kosong");
+                dialog.headerText.setText("Pesan");
+                dialog.bodyText.setText("PIN Baru masih kosong");
             }
             else if (!confirmPinEditText.getText().toString().trim().equals(pinEditText.getText().toString().trim())) {
                 final InfoDialog dialog = new InfoDialog(this);
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.show();
-                dialog.titleText.setText("Pesan");
-                dialog.messageText.setText("Ulangi PIN Baru harus sama dengan PIN Baru");
+                dialog.headerText.setText("Pesan");
+                dialog.bodyText.setText("Ulangi PIN Baru harus sama dengan PIN Baru");
             }
             else if (!StringUtils.isNotBlank(tokenEditText.getText().toString().trim())) {
                 final InfoDialog dialog = new InfoDialog(this);
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.show();
-                dialog.titleText.setText("Pesan");
-                dialog.messageText.setText("Kode konfirmasi masih kosong");
+                dialog.headerText.setText("Pesan");
+                dialog.bodyText.setText("Kode konfirmasi masih kosong");
             }
             else {
                 String customerId = getIntent().getExtras().getString("customerId");
@@ -261,8 +261,8 @@ public class EmoneyGenerateNewPinActivity extends AppCompatActivity implements V
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                dialog.titleText.setText("Pesan");
-                dialog.messageText.setText("PIN Baru berhasil dibuat. Silahkan login dengan PIN Baru Anda.");
+                dialog.headerText.setText("Pesan");
+                dialog.bodyText.setText("PIN Baru berhasil dibuat. Silahkan login dengan PIN Baru Anda.");
                 dialog.okButton.setOnClickListener(new EmoneyGenerateNewPinCancelListener(this, dialog));
             }
             else if (pendingRequest == OtpStep.RESEND) {

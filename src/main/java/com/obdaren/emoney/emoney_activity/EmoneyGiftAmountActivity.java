@@ -49,8 +49,8 @@ public class EmoneyGiftAmountActivity extends BaseGlobalVarActivity implements V
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                dialog.titleText.setText("Pesan");
-                dialog.messageText.setText("Nominal tidak valid!");
+                dialog.headerText.setText("Pesan");
+                dialog.bodyText.setText("Nominal tidak valid!");
                 dialog.setCanceledOnTouchOutside(false);
             } else {
                 Intent intent = new Intent();

@@ -82,7 +82,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
         contact = (Contact) getIntent().getSerializableExtra("contact");
 
         nameText.setText(contact.getName());
-        nametagText.setText(contact.getPhoneNumber());
+        nametagText.setText(contact.getPhone());
     }
 
     public void onClick(View view) {
@@ -100,7 +100,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
 
             try {
                 // Phone number normalized to the local format
-                params.put("customerReference", institutionCode + "|" + contact.getPhoneNumber().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0"));
+                params.put("customerReference", institutionCode + "|" + contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0"));
                 params.put("amount", amountField.getText().toString());
                 params.put("description", "");
                 params.put("accountNumber", "PEDE|" + userToken);

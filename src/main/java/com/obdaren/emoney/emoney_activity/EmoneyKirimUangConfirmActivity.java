@@ -18,19 +18,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.g.dn;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.html.simpleparser.HTMLWorker;
+import com.lowagie.text.pdf.PdfWriter;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.component.LoadingDialog;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
-import com.obdaren.emoney.util.CurrencyFormatter;
+import com.obdaren.emoney.util.NumberFormatter;
 import com.pede.emoney.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -145,13 +150,13 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
                     .replace("?transaction_code", transactionCodeText.getText().toString())
                     .getBytes());
 
-            com.a.b.ai pageSize = new com.a.b.ai(1280.0F, 720.0F);
-            com.a.b.k document = new com.a.b.k(pageSize);
-            dn writer = dn.a(document, new FileOutputStream(file));
-            document.a();
-            document.a(new com.a.b.ag(""));
-            com.a.c.a.l.a().a(writer, document, stream);
-            document.b();
+            Rectangle pageSize = new Rectangle(1280.0F, 720.0F);
+            Document document = new Document(pageSize);
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            document.open();
+            document.add(new Paragraph(""));
+            new HTMLWorker(document).parse(new InputStreamReader(stream));
+            document.close();
             stream.close();
 
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
@@ -175,7 +180,7 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
             return;
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (com.a.b.l e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
     }
@@ -185,13 +190,12 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
         setContentView(R.layout.activity_emoney_transfer_confirm);
 
         dialogBuilder = new MaterialDialog.Builder(this)
-                .a("Simpan dan Bagikan bukti transfer sebagai...")
-                .a("Screenshot file", "PDF file")
-                .b()
-                .a(new ShareFormatCallback(this))
-                .a(new ShareDismissListener(this));
+                .title("Simpan dan Bagikan bukti transfer sebagai...")
+                .items("Screenshot file", "PDF file")
+                .itemsCallback(new TransferConfirmSelectionListener(this))
+                .cancelListener(new TransferConfirmCancelListener(this));
 
-        dialog = dialogBuilder.d();
+        dialog = dialogBuilder.build();
 
         nameText = (TextView) findViewById(R.id.tvKontak);
         nametagText = (TextView) findViewById(R.id.tvNametag);
@@ -242,7 +246,7 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
                 nameText.setText(request.getString("receiverName"));
             }
 
-            amountText.setText("Rp. " + CurrencyFormatter.format(new BigDecimal(request.getString("amount"))));
+            amountText.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(request.getString("amount"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,7 +342,7 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> map = new HashMap<String, String>();
-                            map.put("customerId", customerId);
+                            map.put("customerId", String.valueOf(customerId));
                             map.put("sessionId", sessionId);
 
                             if (sesama)

@@ -104,7 +104,7 @@ public class EmoneyMerchantActivity extends BaseGlobalVarActivity implements Vie
         }
 
         // Membuat sebuah dialog supaya bisa dimunculkan untuk screenshot ketika pembayaran berhasil
-        shareDialogBuilder = new MaterialDialog.Builder(EmoneyMerchantActivity.this).items("Screenshot file").itemsCallback(new EmoneyMerchantSelectionListener(this)).b().cancelable(true).cancelListener(new EmoneyMerchantCancelListener(this));
+        shareDialogBuilder = new MaterialDialog.Builder(EmoneyMerchantActivity.this).items("Screenshot file").itemsCallback(new EmoneyMerchantSelectionListener(this)).cancelable(true).cancelListener(new EmoneyMerchantCancelListener(this));
         shareDialog = shareDialogBuilder.build();
 
         merchantNameText = (TextView) findViewById(R.id.tvMerchantName);

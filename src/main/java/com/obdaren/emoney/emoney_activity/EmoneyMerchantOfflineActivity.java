@@ -23,7 +23,7 @@ public class EmoneyMerchantOfflineActivity
   // Number of steps shown past the first fragment
   private int orang;
   public String inquiryData = "";
-  public int unusedCount = 0;
+  public int transactionAmount = 0;
   
   public EmoneyMerchantOfflineActivity()
   {

@@ -13,6 +13,6 @@ final class EmoneyMerchantSelectionListener implements MaterialDialog.ListCallba
     @Override
     public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         // Every list item takes the same path; position, text and the item view are ignored.
-        EmoneyMerchantActivity.access$2400(activity);
+        EmoneyMerchantActivity.shareScreenshot(activity);
     }
 }

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.tool.xml.XMLWorkerHelper;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.html.simpleparser.HTMLWorker;
+import com.lowagie.text.pdf.PdfWriter;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.pede.emoney.R;
 
@@ -103,7 +104,7 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
         this.referenceNumberText.setText(this.referenceNumber);
         // The reject reason is shown only for statuses other than "SUCCEED".
         this.rejectReasonText.setText(this.status.equals("SUCCEED") ? "-" : this.rejectReason);
-        this.shareDialog = new MaterialDialog.Builder(this).a("Simpan dan Bagikan bukti transfer sebagai...").items("Screenshot file", "PDF File").b().itemsCallback(this).d();
+        this.shareDialog = new MaterialDialog.Builder(this).title("Simpan dan Bagikan bukti transfer sebagai...").items("Screenshot file", "PDF File").itemsCallback(this).build();
     }
 
     public void onClick(View view) {
@@ -191,14 +192,14 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
             }
             // Free-text values are escaped so they cannot break the XHTML template
             InputStream stream = new ByteArrayInputStream(htmlDoc.toString().replace("?fromAccountNumber", this.fromAccountNumber).replace("?fromNickname", TextUtils.htmlEncode(this.fromNickname)).replace("?fromCustomerName", TextUtils.htmlEncode(this.fromCustomerName)).replace("?amount", this.amount).replace("?notes", TextUtils.htmlEncode(this.notes)).replace("?requestReferenceNumber", this.referenceNumber).replace("?status", this.status).replace("?rejectReason", this.status.equals("SUCCEED") ? "-" : TextUtils.htmlEncode(this.rejectReason)).getBytes());
-            // Landscape page of 1280 by 720 points, where iText points are 1/72 inch.
+            // Landscape page of 1280 by 720 points, where PDF points are 1/72 inch.
             Rectangle pageSize = new Rectangle(1280.0f, 720.0f);
             Document document = new Document(pageSize);
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
-            document.a();
-            document.a(new com.a.b.ag(""));
-            XMLWorkerHelper.a().parseXHtml(writer, document, stream);
-            document.b();
+            document.open();
+            document.add(new Paragraph(""));
+            new HTMLWorker(document).parse(new InputStreamReader(stream));
+            document.close();
             stream.close();
             // The authority is the package name plus ".provider", and it must match the
             // FileProvider declared in the manifest.

@@ -110,7 +110,7 @@ public class EmoneyNeedTokenActivity extends BaseActivity implements View.OnClic
 
         resendLayout.setOnClickListener(this);
 
-        pinEntry.addTextWatcher(new EmoneyNeedTokenTextWatcher(this));
+        pinEntry.addTextChangedListener(new EmoneyNeedTokenTextWatcher(this));
 
         resendState = OtpStep.CAN_RESEND_AT;
 

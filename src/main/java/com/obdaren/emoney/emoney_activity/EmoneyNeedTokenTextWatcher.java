@@ -29,11 +29,11 @@ final class EmoneyNeedTokenTextWatcher implements TextWatcher {
         // Only an input of exactly 6 characters sends a request. Any edit that leaves 6 characters
         // sends another one.
         if (s.toString().length() == 6) {
-            activity.tokenInput.clearFocus();
+            activity.pinEntry.clearFocus();
 
             // Set before the request starts, so the step is already VALIDATE when the task reports
             // back.
-            activity.otpStep = OtpStep.VALIDATE;
+            activity.resendState = OtpStep.VALIDATE;
 
             String deviceId = "deviceId=" + AppUtil.getDeviceId(activity);
             String customerId = "&customerId=" + activity.getIntent().getStringExtra("customerId");

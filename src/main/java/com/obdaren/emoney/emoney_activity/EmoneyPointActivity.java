@@ -110,17 +110,17 @@ public class EmoneyPointActivity extends BaseGlobalVarActivity implements View.O
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         redeemPoint.setDescription(jsonObject.getString("description"));
                         redeemPoint.setId(jsonObject.getString("id"));
-                        redeemPoint.setFileName(jsonObject.getString("fileName"));
-                        redeemPoint.setAmount(jsonObject.getString("amount"));
+                        redeemPoint.setImageUrl(jsonObject.getString("fileName"));
+                        redeemPoint.setPoints(jsonObject.getString("amount"));
                         redeemPoint.setCreated(jsonObject.getString("created"));
                         redeemPoint.setCreatedBy(jsonObject.getString("createdby"));
                         redeemPoint.setFee(jsonObject.getString("fee"));
                         redeemPoint.setSortOrder(jsonObject.getString("sortOrder"));
-                        redeemPoint.setTermCondition(jsonObject.getString("termCondition"));
-                        redeemPoint.setTitle(jsonObject.getString("title"));
+                        redeemPoint.setRemarks(jsonObject.getString("termCondition"));
+                        redeemPoint.setName(jsonObject.getString("title"));
                         redeemPoint.setUpdated(jsonObject.getString("updated"));
                         redeemPoint.setUpdatedBy(jsonObject.getString("updatedby"));
-                        redeemPoint.setVoucherCode(jsonObject.getString("voucherCode"));
+                        redeemPoint.setCode(jsonObject.getString("voucherCode"));
 
                         data.add(redeemPoint);
                     }

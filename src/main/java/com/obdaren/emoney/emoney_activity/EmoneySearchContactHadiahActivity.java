@@ -42,7 +42,7 @@ public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivi
         } else if (UserSession.getInstance().getRetryCount()==2){
             if (contact == null) {
                 Toast.makeText(this, "Belum ada kontak yang terpilih", Toast.LENGTH_SHORT).show();
-            } else if (contact.getPhoneNumber().equals("")) {
+            } else if (contact.getPhone().equals("")) {
                 Toast.makeText(this, "Kontak tidak memiliki nomor handphone", Toast.LENGTH_SHORT).show();
             } else {
                 final String deviceId = AppUtil.getDeviceId(this);
@@ -52,7 +52,7 @@ public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivi
                 try {
                     // Example: "+62 812-345-678" becomes "+62812345678" after dash and space
                     // removal, then "0812345678".
-                    String myPhoneNumber = contact.getPhoneNumber().trim().replace("-", "").replaceAll("\\s+", "").replace("+62","0");
+                    String myPhoneNumber = contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62","0");
 
                     jObject.put("customerReference", myPhoneNumber);
 
@@ -105,7 +105,7 @@ public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivi
                 Intent intent = new Intent();
                 intent.putExtra("contact",contact);
                 contact.setReceiverName(contact.getName());
-                contact.setReceiverNickname(contact.getPhoneNumber());
+                contact.setReceiverNickname(contact.getPhone());
                 setResult(RESULT_OK,intent);
                 onBackPressed();
             } else {

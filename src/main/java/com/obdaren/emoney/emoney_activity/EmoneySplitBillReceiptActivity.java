@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.adapter.SplitBillAdapter;
 import com.obdaren.emoney.component.InfoDialog;
@@ -228,9 +228,9 @@ public class EmoneySplitBillReceiptActivity extends BaseGlobalVarActivity implem
             InfoDialog dialog = new InfoDialog(this);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            dialog.titleText.setText("Pesan");
+            dialog.headerText.setText("Pesan");
             dialog.setCanceledOnTouchOutside(false);
-            dialog.messageText.setText("Ukuran file terlalu besar");
+            dialog.bodyText.setText("Ukuran file terlalu besar");
         }
 
     }

@@ -137,7 +137,7 @@ public class EmoneyStartUpActivity extends BaseActivity {
          * Always returns either the root-detection or the login intent, never null.
          */
         protected final Intent buildLaunchIntent() {
-            if (EmoneyStartUpActivity.this.rootChecker.a()) {
+            if (EmoneyStartUpActivity.this.rootChecker.isRooted()) {
                 return new Intent(EmoneyStartUpActivity.this, InfoRootDetectionActivity.class);
             } else {
                 Intent intent1;
@@ -156,7 +156,7 @@ public class EmoneyStartUpActivity extends BaseActivity {
 
                     intent1 = new Intent(EmoneyStartUpActivity.this,EmoneyLoginActivity.class);
                 } catch (Exception ex) {
-                    if (EmoneyStartUpActivity.this.rootChecker.a()) {
+                    if (EmoneyStartUpActivity.this.rootChecker.isRooted()) {
                         intent1 = new Intent(EmoneyStartUpActivity.this, InfoRootDetectionActivity.class);
                     } else {
                         intent1 = new Intent(EmoneyStartUpActivity.this, EmoneyLoginActivity.class);

@@ -40,7 +40,7 @@ implements Response.Listener {
             UserSession.getInstance().setPoints(jsonObject.getString("poin"));
             // Strips the "IDR " prefix for display, e.g. "IDR 50.000" is shown as "50.000".
             this.activity.balanceText.setText((CharSequence)UserSession.getInstance().getBalance().replace((CharSequence)"IDR ", (CharSequence)""));
-            this.activity.homeFragment.refresh();
+            this.activity.homeFragment.updateBalance();
             this.activity.refreshLayout.setRefreshing(false);
             this.activity.onResume();
             return;

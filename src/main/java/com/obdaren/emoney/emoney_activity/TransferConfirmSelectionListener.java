@@ -11,12 +11,12 @@ final class TransferConfirmSelectionListener implements MaterialDialog.ListCallb
     final EmoneyKirimUangConfirmActivity activity;
     @Override
     public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
-        // Position 0 copies the account number and 1 shares the text. Any other position does
+        // Position 0 shares a screenshot and 1 shares a PDF. Any other position does
         // nothing, but the dialog is still closed.
         if(position == 0){
-            activity.copyAccountNumber();
+            activity.shareScreenshot();
         }else if(position == 1){
-            activity.shareText();
+            activity.sharePdf();
         }
         dialog.dismiss();
     }

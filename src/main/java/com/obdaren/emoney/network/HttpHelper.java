@@ -15,6 +15,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -129,7 +130,13 @@ public final class HttpHelper
         HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
         HttpConnectionParams.setSoTimeout(httpParams, 180000);
 
-        final DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+        // The platform's TLS factory, registered by hand like request() does: the default registry of
+        // httpclient 4.5 needs its own SSLSocketFactory, and the platform's class of that name wins.
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+
+        final DefaultHttpClient httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(new BasicHttpParams(), schemeRegistry), httpParams);
 
         final HttpRequestBase httpRequest;
         BasicResponseHandler responseHandler = new BasicResponseHandler();

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Log;
 
 import java.io.OutputStream;
 import java.util.Set;
@@ -125,16 +126,22 @@ public class BluetoothPrinter {
     }
 
 
+    /**
+     * This receiver only logs. For ACTION_FOUND discovery results it logs the found device's name, and
+     * it ignores every other action.
+     */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            Log.e("Bluetooth", "Receiver");
             String action = intent.getAction();
             switch(action) {
                 case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
 
                     break;
                 case BluetoothDevice.ACTION_FOUND:
-
+                    BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    Log.e("Bluetooth", "Device " + device.getName());
                     break;
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
 

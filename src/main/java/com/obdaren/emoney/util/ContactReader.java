@@ -68,9 +68,9 @@ public final class ContactReader {
                                 // "+62 812-34" becomes "081234", while "62812" is left as it is.
                                 phoneNumber = phoneNumber.replace("+62", "0");
                                 phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
-                                item.setNumber(phoneNumber);
+                                item.setPhone(phoneNumber);
                             } else {
-                                item.setNumber("");
+                                item.setPhone("");
                             }
                             items.add(item);
                         }
@@ -104,9 +104,9 @@ public final class ContactReader {
                         String phoneNumber = cursor.getString(cursor.getColumnIndex("number")).trim();
                         phoneNumber = phoneNumber.replace("+62", "0");
                         phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
-                        item.setNumber(phoneNumber);
+                        item.setPhone(phoneNumber);
                     } else {
-                        item.setNumber("");
+                        item.setPhone("");
                     }
                     items.add(item);
                 }

@@ -1,15 +1,16 @@
 package com.obdaren.emoney.util;
 
+import android.net.Uri;
 import android.util.Log;
 
-import com.squareup.picasso.y;
+import com.squareup.picasso.Picasso;
 
 /**
  * Logs every exception it receives at error level under the PICASSO tag.
  */
-final class PicassoErrorLogger implements y.c_2 {
+final class PicassoErrorLogger implements Picasso.Listener {
     @Override
-    public void a(Exception exception) {
+    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
         Log.e("PICASSO", exception.toString());
     }
 }

@@ -2,18 +2,18 @@ package com.obdaren.emoney.util;
 
 import android.content.Context;
 
-import com.squareup.a.u;
-import com.squareup.picasso.x;
-import com.squareup.picasso.y;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 public final class PicassoHolder {
-    private static y instance = null;
+    private static Picasso instance = null;
 
     private PicassoHolder(Context context) {
-        final u client = new u();
+        final OkHttpClient client = new OkHttpClient();
         // Use the platform's default certificate validation.
         final TrustManager[] platformTrustManagers = null;
         final SSLContext sslContext;
@@ -21,19 +21,19 @@ public final class PicassoHolder {
             sslContext = SSLContext.getInstance("TLS");
             // A null trust manager array makes init use the platform's installed trust managers.
             sslContext.init(null, platformTrustManagers, new java.security.SecureRandom());
-            client.a(sslContext.getSocketFactory());
+            client.setSslSocketFactory(sslContext.getSocketFactory());
 
         } catch(Exception e) {
             e.printStackTrace();
         }
 
-        instance = new y.a_2(context)
-                .a(new x(client))
-                .a(new PicassoErrorLogger())
-                .a();
+        instance = new Picasso.Builder(context)
+                .downloader(new OkHttpDownloader(client))
+                .listener(new PicassoErrorLogger())
+                .build();
     }
 
-    public static y getPicasso(Context context) {
+    public static Picasso getPicasso(Context context) {
         if(instance == null) {
             // The constructor is called only to set the static instance; the created object is
             // discarded.

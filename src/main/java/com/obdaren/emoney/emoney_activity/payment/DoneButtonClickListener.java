@@ -2,12 +2,14 @@ package com.obdaren.emoney.emoney_activity.payment;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards done_button clicks to handleButtonClick, which dispatches on the view id itself. The
  * binder reference is held but never read.
  */
 final class DoneButtonClickListener
-extends a.a.a_2 {
+extends DebouncingOnClickListener {
     final EmoneyTransactionReceiptActivity$$ViewBinder binder;
     final EmoneyTransactionReceiptActivity activity;
 

@@ -3,6 +3,8 @@ package com.obdaren.emoney.emoney_activity.payment;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import butterknife.ButterKnife;
+
 import com.pede.emoney.R;
 
 /**
@@ -10,9 +12,9 @@ import com.pede.emoney.R;
  * handleButtonClick.
  */
 public class EmoneyTransactionReceiptActivity$$ViewBinder
-implements a.a_2.b_2 {
+implements ButterKnife.ViewBinder {
     @Override
-    public void bind(a.a_2.a_3 viewFinder, Object object, Object object2) {
+    public void bind(ButterKnife.Finder viewFinder, Object object, Object object2) {
         // The generic overloads cast the target, so binding any other type throws
         // ClassCastException.
         this.bind(viewFinder, (EmoneyTransactionReceiptActivity)object, object2);
@@ -23,10 +25,10 @@ implements a.a_2.b_2 {
         this.unbind((EmoneyTransactionReceiptActivity)object);
     }
 
-    public void bind(a.a_2.a_3 viewFinder, EmoneyTransactionReceiptActivity emoneyTransactionReceiptActivity, Object object) {
-        emoneyTransactionReceiptActivity.contentLayout = (LinearLayout)a.a_2.a_3.a((View)viewFinder.a(object, R.id.content_layout, "field 'contentLayout'"));
-        ((View)viewFinder.a(object, R.id.done_button, "method 'onClick'")).setOnClickListener((View.OnClickListener)new DoneButtonClickListener(this, emoneyTransactionReceiptActivity));
-        ((View)viewFinder.a(object, R.id.share_button, "method 'onClick'")).setOnClickListener((View.OnClickListener)new ShareButtonClickListener(this, emoneyTransactionReceiptActivity));
+    public void bind(ButterKnife.Finder viewFinder, EmoneyTransactionReceiptActivity emoneyTransactionReceiptActivity, Object object) {
+        emoneyTransactionReceiptActivity.contentLayout = (LinearLayout)viewFinder.castView((View)viewFinder.findRequiredView(object, R.id.content_layout, "field 'contentLayout'"), R.id.content_layout, "field 'contentLayout'");
+        ((View)viewFinder.findRequiredView(object, R.id.done_button, "method 'onClick'")).setOnClickListener((View.OnClickListener)new DoneButtonClickListener(this, emoneyTransactionReceiptActivity));
+        ((View)viewFinder.findRequiredView(object, R.id.share_button, "method 'onClick'")).setOnClickListener((View.OnClickListener)new ShareButtonClickListener(this, emoneyTransactionReceiptActivity));
     }
 
     public void unbind(EmoneyTransactionReceiptActivity emoneyTransactionReceiptActivity) {

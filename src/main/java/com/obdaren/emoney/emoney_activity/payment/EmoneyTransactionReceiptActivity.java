@@ -17,6 +17,8 @@ import com.obdaren.emoney.component.LoadingDialog;
 import com.obdaren.emoney.model.KeyValuePair;
 import com.pede.emoney.R;
 
+import butterknife.ButterKnife;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,11 +57,11 @@ extends BaseGlobalVarActivity {
         this.shareButtonLayout = (LinearLayout)this.findViewById(R.id.share_button);
         this.doneButtonLayout = (LinearLayout)this.findViewById(R.id.done_button);
         this.rootContent = (LinearLayout)this.findViewById(R.id.root_content);
-        a.a_2.a(this);
+        ButterKnife.bind(this);
         // Item order 0, 1, 2 is what ReceiptOptionListener switches on, so reordering these items
         // changes what each choice does.
-        this.dialogBuilder = new MaterialDialog.Builder((Context)this).a("Simpan dan Bagikan bukti transfer sebagai...").items("Screenshot file", "PDF File", "Batalkan").itemsCallback(new ReceiptOptionListener(this));
-        this.dialog = this.dialogBuilder.d();
+        this.dialogBuilder = new MaterialDialog.Builder((Context)this).title("Simpan dan Bagikan bukti transfer sebagai...").items("Screenshot file", "PDF File", "Batalkan").itemsCallback(new ReceiptOptionListener(this));
+        this.dialog = this.dialogBuilder.build();
         try {
             // contentLayout is not assigned in this class and must already be set when this loop
             // runs, as the ViewBinder does. buildReceiptItems also fills the transaction fields

@@ -4,15 +4,17 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 import com.pede.emoney.R;
 
 /**
  * Assigns the tabs and view_pager views to tabLayout and viewPager.
  */
 public class PaymentMenuActivity$$ViewBinder
-implements a.a_2.b_2 {
+implements ButterKnife.ViewBinder {
     @Override
-    public void bind(a.a_2.a_3 viewFinder, Object object, Object object2) {
+    public void bind(ButterKnife.Finder viewFinder, Object object, Object object2) {
         // The cast throws ClassCastException if the target is not a PaymentMenuActivity.
         this.bind(viewFinder, (PaymentMenuActivity)object, object2);
     }
@@ -22,9 +24,9 @@ implements a.a_2.b_2 {
         this.unbind((PaymentMenuActivity)object);
     }
 
-    public void bind(a.a_2.a_3 viewFinder, PaymentMenuActivity paymentMenuActivity, Object object) {
-        paymentMenuActivity.tabLayout = (TabLayout)a.a_2.a_3.a((View)viewFinder.a(object, R.id.tabs, "field 'tabLayout'"));
-        paymentMenuActivity.viewPager = (ViewPager)a.a_2.a_3.a((View)viewFinder.a(object, R.id.view_pager, "field 'viewPager'"));
+    public void bind(ButterKnife.Finder viewFinder, PaymentMenuActivity paymentMenuActivity, Object object) {
+        paymentMenuActivity.tabLayout = (TabLayout)viewFinder.castView((View)viewFinder.findRequiredView(object, R.id.tabs, "field 'tabLayout'"), R.id.tabs, "field 'tabLayout'");
+        paymentMenuActivity.viewPager = (ViewPager)viewFinder.castView((View)viewFinder.findRequiredView(object, R.id.view_pager, "field 'viewPager'"), R.id.view_pager, "field 'viewPager'");
     }
 
     public void unbind(PaymentMenuActivity paymentMenuActivity) {

@@ -11,10 +11,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.b.ai;
-import com.a.b.g.dn;
-import com.a.c.a.l;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.html.simpleparser.HTMLWorker;
+import com.lowagie.text.pdf.PdfWriter;
 import com.obdaren.emoney.component.ScreenshotType;
 import com.obdaren.emoney.util.ScreenshotUtils;
 import com.pede.emoney.R;
@@ -120,12 +122,12 @@ implements MaterialDialog.ListCallback {
                     inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", (CharSequence)this.activity.serviceType).replace("?sender", (CharSequence)this.activity.sender).replace("?amount", (CharSequence)this.activity.amount).replace("?time", (CharSequence)this.activity.transactionTime).replace("?transaction_code", (CharSequence)this.activity.transactionCode).getBytes());
                 }
                 // Render the filled HTML into a 1280x720 PDF page
-                ai pageSize = new ai(1280.0f, 720.0f);
-                com.a.b.k document = new com.a.b.k(pageSize);
-                dn writer = dn.a(document, new FileOutputStream(file2));
-                document.a();
-                l.a().a(writer, document, inputStream);
-                document.b();
+                Rectangle pageSize = new Rectangle(1280.0f, 720.0f);
+                Document document = new Document(pageSize);
+                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file2));
+                document.open();
+                new HTMLWorker(document).parse(new InputStreamReader(inputStream));
+                document.close();
                 inputStream.close();
                 // The authority is the package name plus ".provider". It must match a declared
                 // FileProvider that covers this folder, or getUriForFile throws
@@ -149,7 +151,7 @@ implements MaterialDialog.ListCallback {
             catch (IOException iOException) {
                 iOException.printStackTrace();
             }
-            catch (com.a.b.l documentException) {
+            catch (DocumentException documentException) {
                 documentException.printStackTrace();
             }
             // This runs after success or after either caught failure, so the buttons come back in

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyBlokirActivity;
-import com.obdaren.emoney.contact.PinRequest;
+import com.obdaren.emoney.contact.ResetFlowManager.PinRequest;
 import com.obdaren.emoney.util.StringUtils;
 import com.pede.emoney.R;
 
@@ -56,7 +56,7 @@ public final class BlokirStep1Fragment extends Fragment implements View.OnClickL
             } else {
                 PinRequest pinRequest = new PinRequest();
                 pinRequest.setPin(this.pinField.getText().toString().trim());
-                ((EmoneyBlokirActivity) this.context).stepManager.setPinRequest(pinRequest);
+                ((EmoneyBlokirActivity) this.context).stepManager.setPin(pinRequest);
                 ((EmoneyBlokirActivity) this.context).advanceStep();
             }
         }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.obdaren.emoney.adapter.SecurityQuestionAdapter;
 import com.obdaren.emoney.emoney_activity.EmoneyBlokirActivity;
-import com.obdaren.emoney.contact.QuestionRequest;
+import com.obdaren.emoney.contact.ResetFlowManager.QuestionRequest;
 import com.obdaren.emoney.util.StringUtils;
 import com.pede.emoney.R;
 
@@ -89,9 +89,9 @@ public final class BlokirStep2Fragment extends Fragment implements View.OnClickL
             }
             if (canSubmit != 0) {
                 QuestionRequest questionRequest = new QuestionRequest();
-                questionRequest.setQuestion(this.questionAdapter.selectedPosition);
+                questionRequest.setQuestionId(this.questionAdapter.selectedPosition);
                 questionRequest.setAnswer(this.answerField.getText().toString().trim());
-                ((EmoneyBlokirActivity) this.context).stepManager.setQuestionRequest(questionRequest);
+                ((EmoneyBlokirActivity) this.context).stepManager.setQuestion(questionRequest);
                 ((EmoneyBlokirActivity) this.context).advanceStep();
                 ((EmoneyBlokirActivity) this.context).confirmSecurityQuestion();
             }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdaren.emoney.emoney_activity.EmoneyBlokirActivity;
-import com.obdaren.emoney.contact.OtpRequest;
+import com.obdaren.emoney.contact.ResetFlowManager.OtpRequest;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.services.CountDownServices;
@@ -108,8 +108,8 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
     public final void afterTextChanged(Editable editable) {
         if (editable.length() == 6) {
             OtpRequest otpRequest = new OtpRequest();
-            otpRequest.setOtp(editable.toString());
-            ((EmoneyBlokirActivity) this.context).stepManager.setOtpRequest(otpRequest);
+            otpRequest.setValue(editable.toString());
+            ((EmoneyBlokirActivity) this.context).stepManager.setOtp(otpRequest);
             ((EmoneyBlokirActivity) this.context).submitReset();
         }
     }
@@ -117,8 +117,8 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
     public final void submitPin() {
         if (this.pinEntryView.getText().toString().length() == 6) {
             OtpRequest otpRequest = new OtpRequest();
-            otpRequest.setOtp(this.pinEntryView.getText().toString());
-            ((EmoneyBlokirActivity) this.context).stepManager.setOtpRequest(otpRequest);
+            otpRequest.setValue(this.pinEntryView.getText().toString());
+            ((EmoneyBlokirActivity) this.context).stepManager.setOtp(otpRequest);
             ((EmoneyBlokirActivity) this.context).submitReset();
             return;
         }

@@ -91,7 +91,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
 
         resendButton.setOnClickListener(this);
 
-        pinEntryView.setPinWatcher(new OtpCodeWatcher(this));
+        pinEntryView.addTextChangedListener(new OtpCodeWatcher(this));
         return view;
     }
 

@@ -99,7 +99,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 
     public final void reloadData() {
         HomeTransferFragment transferFragment = refreshHelper;
-        transferFragment.new ReloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        transferFragment.new ContactLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     public final void onResume() {
@@ -142,9 +142,9 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 
     public final void onPageSelected(int position) {
         if(position == 1) {
-            ((EmoneyHomeActivity) this.context).dialogOpen = true;
+            ((EmoneyHomeActivity) this.context).isDialogOpen = true;
         } else {
-            ((EmoneyHomeActivity) this.context).dialogOpen = false;
+            ((EmoneyHomeActivity) this.context).isDialogOpen = false;
         }
 
     }

@@ -169,7 +169,7 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
                         .append("&sessionId=")
                         .append(((BaseGlobalVarActivity) getActivity()).getSessionId())
                         .append("&mobilePhone=")
-                        .append(selectedContact.getPhoneNumber())
+                        .append(selectedContact.getPhone())
                         .toString();
                 new HttpTask(getActivity(), this).execute(url, 0);
             } else {
@@ -182,13 +182,13 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
             requestType = "request";
             if (selectedContact == null){
                 Toast.makeText(context, "Belum ada kontak yang terpilih", Toast.LENGTH_SHORT).show();
-            } else if (selectedContact.getPhoneNumber().equals("")) {
+            } else if (selectedContact.getPhone().equals("")) {
                 Toast.makeText(context, "Kontak tidak memiliki nomor handphone", Toast.LENGTH_SHORT).show();
-            } else if (selectedContact.getPhoneNumber().trim().replace("-", "").replaceAll("\\s+","").replace("+62", "0").equals(((EmoneyHomeActivity) context).getUserToken())){
+            } else if (selectedContact.getPhone().trim().replace("-", "").replaceAll("\\s+","").replace("+62", "0").equals(((EmoneyHomeActivity) context).getUserToken())){
                 Toast.makeText(context, "Tidak bisa minta uang ke diri sendiri", Toast.LENGTH_SHORT).show();
             } else {
                 String deviceId = AppUtil.getDeviceId(context);
-                String mobilePhone = selectedContact.getPhoneNumber().trim().replace("-", "").replaceAll("\\s+","").replace("+62", "0");
+                String mobilePhone = selectedContact.getPhone().trim().replace("-", "").replaceAll("\\s+","").replace("+62", "0");
                 String customerId = String.valueOf(((EmoneyHomeActivity) context).getCustomerId());
                 String sessionId = ((EmoneyHomeActivity) context).getSessionId();
                 new HttpTask(context, this).execute("https://wallet-api.example/rest/requestMoney/inquiryRequest?deviceId="+deviceId+"&customerId=" + customerId + "&sessionId=" + sessionId + "&to=" + mobilePhone, 0);
@@ -220,7 +220,7 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
         } else if (UserSession.getInstance().getRetryCount() == 2){
             if (selectedContact == null){
                 Toast.makeText(context, "Belum ada kontak yang terpilih", Toast.LENGTH_SHORT).show();
-            } else if (selectedContact.getPhoneNumber().equals("")){
+            } else if (selectedContact.getPhone().equals("")){
                 Toast.makeText(context, "Kontak tidak memiliki nomor handphone", Toast.LENGTH_SHORT).show();
             } else {
                 String deviceId = AppUtil.getDeviceId(context);
@@ -228,7 +228,7 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
                 try{
                     // Reference format is "institutionCode|normalizedPhone", e.g. "X|08123456789".
                     // The amount is fixed at "1".
-                    obj.put("customerReference", institutionCode + "|" + selectedContact.getPhoneNumber().trim().replace("-", "").replaceAll("\\s+","").replace("+62", "0"));
+                    obj.put("customerReference", institutionCode + "|" + selectedContact.getPhone().trim().replace("-", "").replaceAll("\\s+","").replace("+62", "0"));
                     obj.put("amount", "1");
                     obj.put("description", "");
                     obj.put("accountNumber", "PEDE|" + ((EmoneyHomeActivity) context).getUserToken());

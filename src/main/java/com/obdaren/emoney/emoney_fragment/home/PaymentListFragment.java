@@ -153,7 +153,7 @@ public final class PaymentListFragment extends Fragment implements ViewPager.OnP
 			View view = LayoutInflater.from(context).inflate(R.layout.row_vp_ads, container, false);
 			ImageView imageView = (ImageView) view.findViewById(R.id.ivAds);
 			imageView.setOnClickListener(new AdClickListener(this, position));
-			PicassoHolder.getPicasso(context).a(this.adUrls[position]).a().a(imageView);
+			PicassoHolder.getPicasso(context).load(this.adUrls[position]).fit().into(imageView);
 			Log.e("Image URL", this.adUrls[position]);
 			container.addView(view);
 			return view;

@@ -32,7 +32,7 @@ final class BarcodeSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
             try {
                 BitMatrix bitmapMatrix = owner.barcodeWriter.encode("65833254"
                         , BarcodeFormat.EAN_8, owner.containerWidth, owner.containerHeight, null);
-                owner.barcodeView.setImageBitmap(com.journeyapps.barcodescanner.b_2.a(bitmapMatrix));
+                owner.barcodeView.setImageBitmap(owner.bitmapConverter.createBitmap(bitmapMatrix));
 
             } catch (WriterException e) {
                 e.printStackTrace();

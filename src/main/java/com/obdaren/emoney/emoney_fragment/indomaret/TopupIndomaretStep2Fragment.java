@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN8Writer;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.pede.emoney.R;
 
 public final class TopupIndomaretStep2Fragment extends Fragment {
@@ -28,8 +30,8 @@ public final class TopupIndomaretStep2Fragment extends Fragment {
     LinearLayout tokenContainer;
 
     EAN8Writer barcodeWriter = new EAN8Writer();
-    private com.google.zxing.g.b_2 qrWriter = new com.google.zxing.g.b_2();
-    com.journeyapps.barcodescanner.b_2 bitmapConverter = new com.journeyapps.barcodescanner.b_2();
+    private MultiFormatWriter qrWriter = new MultiFormatWriter();
+    BarcodeEncoder bitmapConverter = new BarcodeEncoder();
 
     int containerWidth = 0;
     int containerHeight = 0;
@@ -53,12 +55,12 @@ public final class TopupIndomaretStep2Fragment extends Fragment {
         tokenContainer.getViewTreeObserver().addOnGlobalLayoutListener(new BarcodeSizeListener(this));
 
         try {
-            BitMatrix barcode = com.google.zxing.g.b_2.a("65833254asdasda12asdsakh121asdasd121sd212jsad"
+            BitMatrix barcode = qrWriter.encode("65833254asdasda12asdsakh121asdasd121sd212jsad"
                     , BarcodeFormat.QR_CODE
                     , (int) getResources().getDimension(R.dimen._200sdp)
                     , (int) getResources().getDimension(R.dimen._200sdp));
 
-            qrCodeView.setImageBitmap(com.journeyapps.barcodescanner.b_2.a(barcode));
+            qrCodeView.setImageBitmap(bitmapConverter.createBitmap(barcode));
 
         } catch (WriterException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ final class EmoneySummaryRequest extends StringRequest {
 
     // Form parameters sent with the POST request
     @Override
-    protected final Map l() {
+    protected final Map getParams() {
         Map<String, String> params = new HashMap();
         params.put("customerId", String.valueOf(((EmoneyMerchantOfflineActivity) this.fragment.context).getCustomerId()));
         params.put("sessionId", ((EmoneyMerchantOfflineActivity) this.fragment.context).getSessionId());

@@ -42,8 +42,8 @@ public final class MerchantOfflineStep1Fragment extends Fragment implements View
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this.getActivity();
-        this.dialogBuilder = new MaterialDialog.Builder(this.context).items(new CharSequence[]{"Screenshot file"}).itemsCallback(new MerchantOfflineSelectionListener(this)).b().a(true).cancelListener(new MerchantOfflineCancelListener(this));
-        this.shareDialog = this.dialogBuilder.d();
+        this.dialogBuilder = new MaterialDialog.Builder(this.context).items(new CharSequence[]{"Screenshot file"}).itemsCallback(new MerchantOfflineSelectionListener(this)).cancelable(true).cancelListener(new MerchantOfflineCancelListener(this));
+        this.shareDialog = this.dialogBuilder.build();
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class MerchantOfflineStep1Fragment extends Fragment implements View
                 infoDialog.bodyText.setText("Nominal transaksi tidak valid");
             } else {
                 ((EmoneyMerchantOfflineActivity) context).transactionAmount = amount;
-                ((EmoneyMerchantOfflineActivity) context).showResultFragment();
+                ((EmoneyMerchantOfflineActivity) context).showSecondStep();
             }
         } else if(v == this.cancelLayout) {
             ((EmoneyMerchantOfflineActivity) this.context).onBackPressed();

@@ -88,7 +88,7 @@ public final class MerchantOfflineStep2Fragment extends Fragment implements View
                     String sessionId = ((EmoneyMerchantOfflineActivity) context).getSessionId();
                     String pin = this.pinInput.getText().toString();
                     int transactionAmount = ((EmoneyMerchantOfflineActivity) context).transactionAmount;
-                    String encodedJson = URLEncoder.encode(((EmoneyMerchantOfflineActivity) context).jsonData, "UTF-8");
+                    String encodedJson = URLEncoder.encode(((EmoneyMerchantOfflineActivity) context).inquiryData, "UTF-8");
                     HttpTask httpTask = new HttpTask(context, this);
                     httpTask.execute("https://emoney-api.example/wallet/rest/payment/postingPaymentOfflineMerchant?" + "deviceId=" + deviceId + "&customerId=" + customerId + "&sessionId=" + sessionId + "&pin=" + pin + "&transactionAmount=" + transactionAmount + "&json=" + encodedJson, Integer.valueOf(0));
                 } catch (UnsupportedEncodingException e) {

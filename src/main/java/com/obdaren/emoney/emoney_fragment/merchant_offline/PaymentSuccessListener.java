@@ -29,7 +29,7 @@ final class PaymentSuccessListener implements Response.Listener {
             String balanceString = jsonObject.getString("balance");
             UserSession.getInstance().setBalance(balanceString);
             Toast.makeText(this.fragment.context, "Pembayaran berhasil dilakukan", Toast.LENGTH_SHORT).show();
-            ((EmoneyMerchantOfflineActivity) this.fragment.context).resetInquiry();
+            ((EmoneyMerchantOfflineActivity) this.fragment.context).reset();
         } catch (JSONException e) {
             e.printStackTrace();
         }

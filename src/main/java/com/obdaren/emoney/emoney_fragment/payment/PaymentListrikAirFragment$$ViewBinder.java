@@ -1,7 +1,7 @@
 package com.obdaren.emoney.emoney_fragment.payment;
 
-import binder.ActivityBinder;
-import binder.internal.DebouncedClickListener;
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,26 +12,26 @@ import com.pede.emoney.R;
 /**
  * Wires the fragment's views by id; a missing view fails at bind time through findRequiredView.
  */
-public class PaymentListrikAirFragment$$ViewBinder implements ActivityBinder.ViewBinder<PaymentListrikAirFragment> {
-  @Override public void bind(ActivityBinder.ViewFinder finder, final PaymentListrikAirFragment target,
+public class PaymentListrikAirFragment$$ViewBinder implements ButterKnife.ViewBinder<PaymentListrikAirFragment> {
+  @Override public void bind(ButterKnife.Finder finder, final PaymentListrikAirFragment target,
       Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.water_button, "field 'watterButton' and method 'onClick'");
-    target.watterButton = (LinearLayout) ActivityBinder.ViewFinder.castView(view);
+    target.watterButton = (LinearLayout) finder.castView(view, R.id.water_button, "field 'watterButton' and method 'onClick'");
     // The click is forwarded to the fragment's onClick, which tells the two buttons apart by id.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.pln_button, "field 'plnButton' and method 'onClick'");
-    target.plnButton = (LinearLayout) ActivityBinder.ViewFinder.castView(view);
-    view.setOnClickListener(new DebouncedClickListener() {
+    target.plnButton = (LinearLayout) finder.castView(view, R.id.pln_button, "field 'plnButton' and method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = (RecyclerView) ActivityBinder.ViewFinder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"));
+    target.recyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
   }
 
   /**

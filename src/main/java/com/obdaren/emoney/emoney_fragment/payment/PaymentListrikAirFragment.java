@@ -19,7 +19,7 @@ import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
 import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
         super.onViewCreated(view, savedInstanceState);
         // Binding fills watterButton, plnButton and recyclerView, which buttonActioned and
         // buildRecycler use.
-        ActivityBinder.bind(this, view);
+        ButterKnife.bind(this, view);
         initComponent();
     }
 

@@ -16,7 +16,7 @@ public class PaymentPulsaFragment$$ViewBinder implements ButterKnife.ViewBinder<
     // findRequiredView fails when the id is missing from the layout, so each id bound here must
     // exist in fragment_payment_hp.
     view = finder.findRequiredView(source, R.id.btn_belipulsa, "field 'beliPulsa' and method 'onClick'");
-    target.beliPulsa = ButterKnife.Finder.a(view);
+    target.beliPulsa = finder.castView(view, R.id.btn_belipulsa, "field 'beliPulsa' and method 'onClick'");
     // DebouncingOnClickListener collapses rapid repeated clicks into one call.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -25,7 +25,7 @@ public class PaymentPulsaFragment$$ViewBinder implements ButterKnife.ViewBinder<
         }
       });
     view = finder.findRequiredView(source, R.id.btn_paketdata, "field 'paketData' and method 'onClick'");
-    target.paketData = ButterKnife.Finder.a(view);
+    target.paketData = finder.castView(view, R.id.btn_paketdata, "field 'paketData' and method 'onClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
@@ -33,7 +33,7 @@ public class PaymentPulsaFragment$$ViewBinder implements ButterKnife.ViewBinder<
         }
       });
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = ButterKnife.Finder.a(view);
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     // Only a click handler is bound here. The fragment looks this view up itself in onCreateView.
     view = finder.findRequiredView(source, R.id.LinearSubmit, "method 'onClick'");
     view.setOnClickListener(

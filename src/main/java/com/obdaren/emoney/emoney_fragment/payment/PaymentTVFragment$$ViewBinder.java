@@ -1,6 +1,6 @@
 package com.obdaren.emoney.emoney_fragment.payment;
 
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -9,9 +9,9 @@ import com.pede.emoney.R;
 /**
  * Binds only recyclerView; a missing view fails at bind time, and unbind clears the reference.
  */
-public class PaymentTVFragment$$ViewBinder implements ActivityBinder.ViewBinder<PaymentTVFragment> {
-  @Override public void bind(ActivityBinder.ViewFinder finder, PaymentTVFragment target, Object source) {
-    target.recyclerView = (RecyclerView) ActivityBinder.ViewFinder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"));
+public class PaymentTVFragment$$ViewBinder implements ButterKnife.ViewBinder<PaymentTVFragment> {
+  @Override public void bind(ButterKnife.Finder finder, PaymentTVFragment target, Object source) {
+    target.recyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
   }
 
   @Override public void unbind(PaymentTVFragment target) {

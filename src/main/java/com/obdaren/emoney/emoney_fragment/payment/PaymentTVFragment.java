@@ -22,7 +22,7 @@ import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
 import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class PaymentTVFragment extends Fragment implements TaskCompleteListener 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ActivityBinder.bind(this, view);
+        ButterKnife.bind(this, view);
         initComponent();
     }
 

@@ -14,7 +14,7 @@ import com.pede.emoney.R;
 public class PaymentTiketPerjalananFragment$$ViewBinder implements ButterKnife.ViewBinder<PaymentTiketPerjalananFragment> {
     @Override
     public void bind(ButterKnife.Finder finder, PaymentTiketPerjalananFragment target, Object source) {
-        target.recyclerView = (RecyclerView) ButterKnife.Finder.a((View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"));
+        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
     }
 
     @Override

@@ -16,7 +16,7 @@ final class BalanceRefreshRequest extends StringRequest {
         this.fragment = fragment;
     }
 
-    protected final Map l() {
+    protected final Map getParams() {
         Map params = new HashMap();
         params.put("customerId", String.valueOf(((EmoneyConfirmPembayaranScanQRActivity) fragment.context).getCustomerId()));
         params.put("sessionId", ((EmoneyConfirmPembayaranScanQRActivity) fragment.context).getSessionId());

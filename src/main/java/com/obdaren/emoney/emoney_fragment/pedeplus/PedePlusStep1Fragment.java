@@ -58,7 +58,7 @@ public final class PedePlusStep1Fragment extends Fragment implements View.OnClic
         // Views are matched by identity. Upgrade asks the activity for step index 1, and close
         // acts like the back key.
         if (v == upgradeLayout) {
-            ((EmoneyPedePlusActivity) context).showStep(1);
+            ((EmoneyPedePlusActivity) context).showPage(1);
         } else if (v == closeLayout) {
             getActivity().onBackPressed();
         }

@@ -44,7 +44,7 @@ public final class PedePlusStep2Fragment extends Fragment implements View.OnClic
         // Step indexes go up by one per screen: this screen asks for 2, and the upload screen asks
         // for 3 after a valid server response.
         if (v == upgradeLayout) {
-            ((EmoneyPedePlusActivity) context).showStep(2);
+            ((EmoneyPedePlusActivity) context).showPage(2);
         } else if (v == closeLayout) {
             getActivity().onBackPressed();
         }

@@ -99,10 +99,10 @@ public final class PedePlusStep3Fragment extends Fragment implements View.OnClic
         // The picker has a single camera item. Any selection goes through
         // PedePlusStep3SelectionListener to openCaptureScreen.
         pickerBuilder = new MaterialDialog.Builder(context)
-                        .a("Pilih menu ambil gambar")
+                        .title("Pilih menu ambil gambar")
                         .items(new CharSequence[]{"Ambil dari kamera"})
                         .itemsCallback(new PedePlusStep3SelectionListener(this));
-        pickerDialog = pickerBuilder.d();
+        pickerDialog = pickerBuilder.build();
     }
 
     @Nullable
@@ -354,7 +354,7 @@ public final class PedePlusStep3Fragment extends Fragment implements View.OnClic
                 if (ktpFile != null && selfieFile != null) {
                     UserSession.getInstance().setRetryCount(1);
                 }
-                ((EmoneyPedePlusActivity) context).showStep(3);
+                ((EmoneyPedePlusActivity) context).showPage(3);
             }
         }
     }

@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.zxing.r;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.obdaren.emoney.component.PinEntryDialog;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
@@ -176,19 +179,19 @@ public final class OneTimeQrFragment extends Fragment implements View.OnClickLis
 
         try
         {
-          com.google.zxing.g.b_2 multiFormatWriter = new com.google.zxing.g.b_2();
-          com.google.zxing.b.b_2 bitMatrix = multiFormatWriter.a(params[0], com.google.zxing.a_2.QR_CODE, WIDTH, HEIGHT);
+          MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
+          BitMatrix bitMatrix = multiFormatWriter.encode(params[0], BarcodeFormat.QR_CODE, WIDTH, HEIGHT);
 
           Bitmap bmp = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.RGB_565);
           for (int x = 0; x < WIDTH; x++)
             for (int y = 0; y < HEIGHT; y++)
-              bmp.setPixel(x, y, bitMatrix.a(x, y) ? Color.BLACK : Color.WHITE);
+              bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
 
           map.put("bitmap", bmp);
           map.put("validUntil", params[1]);
 
         }
-        catch (r e)
+        catch (WriterException e)
         {
           e.printStackTrace();
         }

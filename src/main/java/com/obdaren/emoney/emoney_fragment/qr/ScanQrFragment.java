@@ -61,7 +61,7 @@ public final class ScanQrFragment extends Fragment implements View.OnClickListen
     flashLightButton.setTag(R.drawable.ic_002_flash_on_indicator);
 
     barcodeView.setStatusText(" ");
-    barcodeView.b(new BarcodeResultHandler(this));
+    barcodeView.decodeContinuous(new BarcodeResultHandler(this));
 
     if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
       flashLightButton.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public final class ScanQrFragment extends Fragment implements View.OnClickListen
         ((ImageView) v).setImageDrawable(context.getResources()
           .getDrawable(R.drawable.ic_001_flash_off));
 
-        barcodeView.c();
+        barcodeView.setTorchOn();
       }
       else if ((Integer) v.getTag() == R.drawable.ic_001_flash_off)
       {
@@ -89,7 +89,7 @@ public final class ScanQrFragment extends Fragment implements View.OnClickListen
         ((ImageView) v).setImageDrawable(context.getResources()
           .getDrawable(R.drawable.ic_002_flash_on_indicator));
 
-        barcodeView.d();
+        barcodeView.setTorchOff();
       }
     }
   }
@@ -97,14 +97,14 @@ public final class ScanQrFragment extends Fragment implements View.OnClickListen
   @Override
   public final void onResume()
   {
-    barcodeView.b();
+    barcodeView.resume();
     super.onResume();
   }
 
   @Override
   public final void onPause()
   {
-    barcodeView.a();
+    barcodeView.pause();
     super.onPause();
   }
 

@@ -159,24 +159,24 @@ public final class EmoneyRegisterStep4Fragment extends Fragment implements View.
                         String imei = AppUtil.getDeviceId(context);
 
                         RegisterAnswer answerRegister = new RegisterAnswer();
-                        answerRegister.setQuestionId(question + 1 + "");
-                        answerRegister.setAnswer(answerInput.getText().toString());
-                        ((EmoneyRegisterActivity) context).data.setAnswerData(answerRegister);
+                        answerRegister.setQuestion(question + 1 + "");
+                        answerRegister.setResponse(answerInput.getText().toString());
+                        ((EmoneyRegisterActivity) context).data.setAnswer(answerRegister);
 
                         String urlPost = "https://api.wallet.example/wallet/rest/adminEmoney/postingRegister?";
 
                         StringBuilder builder = new StringBuilder();
                         builder.append("deviceId=").append(encodeParam(imei));
-                        builder.append("&name=").append(encodeParam(((EmoneyRegisterActivity) context).data.getPersonalData().getName()));
-                        builder.append("&mobilePhone=").append(encodeParam(((EmoneyRegisterActivity) context).data.getPersonalData().getMobilePhone()));
-                        builder.append("&email=").append(encodeParam(((EmoneyRegisterActivity) context).data.getPersonalData().getEmail()));
-                        builder.append("&nameTag=").append(encodeParam(((EmoneyRegisterActivity) context).data.getAccountData().getNameTag()));
-                        builder.append("&pin=").append(encodeParam(((EmoneyRegisterActivity) context).data.getAccountData().getPin()));
-                        builder.append("&securityQuestionId=").append(encodeParam(((EmoneyRegisterActivity) context).data.getAnswerData().getQuestionId()));
-                        builder.append("&answer=").append(encodeParam(((EmoneyRegisterActivity) context).data.getAnswerData().getAnswer()));
-                        builder.append("&hash=").append(encodeParam(((EmoneyRegisterActivity) context).data.getVerificationData().getHash()));
-                        builder.append("&birthDate=").append(encodeParam(((EmoneyRegisterActivity) context).data.getPersonalData().getBirthDate()));
-                        builder.append("&referralCode=").append(encodeParam(((EmoneyRegisterActivity) context).data.getAccountData().getReferralCode().replace("@", "")));
+                        builder.append("&name=").append(encodeParam(((EmoneyRegisterActivity) context).data.getRegistration().getName()));
+                        builder.append("&mobilePhone=").append(encodeParam(((EmoneyRegisterActivity) context).data.getRegistration().getPhone()));
+                        builder.append("&email=").append(encodeParam(((EmoneyRegisterActivity) context).data.getRegistration().getEmail()));
+                        builder.append("&nameTag=").append(encodeParam(((EmoneyRegisterActivity) context).data.getNewAccount().getNameTag()));
+                        builder.append("&pin=").append(encodeParam(((EmoneyRegisterActivity) context).data.getNewAccount().getPin()));
+                        builder.append("&securityQuestionId=").append(encodeParam(((EmoneyRegisterActivity) context).data.getAnswer().getQuestion()));
+                        builder.append("&answer=").append(encodeParam(((EmoneyRegisterActivity) context).data.getAnswer().getResponse()));
+                        builder.append("&hash=").append(encodeParam(((EmoneyRegisterActivity) context).data.getToken().getOtp()));
+                        builder.append("&birthDate=").append(encodeParam(((EmoneyRegisterActivity) context).data.getRegistration().getBirthDate()));
+                        builder.append("&referralCode=").append(encodeParam(((EmoneyRegisterActivity) context).data.getNewAccount().getReferralCode().replace("@", "")));
                         builder.append("&notifToken=").append(encodeParam(getActivity().getSharedPreferences("firebase", Context.MODE_PRIVATE).getString("token", "")));
 
                         String url = urlPost.concat(builder.toString());
@@ -193,9 +193,9 @@ public final class EmoneyRegisterStep4Fragment extends Fragment implements View.
     public final void onResume()
     {
         super.onResume();
-        if (((EmoneyRegisterActivity) context).data.getAnswerData() != null)
+        if (((EmoneyRegisterActivity) context).data.getAnswer() != null)
         {
-            answerInput.setText(((EmoneyRegisterActivity) context).data.getAnswerData().getAnswer());
+            answerInput.setText(((EmoneyRegisterActivity) context).data.getAnswer().getResponse());
         }
     }
 

@@ -3,7 +3,7 @@ package com.obdaren.emoney.emoney_fragment.register;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.obdaren.emoney.contact.TokenRequest;
+import com.obdaren.emoney.contact.RegisterData.TokenRequest;
 import com.obdaren.emoney.emoney_activity.EmoneyRegisterActivity;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.util.AppUtil;
@@ -35,12 +35,12 @@ final class PinTextWatcher implements TextWatcher {
             fragment.pinEntryView.clearFocus();
             TokenRequest request = new TokenRequest();
             request.setToken(s.toString());
-            ((EmoneyRegisterActivity) fragment.context).data.setTokenRequest(request);
+            ((EmoneyRegisterActivity) fragment.context).data.setToken(request);
             // VALIDATE is set before the request so the fragment routes the response to the token
             // branch.
             fragment.resendState = OtpStep.VALIDATE;
             String deviceId = "deviceId=" + AppUtil.getDeviceId(fragment.context);
-            String mobilePhone = "&mobilePhone=" + ((EmoneyRegisterActivity) fragment.context).data.getRegistrationRequest().getMobilePhone();
+            String mobilePhone = "&mobilePhone=" + ((EmoneyRegisterActivity) fragment.context).data.getRegistration().getPhone();
             String token = "&token=" + request.getToken();
             new HttpTask(fragment.context, fragment).execute("https://api.emoney.example/wallet/rest/adminEmoney/validateTokenRegister?" + deviceId + mobilePhone + token, 2);
         }

@@ -2,7 +2,7 @@ package com.obdaren.emoney.emoney_fragment.register;
 
 import android.util.Log;
 
-import com.obdaren.emoney.contact.NewAccountRequest;
+import com.obdaren.emoney.contact.RegisterData.NewAccountRequest;
 import com.obdaren.emoney.emoney_activity.EmoneyRegisterActivity;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -39,7 +39,7 @@ final class ReferralCodeTaskListener implements TaskCompleteListener {
                     request.setNameTag(fragment.nameTagInput.getText().toString());
                     request.setPin(fragment.pinInput.getText().toString());
                     request.setReferralCode(fragment.referralInput.getText().toString());
-                    ((EmoneyRegisterActivity) fragment.context).data.setNewAccountRequest(request);
+                    ((EmoneyRegisterActivity) fragment.context).data.setNewAccount(request);
                     ((EmoneyRegisterActivity) fragment.context).nextStep();
                 }
             } catch (JSONException e) {

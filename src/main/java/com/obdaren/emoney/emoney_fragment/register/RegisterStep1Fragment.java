@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.obdaren.emoney.contact.RegistrationRequest;
+import com.obdaren.emoney.contact.RegisterData.RegistrationRequest;
 import com.obdaren.emoney.emoney_activity.EmoneyRegisterActivity;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
@@ -148,12 +148,12 @@ public final class RegisterStep1Fragment extends Fragment implements View.OnClic
                 RegistrationRequest request = new RegistrationRequest();
                 request.setEmail(StringUtils.trimOrNull(emailInput.getText().toString()));
                 request.setName(StringUtils.trimOrNull(nameInput.getText().toString()));
-                request.setMobilePhone(StringUtils.trimOrNull(phoneInput.getText().toString()));
+                request.setPhone(StringUtils.trimOrNull(phoneInput.getText().toString()));
                 request.setBirthDate(StringUtils.trimOrNull(birthDateInput.getText().toString()));
-                ((EmoneyRegisterActivity) context).data.setRegistrationRequest(request);
+                ((EmoneyRegisterActivity) context).data.setRegistration(request);
                 String deviceId = "deviceId=" + AppUtil.getDeviceId(context);
                 String name = "&name=" + request.getName();
-                String mobilePhone = "&mobilePhone=" + request.getMobilePhone();
+                String mobilePhone = "&mobilePhone=" + request.getPhone();
                 String email = "&email=" + request.getEmail();
                 String birthDate = "&birthDate=" + request.getBirthDate();
                 new HttpTask(context, this).execute("https://api.emoney.example/wallet/rest/adminEmoney/inquiryRegister?"

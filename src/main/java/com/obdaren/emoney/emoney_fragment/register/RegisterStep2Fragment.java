@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdaren.emoney.contact.RegistrationRequest;
+import com.obdaren.emoney.contact.RegisterData.RegistrationRequest;
 import com.obdaren.emoney.emoney_activity.EmoneyRegisterActivity;
 import com.obdaren.emoney.emoney_custom.view.PinEntryView;
 import com.obdaren.emoney.network.HttpTask;
@@ -101,7 +101,7 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
         // The state is set before the request so the result is handled as the interval response.
         resendState = OtpStep.CAN_RESEND_AT;
         String deviceId = AppUtil.getDeviceId(context);
-        String phoneNumber = ((EmoneyRegisterActivity) context).data.getRegistrationRequest().getMobilePhone();
+        String phoneNumber = ((EmoneyRegisterActivity) context).data.getRegistration().getPhone();
         // This reads the phone that step 1 stored, so that request must exist before this fragment
         // is created.
         new HttpTask(context, this).execute(
@@ -157,7 +157,7 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
         timerText = view.findViewById(R.id.tvTime);
 
         resendLayout.setOnClickListener(this);
-        pinEntryView.setPinTextWatcher(new PinTextWatcher(this));
+        pinEntryView.addTextChangedListener(new PinTextWatcher(this));
         return view;
     }
 
@@ -170,9 +170,9 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
 
             String deviceId = "deviceId=" + AppUtil.getDeviceId(context);
             RegistrationRequest request =
-                    ((EmoneyRegisterActivity) context).data.getRegistrationRequest();
+                    ((EmoneyRegisterActivity) context).data.getRegistration();
             String name = "&name=" + request.getName();
-            String mobilePhone = "&mobilePhone=" + request.getMobilePhone();
+            String mobilePhone = "&mobilePhone=" + request.getPhone();
             String email = "&email=" + request.getEmail();
             new HttpTask(context, this).execute("https://api.emoney.example/wallet/rest/adminEmoney/inquiryRegister?"
                     + deviceId + name + mobilePhone + email, 2);
@@ -193,7 +193,7 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
                         // countdown restarts.
                         resendState = OtpStep.CAN_RESEND_AT;
                         String deviceId = AppUtil.getDeviceId(context);
-                        String phoneNumber = ((EmoneyRegisterActivity) context).data.getRegistrationRequest().getMobilePhone();
+                        String phoneNumber = ((EmoneyRegisterActivity) context).data.getRegistration().getPhone();
                         new HttpTask(context, this).execute(
                                 "https://api.emoney.example/wallet/rest/administration/getIntervalOTP?deviceId=" + deviceId +
                                 "&phoneNumber=" + phoneNumber + "&sessionId=", 0);
@@ -230,7 +230,7 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
                 try {
                     JSONObject jox = new JSONObject(response);
                     if (jox.getString("token") != null && !"".equals(jox.getString("token"))) {
-                        ((EmoneyRegisterActivity) context).data.getTokenRequest().setRegisterToken(jox.getString("token"));
+                        ((EmoneyRegisterActivity) context).data.getToken().setOtp(jox.getString("token"));
                         ((EmoneyRegisterActivity) context).nextStep();
                     }
                 } catch (JSONException e) {

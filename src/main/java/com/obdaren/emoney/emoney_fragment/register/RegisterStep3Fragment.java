@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obdaren.emoney.contact.NewAccountRequest;
+import com.obdaren.emoney.contact.RegisterData.NewAccountRequest;
 import com.obdaren.emoney.emoney_activity.EmoneyRegisterActivity;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
@@ -118,7 +118,7 @@ public final class RegisterStep3Fragment extends Fragment implements View.OnClic
                     request.setNameTag(nameTagInput.getText().toString());
                     request.setPin(pinInput.getText().toString());
                     request.setReferralCode(referralInput.getText().toString());
-                    ((EmoneyRegisterActivity) context).data.setNewAccountRequest(request);
+                    ((EmoneyRegisterActivity) context).data.setNewAccount(request);
                     ((EmoneyRegisterActivity) context).nextStep();
                 } else {
                     // The "@" is removed for the inquiry, but the stored referral code keeps it.

@@ -101,9 +101,9 @@ public final class AccountStatementFragment extends Fragment implements TaskComp
                         item.setAmount(jsonObject.getString("amount"));
                         item.setDescription(jsonObject.getString("description"));
                         item.setStatus(jsonObject.getString("status"));
-                        item.setTransactionType(jsonObject.getString("transactionType"));
-                        item.setValueDate(jsonObject.getString("valueDate"));
-                        item.setReferenceNumber(jsonObject.getString("referenceNumber"));
+                        item.setType(jsonObject.getString("transactionType"));
+                        item.setDate(jsonObject.getString("valueDate"));
+                        item.setReference(jsonObject.getString("referenceNumber"));
                         values.add(item);
                     }
 

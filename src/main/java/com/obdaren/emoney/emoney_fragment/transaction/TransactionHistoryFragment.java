@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdaren.emoney.activity.TransactionReceiptActivity;
-import com.obdaren.emoney.adapter.TransactionHistoryAdapter;
+import com.obdaren.emoney.adapter.HistoryAdapter;
 import com.obdaren.emoney.component.ApproveRequestDialog;
 import com.obdaren.emoney.component.RejectRequestDialog;
 import com.obdaren.emoney.component.ReminderDialog;
@@ -54,11 +54,11 @@ import org.json.JSONObject;
  * report to the one onTaskComplete, which picks a branch from the current value of action.
  */
 public final class TransactionHistoryFragment extends Fragment
-    implements View.OnClickListener, TransactionHistoryAdapter.OnTransactionSelectedListener,
+    implements View.OnClickListener, HistoryAdapter.OnTransactionSelectedListener,
         ReminderDialog.ReminderListener, TaskCompleteListener
 {
     private RecyclerView recyclerView;
-    private TransactionHistoryAdapter adapter;
+    private HistoryAdapter adapter;
     /**
      * This is set on every tap. The patungan branch, its detail link and the reminder confirmation
      * all read it later.
@@ -182,7 +182,7 @@ public final class TransactionHistoryFragment extends Fragment
                 if (action.equals("load"))
                 {
                     try {
-                        List<TransactionHistoryItem> values = new ArrayList<>();
+                        ArrayList<TransactionHistoryItem> values = new ArrayList<>();
                         int count = 0;
 
                         JSONArray array = new JSONArray(response);
@@ -225,16 +225,16 @@ public final class TransactionHistoryFragment extends Fragment
 
                             item.setDescription(jsonObject.getString("description"));
                             item.setStatus(jsonObject.getString("status"));
-                            item.setTransactionType(jsonObject.getString("transactionType"));
-                            item.setValueDate(jsonObject.getString("valueDate"));
-                            item.setReferenceNumber(jsonObject.getString("referenceNumber"));
+                            item.setType(jsonObject.getString("transactionType"));
+                            item.setDate(jsonObject.getString("valueDate"));
+                            item.setReference(jsonObject.getString("referenceNumber"));
                             values.add(item);
                         }
 
                         // The count is stored only after every row has parsed.
                         UserSession.getInstance().setPendingCount(count);
 
-                        adapter = new TransactionHistoryAdapter(context, values);
+                        adapter = new HistoryAdapter(context, values);
                         adapter.setListener(this);
                         recyclerView.setAdapter(adapter);
                     } catch (JSONException e) {
@@ -304,9 +304,9 @@ public final class TransactionHistoryFragment extends Fragment
                             item.setBillFile(jsonObject.getString("billFile"));
                         }
 
-                        item.setTotalAmount(jsonObject.getString("totalAmount"));
-                        item.setBillDescription(jsonObject.getString("billDescription"));
-                        item.setBillDate(jsonObject.getString("billDate"));
+                        item.setAmount(jsonObject.getString("totalAmount"));
+                        item.setNote(jsonObject.getString("billDescription"));
+                        item.setDate(jsonObject.getString("billDate"));
                         item.setFromName(jsonObject.getString("fromName"));
                         item.setFromNickname(jsonObject.getString("fromNickname"));
 
@@ -319,14 +319,14 @@ public final class TransactionHistoryFragment extends Fragment
                             JSONObject jsonDetail = detailArray.getJSONObject(i);
                             Contact contact = new Contact();
                             contact.setName(jsonDetail.getString("name"));
-                            contact.setNickName(jsonDetail.getString("nickName"));
+                            contact.setNickname(jsonDetail.getString("nickName"));
                             contact.setAmount(jsonDetail.getString("amount"));
                             contact.setStatus(jsonDetail.getString("status"));
                             contact.setId(jsonDetail.getString("id"));
                             values.add(contact);
                         }
 
-                        item.setDetails(values);
+                        item.setParticipants(values);
 
                         Intent intent = new Intent(context, EmoneyDetailSplitBillActivity.class);
                         // The split bill travels as an extra, so SplitBill must be Serializable or
@@ -355,7 +355,7 @@ public final class TransactionHistoryFragment extends Fragment
                         // valueDate is split on whitespace and needs at least four parts. For
                         // example, "05 03 2020 14:22:10" shows as "05/03/2020" with "14:22:10" on
                         // the next line. Fewer parts throw an exception that is not caught.
-                        String[] date = selectedItem.getValueDate().split("\\s");
+                        String[] date = selectedItem.getDate().split("\\s");
 
                         if (!approvalRequest.notes.equals("") && approvalRequest.notes != null)
                         {
@@ -410,7 +410,7 @@ public final class TransactionHistoryFragment extends Fragment
 
                         AccountInfo accountInfo = new AccountInfo();
                         Contact contact = new Contact();
-                        contact.setNickName(jsonObject.getString("fromNickname"));
+                        contact.setNickname(jsonObject.getString("fromNickname"));
                         contact.setName(jsonObject.getString("fromCustomerName"));
                         contact.setFrom(jsonObject.getString("from"));
                         accountInfo.setPort(jsonObject.getString("imageUrl"));
@@ -448,16 +448,16 @@ public final class TransactionHistoryFragment extends Fragment
      * status. Any other type only becomes selectedItem.
      */
     @Override
-    public final void onTransactionClick(TransactionHistoryItem item)
+    public final void onTransactionSelected(TransactionHistoryItem item)
     {
         selectedItem = item;
 
-        if (item.getTransactionType().equals("M0"))
+        if (item.getType().equals("M0"))
         {
-            // getNotes and getBillId must not be null for M0 items, because equals is called on
+            // getRemarks and getBillId must not be null for M0 items, because equals is called on
             // them.
-            if (!selectedItem.getNotes().equals(""))
-                notes = selectedItem.getNotes();
+            if (!selectedItem.getRemarks().equals(""))
+                notes = selectedItem.getRemarks();
             else
                 notes = "";
 
@@ -554,14 +554,14 @@ public final class TransactionHistoryFragment extends Fragment
                 }
             }
         }
-        else if (item.getTransactionType().equals("M1") && item.getStatus().equals("Pending"))
+        else if (item.getType().equals("M1") && item.getStatus().equals("Pending"))
         {
             // The dialog opens only if it is not already showing and the activity is not
             // finishing.
             if (!reminderDialog.isShowing() && !getActivity().isFinishing())
                 reminderDialog.show();
         }
-        else if (item.getTransactionType().equals("SB"))
+        else if (item.getType().equals("SB"))
         {
             // For SB items, the item id is sent as billId.
             action = "detailBills";
@@ -576,7 +576,7 @@ public final class TransactionHistoryFragment extends Fragment
                     customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&billId=" +
                     requestId, 0);
         }
-        else if (item.getTransactionType().equals("GM") && item.getStatus().equals("Pending"))
+        else if (item.getType().equals("GM") && item.getStatus().equals("Pending"))
         {
             action = "detailGift";
 
@@ -591,7 +591,7 @@ public final class TransactionHistoryFragment extends Fragment
                     customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&giftMoneyId=" +
                     requestId, 0);
         }
-        else if (item.getTransactionType().equals("75"))
+        else if (item.getType().equals("75"))
         {
             action = "statusAJ";
 

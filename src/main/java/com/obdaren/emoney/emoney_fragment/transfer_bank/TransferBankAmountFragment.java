@@ -112,9 +112,9 @@ public final class TransferBankAmountFragment extends Fragment implements View.O
             try {
                 JSONObject entry = new JSONObject(response);
                 EmoneyTransferBankActivity subFrag = (EmoneyTransferBankActivity)this.getActivity();
-                subFrag.transferSession.getDetails().setAmount(this.amountField.getText().toString());
-                subFrag.transferSession.getDetails().setReference(this.accountField.getText().toString());
-                subFrag.transferSession.getDetails().setReceiverName(entry.getString("receiverName"));
+                subFrag.transferSession.setAmount(this.amountField.getText().toString());
+                subFrag.transferSession.getBeneficiary().setAccountNumber(this.accountField.getText().toString());
+                subFrag.transferSession.getBeneficiary().setAccountName(entry.getString("receiverName"));
                 subFrag.advanceStep();
             } catch (JSONException e) {
                 e.printStackTrace();

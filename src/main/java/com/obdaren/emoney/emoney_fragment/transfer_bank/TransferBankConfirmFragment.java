@@ -67,10 +67,10 @@ public final class TransferBankConfirmFragment extends Fragment implements View.
 
     public final void fillSummary() {
         TransferData transferSession = ((EmoneyTransferBankActivity)this.getActivity()).transferSession;
-        this.destAccountText.setText(transferSession.getDetails().getReference());
-        this.receiverText.setText(transferSession.getDetails().getReceiverName());
-        this.amountText.setText(transferSession.getDetails().getAmount());
-        this.bankText.setText(transferSession.getBank().getBankId());
+        this.destAccountText.setText(transferSession.getBeneficiary().getAccountNumber());
+        this.receiverText.setText(transferSession.getBeneficiary().getAccountName());
+        this.amountText.setText(transferSession.getAmount());
+        this.bankText.setText(transferSession.getBank().getBankCode());
     }
 
     @Override
@@ -82,12 +82,12 @@ public final class TransferBankConfirmFragment extends Fragment implements View.
             StringBuilder url = new StringBuilder();
 
             try {
-                jsonObject.put("customerReference", ((EmoneyTransferBankActivity) getActivity()).transferSession.getDetails().getReference());
-                jsonObject.put("amount", ((EmoneyTransferBankActivity) getActivity()).transferSession.getDetails().getAmount());
+                jsonObject.put("customerReference", ((EmoneyTransferBankActivity) getActivity()).transferSession.getBeneficiary().getAccountNumber());
+                jsonObject.put("amount", ((EmoneyTransferBankActivity) getActivity()).transferSession.getAmount());
                 jsonObject.put("description", "");
                 jsonObject.put("accountNumber", "PEDE|" + UserSession.getInstance().getAccountNumber());
                 jsonObject.put("bankId", ((EmoneyTransferBankActivity) getActivity()).transferSession.getBank().getBankName());
-                jsonObject.put("receiverName", ((EmoneyTransferBankActivity) getActivity()).transferSession.getDetails().getReceiverName());
+                jsonObject.put("receiverName", ((EmoneyTransferBankActivity) getActivity()).transferSession.getBeneficiary().getAccountName());
 
                 url.append("https://service.example/emoney/resttransfer/artajasa?")
                         .append("deviceId=").append(deviceId).append("&")

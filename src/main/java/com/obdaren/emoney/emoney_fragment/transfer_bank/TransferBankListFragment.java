@@ -70,7 +70,7 @@ public final class TransferBankListFragment extends Fragment implements TaskComp
                 for(int i = 0; i < arr.length(); ++i) {
                     JSONObject entry = arr.getJSONObject(i);
                     BankItem bank = new BankItem();
-                    bank.setBankId(entry.getString("bankId"));
+                    bank.setBankCode(entry.getString("bankId"));
                     bank.setBankName(entry.getString("bankNickname"));
                     this.banks.add(bank);
                 }

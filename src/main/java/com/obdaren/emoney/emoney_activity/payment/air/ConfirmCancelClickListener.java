@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.air;
 
 import android.view.View;
 
-import binding.internal.BindingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel clicks to the same onClick as submit. The view id decides that cancel acts like
  * back.
  */
-final class ConfirmCancelClickListener extends BindingClickListener
+final class ConfirmCancelClickListener extends DebouncingOnClickListener
 {
     final PaymentAirConfirmActivity$$ViewBinder binder;
     final PaymentAirConfirmActivity activity;

@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.air;
 
 import android.view.View;
 
-import binding.internal.BindingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards submit clicks to the confirm activity's onClick, which tells submit from cancel by view
  * id. The binder is only stored.
  */
-final class ConfirmSubmitClickListener extends BindingClickListener
+final class ConfirmSubmitClickListener extends DebouncingOnClickListener
 {
     final PaymentAirConfirmActivity$$ViewBinder binder;
     final PaymentAirConfirmActivity activity;

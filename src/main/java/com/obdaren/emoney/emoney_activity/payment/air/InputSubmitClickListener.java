@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.air;
 
 import android.view.View;
 
-import binding.internal.BindingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards the input screen's submit click to its onClick, which acts only on the submit button's
  * id.
  */
-final class InputSubmitClickListener extends BindingClickListener
+final class InputSubmitClickListener extends DebouncingOnClickListener
 {
     final PaymentAirInputActivity$$ViewBinder binder;
     final PaymentAirInputActivity activity;

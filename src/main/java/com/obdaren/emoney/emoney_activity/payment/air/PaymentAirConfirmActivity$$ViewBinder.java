@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import binding.ActivityBinder;
+import butterknife.ButterKnife;
 import com.pede.emoney.R;
 
 /**
@@ -12,15 +12,15 @@ import com.pede.emoney.R;
  * onClick, which branches on view id.
  */
 public class PaymentAirConfirmActivity$$ViewBinder
-  implements ActivityBinder.ViewBinder<PaymentAirConfirmActivity>
+  implements ButterKnife.ViewBinder<PaymentAirConfirmActivity>
 {
   @Override
-  public void bind(ActivityBinder.ViewFinder paramViewFinder, PaymentAirConfirmActivity paramPaymentAirConfirmActivity, Object paramObject)
+  public void bind(ButterKnife.Finder paramViewFinder, PaymentAirConfirmActivity paramPaymentAirConfirmActivity, Object paramObject)
   {
-    paramPaymentAirConfirmActivity.contentLayout = ((LinearLayout) ActivityBinder.ViewFinder.castView((View) paramViewFinder.findView(paramObject, R.id.content_layout, "field 'contentLayout'")));
-    paramPaymentAirConfirmActivity.pinEdit = ((EditText) ActivityBinder.ViewFinder.castView((View) paramViewFinder.findView(paramObject, R.id.pin_edit, "field 'pinEdit'")));
-    ((View) paramViewFinder.findView(paramObject, R.id.submit_button, "method 'onClick'")).setOnClickListener(new ConfirmSubmitClickListener(this, paramPaymentAirConfirmActivity));
-    ((View) paramViewFinder.findView(paramObject, R.id.cancel_button, "method 'onClick'")).setOnClickListener(new ConfirmCancelClickListener(this, paramPaymentAirConfirmActivity));
+    paramPaymentAirConfirmActivity.contentLayout = ((LinearLayout) paramViewFinder.castView((View) paramViewFinder.findRequiredView(paramObject, R.id.content_layout, "field 'contentLayout'"), R.id.content_layout, "field 'contentLayout'"));
+    paramPaymentAirConfirmActivity.pinEdit = ((EditText) paramViewFinder.castView((View) paramViewFinder.findRequiredView(paramObject, R.id.pin_edit, "field 'pinEdit'"), R.id.pin_edit, "field 'pinEdit'"));
+    ((View) paramViewFinder.findRequiredView(paramObject, R.id.submit_button, "method 'onClick'")).setOnClickListener(new ConfirmSubmitClickListener(this, paramPaymentAirConfirmActivity));
+    ((View) paramViewFinder.findRequiredView(paramObject, R.id.cancel_button, "method 'onClick'")).setOnClickListener(new ConfirmCancelClickListener(this, paramPaymentAirConfirmActivity));
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.EmoneyTransactionReceiptActivity;
@@ -46,8 +46,8 @@ public class PaymentAirConfirmActivity extends EmoneyConfirmActivity implements 
   {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_payment_confirm);
-    ActivityBinder.bind(this);
-    setupToolbar((Toolbar) ActivityBinder.findToolbar(this));
+    ButterKnife.bind(this);
+    setupToolbar((Toolbar) findViewById(R.id.toolbar));
     setTitle("");
     this.titleView = ((TextView)findViewById(R.id.TitlePage));
     this.titleView.setText("Pembayaran");
@@ -128,8 +128,8 @@ public class PaymentAirConfirmActivity extends EmoneyConfirmActivity implements 
       localIntent.putExtra("rest_result", str);
       startActivity(localIntent);
       // Close the earlier payment screens and this one.
-      PaymentMenuActivity.activeInstance.finish();
-      // Both static activeInstance fields must be set here. A null one throws before this screen
+      PaymentMenuActivity.menuActivity.finish();
+      // Both static references must be set here. A null one throws before this screen
       // finishes.
       PaymentAirInputActivity.activeInstance.finish();
       finish();

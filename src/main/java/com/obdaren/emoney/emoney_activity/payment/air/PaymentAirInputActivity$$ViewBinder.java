@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import binding.ActivityBinder;
+import butterknife.ButterKnife;
 import com.pede.emoney.R;
 
 /**
@@ -12,15 +12,15 @@ import com.pede.emoney.R;
  * button is wired for this screen.
  */
 public class PaymentAirInputActivity$$ViewBinder
-        implements ActivityBinder.ViewBinder<PaymentAirInputActivity>
+        implements ButterKnife.ViewBinder<PaymentAirInputActivity>
 {
     @Override
-    public void bind(ActivityBinder.ViewFinder paramViewFinder, PaymentAirInputActivity paramActivity, Object paramObject)
+    public void bind(ButterKnife.Finder paramViewFinder, PaymentAirInputActivity paramActivity, Object paramObject)
     {
-        paramActivity.menuTitle = ((TextView) ActivityBinder.ViewFinder.castView((View) paramViewFinder.findView(paramObject, R.id.menu_title, "field 'menutTitle'")));
-        paramActivity.menuDesc = ((TextView) ActivityBinder.ViewFinder.castView((View) paramViewFinder.findView(paramObject, R.id.menu_desc, "field 'menuDesc'")));
-        paramActivity.idPelEdit = ((EditText) ActivityBinder.ViewFinder.castView((View) paramViewFinder.findView(paramObject, R.id.id_pel_edit, "field 'idPelEdit'")));
-        ((View) paramViewFinder.findView(paramObject, R.id.submit_button, "method 'onClick'")).setOnClickListener(new InputSubmitClickListener(this, paramActivity));
+        paramActivity.menuTitle = ((TextView) paramViewFinder.castView((View) paramViewFinder.findRequiredView(paramObject, R.id.menu_title, "field 'menutTitle'"), R.id.menu_title, "field 'menutTitle'"));
+        paramActivity.menuDesc = ((TextView) paramViewFinder.castView((View) paramViewFinder.findRequiredView(paramObject, R.id.menu_desc, "field 'menuDesc'"), R.id.menu_desc, "field 'menuDesc'"));
+        paramActivity.idPelEdit = ((EditText) paramViewFinder.castView((View) paramViewFinder.findRequiredView(paramObject, R.id.id_pel_edit, "field 'idPelEdit'"), R.id.id_pel_edit, "field 'idPelEdit'"));
+        ((View) paramViewFinder.findRequiredView(paramObject, R.id.submit_button, "method 'onClick'")).setOnClickListener(new InputSubmitClickListener(this, paramActivity));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.model.OrderDetails;
@@ -50,8 +50,8 @@ public class PaymentAirInputActivity extends BaseActivity implements TaskComplet
         // This static reference lets the confirm screen finish this screen after a successful
         // payment, so it must be set whenever this screen is created.
         activeInstance = this;
-        ActivityBinder.bind(this);
-        setupToolbar((Toolbar) ActivityBinder.findToolbar(this));
+        ButterKnife.bind(this);
+        setupToolbar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
         this.titleView = ((TextView)findViewById(R.id.TitlePage));
         this.titleView.setText("Pembayaran");

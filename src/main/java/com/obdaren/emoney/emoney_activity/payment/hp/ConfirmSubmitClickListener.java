@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.hp;
 
 import android.view.View;
 
-import viewbinder.listener.DebounceClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
  /**
   * Forwards submit clicks on the prepaid confirm screen to handleClick, which dispatches on the
   * view id.
   */
- final class ConfirmSubmitClickListener extends DebounceClickListener {
+ final class ConfirmSubmitClickListener extends DebouncingOnClickListener {
 	final PaymentHpConfirmActivity$$ViewBinder binder;
 	final PaymentHpConfirmActivity activity;
 	ConfirmSubmitClickListener(PaymentHpConfirmActivity$$ViewBinder binder, final PaymentHpConfirmActivity activity) {

@@ -2,12 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.hp;
 
 import android.view.View;
 
-import viewbinder.listener.DebounceClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
  /**
   * Forwards cancel clicks to handleClick, whose cancel branch finishes the prepaid input screen.
   */
- final class InputCancelClickListener extends DebounceClickListener {
+ final class InputCancelClickListener extends DebouncingOnClickListener {
 	final PaymentHpInputActivity$$ViewBinder binder;
 	final PaymentHpInputActivity activity;
 	InputCancelClickListener(PaymentHpInputActivity$$ViewBinder binder, final PaymentHpInputActivity activity) {

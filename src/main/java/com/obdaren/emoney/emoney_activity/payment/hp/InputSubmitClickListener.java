@@ -2,12 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.hp;
 
 import android.view.View;
 
-import viewbinder.listener.DebounceClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
  /**
   * Forwards submit clicks on the prepaid input screen to handleClick, which posts the inquiry.
   */
- final class InputSubmitClickListener extends DebounceClickListener {
+ final class InputSubmitClickListener extends DebouncingOnClickListener {
 	final PaymentHpInputActivity$$ViewBinder binder;
 	final PaymentHpInputActivity activity;
 	InputSubmitClickListener(PaymentHpInputActivity$$ViewBinder binder, final PaymentHpInputActivity activity) {

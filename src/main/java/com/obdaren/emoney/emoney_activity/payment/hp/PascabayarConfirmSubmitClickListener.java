@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.hp;
 
 import android.view.View;
 
-import viewbinder.listener.DebounceClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
  /**
   * Forwards submit clicks on the postpaid confirm screen to handleClick. It checks the PIN for
   * emptiness before posting the payment.
   */
- final class PascabayarConfirmSubmitClickListener extends DebounceClickListener {
+ final class PascabayarConfirmSubmitClickListener extends DebouncingOnClickListener {
 	final PaymentHpPascabayarConfirmActivity$$ViewBinder binder;
 	final PaymentHpPascabayarConfirmActivity activity;
 	PascabayarConfirmSubmitClickListener(PaymentHpPascabayarConfirmActivity$$ViewBinder binder, final PaymentHpPascabayarConfirmActivity activity) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
@@ -55,8 +55,8 @@ public class PaymentHpConfirmActivity extends EmoneyConfirmActivity implements T
         setContentView(R.layout.activity_payment_confirm);
         // Binding must run before the details are parsed, because addDetailRows fills
         // contentLayout, which only the binder assigns.
-        ActivityBinder.bind(this);
-        setupToolbar((Toolbar) ActivityBinder.findToolbar(this));
+        ButterKnife.bind(this);
+        setupToolbar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
         titleView = (TextView) findViewById(R.id.TitlePage);
         titleView.setText("Pembelian");

@@ -2,7 +2,7 @@ package com.obdaren.emoney.emoney_activity.payment.hp;
 
 import android.view.View;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.pede.emoney.R;
 
@@ -10,9 +10,9 @@ import com.pede.emoney.R;
  * Routes PaymentHpInputActivity's submit and cancel buttons to its handleClick. This screen has no
  * bound fields.
  */
-public class PaymentHpInputActivity$$ViewBinder implements ActivityBinder.ViewBinder {
+public class PaymentHpInputActivity$$ViewBinder implements ButterKnife.ViewBinder {
 	@Override
-	public void bind(ActivityBinder.ViewFinder finder,final Object activityTarget, Object source) {
+	public void bind(ButterKnife.Finder finder,final Object activityTarget, Object source) {
 		bind(finder,(PaymentHpInputActivity)activityTarget, source);
 	}
 
@@ -21,11 +21,11 @@ public class PaymentHpInputActivity$$ViewBinder implements ActivityBinder.ViewBi
 		unbind((PaymentHpInputActivity)activityTarget);
 	}
 
-	public void bind(ActivityBinder.ViewFinder finder,final PaymentHpInputActivity target, Object source) {
+	public void bind(ButterKnife.Finder finder,final PaymentHpInputActivity target, Object source) {
 		View view;
-		view = (View) finder.findView(source, R.id.submit_button, "method 'onClick'");
+		view = (View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
 		view.setOnClickListener(new InputSubmitClickListener(this, target));
-		view = (View) finder.findView(source, R.id.cancel_button, "method 'onClick'");
+		view = (View) finder.findRequiredView(source, R.id.cancel_button, "method 'onClick'");
 		view.setOnClickListener(new InputCancelClickListener(this, target));
 	}
 	/**

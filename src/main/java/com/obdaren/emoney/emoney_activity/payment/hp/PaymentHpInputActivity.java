@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.network.HttpPostTask;
@@ -76,7 +76,7 @@ public class PaymentHpInputActivity extends BaseActivity implements TaskComplete
         isBeliPulsa = bundle.getBoolean("isBeliPulsa");
 
         currentActivity = this;
-        ActivityBinder.bind(this);
+        ButterKnife.bind(this);
 
         // Exact, case-sensitive match. Any other product name keeps the layout's default icon.
         if (product.equals("Indosat")) {
@@ -91,7 +91,7 @@ public class PaymentHpInputActivity extends BaseActivity implements TaskComplete
             paymentIcon.setImageResource(R.drawable.pede_thumb_telkomsel);
         }
 
-        setupToolbar((Toolbar) ActivityBinder.findToolbar(this));
+        setupToolbar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
         titleView = (TextView) findViewById(R.id.TitlePage);
         titleView.setText("Pembelian");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.pede.emoney.R;
 
@@ -12,9 +12,9 @@ import com.pede.emoney.R;
  * Binds PaymentHpPascabayarConfirmActivity's content and PIN fields. It sends both button clicks
  * to its handleClick, which branches on the view id.
  */
-public class PaymentHpPascabayarConfirmActivity$$ViewBinder implements ActivityBinder.ViewBinder {
+public class PaymentHpPascabayarConfirmActivity$$ViewBinder implements ButterKnife.ViewBinder {
 	@Override
-	public void bind(ActivityBinder.ViewFinder finder,final Object activityTarget, Object source) {
+	public void bind(ButterKnife.Finder finder,final Object activityTarget, Object source) {
 		bind(finder,(PaymentHpPascabayarConfirmActivity)activityTarget, source);
 	}
 
@@ -23,15 +23,15 @@ public class PaymentHpPascabayarConfirmActivity$$ViewBinder implements ActivityB
 		unbind((PaymentHpPascabayarConfirmActivity)activityTarget);
 	}
 
-	public void bind(ActivityBinder.ViewFinder finder,final PaymentHpPascabayarConfirmActivity target, Object source) {
+	public void bind(ButterKnife.Finder finder,final PaymentHpPascabayarConfirmActivity target, Object source) {
 		View view;
-		view = (View) finder.findView(source, R.id.content_layout, "field 'contentLayout'");
-		target.contentLayout = (LinearLayout) ActivityBinder.ViewFinder.castView(view);
-		view = (View) finder.findView(source, R.id.pin_edit, "field 'pinEdit'");
-		target.pinEdit = (EditText) ActivityBinder.ViewFinder.castView(view);
-		view = (View) finder.findView(source, R.id.submit_button, "method 'onClick'");
+		view = (View) finder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
+		target.contentLayout = (LinearLayout) finder.castView(view, R.id.content_layout, "field 'contentLayout'");
+		view = (View) finder.findRequiredView(source, R.id.pin_edit, "field 'pinEdit'");
+		target.pinEdit = (EditText) finder.castView(view, R.id.pin_edit, "field 'pinEdit'");
+		view = (View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
 		view.setOnClickListener(new PascabayarConfirmSubmitClickListener(this, target));
-		view = (View) finder.findView(source, R.id.cancel_button, "method 'onClick'");
+		view = (View) finder.findRequiredView(source, R.id.cancel_button, "method 'onClick'");
 		view.setOnClickListener(new PaymentHpPascabayarConfirmClickListener(this, target));
 	}
 	/**

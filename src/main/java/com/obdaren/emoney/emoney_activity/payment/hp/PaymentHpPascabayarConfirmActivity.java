@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
@@ -54,8 +54,8 @@ public class PaymentHpPascabayarConfirmActivity extends EmoneyConfirmActivity im
         setContentView(R.layout.activity_payment_confirm);
         // Must run before the details are parsed, since addDetailRows fills contentLayout, which
         // the binder assigns.
-        ActivityBinder.bind(this);
-        setupToolbar((Toolbar) ActivityBinder.findToolbar(this));
+        ButterKnife.bind(this);
+        setupToolbar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
         titleView = (TextView) findViewById(R.id.TitlePage);
         titleView.setText("Pembayaran");

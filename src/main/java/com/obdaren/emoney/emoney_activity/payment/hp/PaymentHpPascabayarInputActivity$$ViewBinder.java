@@ -3,7 +3,7 @@ package com.obdaren.emoney.emoney_activity.payment.hp;
 import android.view.View;
 import android.widget.EditText;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.pede.emoney.R;
 
@@ -11,9 +11,9 @@ import com.pede.emoney.R;
  * Binds PaymentHpPascabayarInputActivity's customer ID field and routes the submit button to its
  * handleClick. Cancel has no binding.
  */
-public class PaymentHpPascabayarInputActivity$$ViewBinder implements ActivityBinder.ViewBinder {
+public class PaymentHpPascabayarInputActivity$$ViewBinder implements ButterKnife.ViewBinder {
 	@Override
-	public void bind(ActivityBinder.ViewFinder finder,final Object activityTarget, Object source) {
+	public void bind(ButterKnife.Finder finder,final Object activityTarget, Object source) {
 		bind(finder,(PaymentHpPascabayarInputActivity)activityTarget, source);
 	}
 
@@ -22,11 +22,11 @@ public class PaymentHpPascabayarInputActivity$$ViewBinder implements ActivityBin
 		unbind((PaymentHpPascabayarInputActivity)activityTarget);
 	}
 
-	public void bind(ActivityBinder.ViewFinder finder,final PaymentHpPascabayarInputActivity target, Object source) {
+	public void bind(ButterKnife.Finder finder,final PaymentHpPascabayarInputActivity target, Object source) {
 		View view;
-		view = (View) finder.findView(source, R.id.id_pel_edit, "field 'idPelEdit'");
-		target.idPelEdit = (EditText) ActivityBinder.ViewFinder.castView(view);
-		view = (View) finder.findView(source, R.id.submit_button, "method 'onClick'");
+		view = (View) finder.findRequiredView(source, R.id.id_pel_edit, "field 'idPelEdit'");
+		target.idPelEdit = (EditText) finder.castView(view, R.id.id_pel_edit, "field 'idPelEdit'");
+		view = (View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
 		view.setOnClickListener(new PaymentHpPascabayarInputClickListener(this, target));
 	}
 	/**

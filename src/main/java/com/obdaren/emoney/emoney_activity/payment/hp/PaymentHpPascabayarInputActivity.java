@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.component.InfoDialog;
@@ -62,7 +62,7 @@ public class PaymentHpPascabayarInputActivity extends BaseActivity implements Ta
         product = bundle.getString("productName");
 
         currentActivity = this;
-        ActivityBinder.bind(this);
+        ButterKnife.bind(this);
 
         // Exact, case-sensitive match. "Matrix" reuses the icon of the prepaid Indosat entry, and
         // other names keep the layout default.
@@ -76,7 +76,7 @@ public class PaymentHpPascabayarInputActivity extends BaseActivity implements Ta
             paymentIcon.setImageResource(R.drawable.pede_thumb_telkomsel);
         }
 
-        setupToolbar((Toolbar) ActivityBinder.findToolbar(this));
+        setupToolbar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
         menuDescView = (TextView) findViewById(R.id.menu_desc);
         menuDescView.setText(product);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import binding.ActivityBinder.ViewBinder;
-import binding.ActivityBinder.ViewFinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.pede.emoney.R;
 
@@ -17,9 +17,9 @@ public class PaymentKeretaApiConfirmActivity$$ViewBinder implements ViewBinder<P
     }
 
     @Override
-    public void bind(ViewFinder finder, PaymentKeretaApiConfirmActivity target, Object source) {
-        target.contentLayout = (LinearLayout)ViewFinder.castView((View)finder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'"));
-        target.pinEdit = (EditText)ViewFinder.castView((View)finder.findRequiredView(source, R.id.pin_edit, "field 'pinEdit'"));
+    public void bind(Finder finder, PaymentKeretaApiConfirmActivity target, Object source) {
+        target.contentLayout = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'"), R.id.content_layout, "field 'contentLayout'");
+        target.pinEdit = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.pin_edit, "field 'pinEdit'"), R.id.pin_edit, "field 'pinEdit'");
         ((View)finder.findRequiredView(source, R.id.submit_button, "method 'onClick'")).setOnClickListener(new PaymentKeretaApiConfirmSubmitListener(this, target));
         ((View)finder.findRequiredView(source, R.id.cancel_button, "method 'onClick'")).setOnClickListener(new PaymentKeretaApiConfirmCancelListener(this, target));
     }

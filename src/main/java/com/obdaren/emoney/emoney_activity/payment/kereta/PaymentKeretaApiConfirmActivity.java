@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
@@ -49,8 +49,8 @@ public class PaymentKeretaApiConfirmActivity extends EmoneyConfirmActivity imple
 		setContentView(R.layout.activity_payment_confirm);
 		// Binding has to come before contentLayout and pinEdit are used, because the view binder
 		// fills both fields.
-		ActivityBinder.bind(this);
-		Toolbar toolbar = (Toolbar) ActivityBinder.findToolbar(this);
+		ButterKnife.bind(this);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setupToolbar(toolbar);
 		setTitle("");
 
@@ -128,7 +128,7 @@ public class PaymentKeretaApiConfirmActivity extends EmoneyConfirmActivity imple
 			startActivity(intent);
 
 			// Close the rest of the payment flow once the receipt is shown
-			PaymentMenuActivity.instance.finish();
+			PaymentMenuActivity.menuActivity.finish();
 			// Both static instances must have been set by earlier screens in this flow. If either
 			// is null, this throws before finish() runs.
 			PaymentKeretaApiInputActivity.activeInstance.finish();

@@ -2,7 +2,7 @@ package com.obdaren.emoney.emoney_activity.payment.kereta;
 
 import android.view.View;
 
-import binding.internal.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel clicks to the activity's onClick, which chooses the action by view id.

@@ -3,8 +3,8 @@ package com.obdaren.emoney.emoney_activity.payment.kereta;
 import android.view.View;
 import android.widget.EditText;
 
-import binding.ActivityBinder.ViewBinder;
-import binding.ActivityBinder.ViewFinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.pede.emoney.R;
 
@@ -17,8 +17,8 @@ public class PaymentKeretaApiInputActivity$$ViewBinder implements ViewBinder<Pay
     }
 
     @Override
-    public void bind(ViewFinder finder, PaymentKeretaApiInputActivity target, Object source) {
-        target.codeEdit = (EditText)ViewFinder.castView((View)finder.findRequiredView(source, R.id.kode_bayar_edit, "field 'kodeBayarEdit'"));
+    public void bind(Finder finder, PaymentKeretaApiInputActivity target, Object source) {
+        target.codeEdit = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.kode_bayar_edit, "field 'kodeBayarEdit'"), R.id.kode_bayar_edit, "field 'kodeBayarEdit'");
         ((View)finder.findRequiredView(source, R.id.submit_button, "method 'onClick'")).setOnClickListener(new PaymentKeretaApiInputSubmitListener(this, target));
     }
 

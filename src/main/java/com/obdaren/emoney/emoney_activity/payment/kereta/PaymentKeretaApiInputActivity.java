@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ActivityBinder;
+import butterknife.ButterKnife;
 
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.network.TaskCompleteListener;
@@ -40,8 +40,8 @@ public class PaymentKeretaApiInputActivity extends BaseActivity implements TaskC
 
 		// Set before binding so it is in place before any inquiry can be sent.
 		activeInstance = this;
-		ActivityBinder.bind(activeInstance);
-		Toolbar toolbar = (Toolbar) ActivityBinder.findToolbar(this);
+		ButterKnife.bind(activeInstance);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setupToolbar(toolbar);
 		setTitle("");
 

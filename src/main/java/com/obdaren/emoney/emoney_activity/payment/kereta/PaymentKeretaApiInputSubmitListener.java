@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import binding.internal.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.network.HttpPostTask;

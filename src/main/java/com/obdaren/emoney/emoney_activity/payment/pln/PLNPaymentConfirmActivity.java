@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.EmoneyTransactionReceiptActivity;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
@@ -60,14 +60,14 @@ public class PLNPaymentConfirmActivity extends EmoneyConfirmActivity implements 
 
         // Binding fills contentLayout and pinEdit and wires both buttons. It must follow
         // setContentView and come before addDetailRows reads contentLayout.
-        ActivityBinder.bind(this);
+        ButterKnife.bind(this);
 
         Bundle b = getIntent().getExtras();
         // This is the spinner label exactly as chosen, commas included, e.g. "50,000". It goes out
         // unchanged as "amount" in the purchase request.
         nominal = b.getString("nominal");
 
-        Toolbar toolbar = (Toolbar) ActivityBinder.findToolbar(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setTitle("");
 
@@ -152,7 +152,7 @@ public class PLNPaymentConfirmActivity extends EmoneyConfirmActivity implements 
             // Finishing the input screen and the payment menu leaves only the receipt from this
             // flow, so Back does not return to the purchase form.
             PLNPaymentInputActivity.activityInstance.finish();
-            PaymentMenuActivity.activityInstance.finish();
+            PaymentMenuActivity.menuActivity.finish();
 
             finish();
         }

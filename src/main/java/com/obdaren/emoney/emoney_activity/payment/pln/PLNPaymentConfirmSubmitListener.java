@@ -2,10 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards submit-button clicks unchanged to PLNPaymentConfirmActivity.onClick.
  */
-final class PLNPaymentConfirmSubmitListener extends a.a.a_2 {
+final class PLNPaymentConfirmSubmitListener extends DebouncingOnClickListener {
   final PLNPaymentConfirmActivity$$ViewBinder binder;
   final PLNPaymentConfirmActivity activity;
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.network.HttpPostTask;
@@ -66,9 +66,9 @@ public class PLNPaymentInputActivity extends BaseActivity implements TaskComplet
         // screen is finished after payment.
         activityInstance = this;
 
-        ActivityBinder.bind(this);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) ActivityBinder.findToolbar(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setTitle("");
 

@@ -2,10 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards submit-button clicks unchanged to PLNPaymentInputActivity.onClick.
  */
-final class PLNPaymentInputSubmitListener extends a.a.a_2 {
+final class PLNPaymentInputSubmitListener extends DebouncingOnClickListener {
   final PLNPaymentInputActivity$$ViewBinder binder;
   final PLNPaymentInputActivity activity;
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.EmoneyTransactionReceiptActivity;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
@@ -61,9 +61,9 @@ public class PLNPaymentNonTagListConfirmActivity extends EmoneyConfirmActivity i
 
         // Binding fills contentLayout and pinEdit and wires both buttons. It must follow
         // setContentView and come before addDetailRows reads contentLayout.
-        ActivityBinder.bind(this);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) ActivityBinder.findToolbar(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setTitle("");
 
@@ -146,7 +146,7 @@ public class PLNPaymentNonTagListConfirmActivity extends EmoneyConfirmActivity i
             // Finishing the input screen and the payment menu leaves only the receipt from this
             // flow beneath the current screen.
             PLNPaymentNontagListInputActivity.activityInstance.finish();
-            PaymentMenuActivity.activityInstance.finish();
+            PaymentMenuActivity.menuActivity.finish();
 
             finish();
         }

@@ -2,10 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Cancel clicks reach the same onClick as submit. The view passed in tells them apart.
  */
-final class PLNPaymentNonTagListConfirmCancelListener extends a.a.a_2 {
+final class PLNPaymentNonTagListConfirmCancelListener extends DebouncingOnClickListener {
   final PLNPaymentNonTagListConfirmActivity$$ViewBinder binder;
   final PLNPaymentNonTagListConfirmActivity activity;
 

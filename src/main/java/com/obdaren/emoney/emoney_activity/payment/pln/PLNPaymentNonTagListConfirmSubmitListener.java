@@ -2,10 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards submit-button clicks unchanged to PLNPaymentNonTagListConfirmActivity.onClick.
  */
-final class PLNPaymentNonTagListConfirmSubmitListener extends a.a.a_2 {
+final class PLNPaymentNonTagListConfirmSubmitListener extends DebouncingOnClickListener {
   final PLNPaymentNonTagListConfirmActivity$$ViewBinder binder;
   final PLNPaymentNonTagListConfirmActivity activity;
 

@@ -3,17 +3,17 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 import android.view.View;
 import android.widget.EditText;
 
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.pede.emoney.R;
 
 /**
  * Binds the customer id field and the submit button's listener. No cancel button is wired on this
  * screen.
  */
-public class PLNPaymentNontagListInputActivity$$ViewBinder implements ActivityBinder.ViewBinder<PLNPaymentNontagListInputActivity> {
+public class PLNPaymentNontagListInputActivity$$ViewBinder implements ButterKnife.ViewBinder<PLNPaymentNontagListInputActivity> {
     @Override
-    public void bind(ActivityBinder.ViewFinder finder, PLNPaymentNontagListInputActivity target, Object source) {
-        target.idPelEdit = (EditText) ActivityBinder.ViewFinder.castView((View) finder.findRequiredView(source, R.id.id_pel_edit, "field 'idPelEdit'"));
+    public void bind(ButterKnife.Finder finder, PLNPaymentNontagListInputActivity target, Object source) {
+        target.idPelEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.id_pel_edit, "field 'idPelEdit'"), R.id.id_pel_edit, "field 'idPelEdit'");
         ((View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'")).setOnClickListener(new PLNPaymentNontagListInputSubmitListener(this, target));
     }
 

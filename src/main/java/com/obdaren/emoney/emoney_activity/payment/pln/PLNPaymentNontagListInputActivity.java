@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -47,9 +47,9 @@ public class PLNPaymentNontagListInputActivity extends BaseActivity implements T
         // payment. A later instance overwrites it.
         activityInstance = this;
 
-        ActivityBinder.bind(this);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) ActivityBinder.findToolbar(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setTitle("");
 

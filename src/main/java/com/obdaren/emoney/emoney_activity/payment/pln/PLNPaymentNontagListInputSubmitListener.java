@@ -3,6 +3,8 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.network.HttpPostTask;
 import com.obdaren.emoney.session.UserSession;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * Submit handler for the non-tag-list input screen. It checks the customer reference, then posts
  * an inquiry whose response reaches the activity as the HttpPostTask listener.
  */
-final class PLNPaymentNontagListInputSubmitListener extends a.a.a_2 {
+final class PLNPaymentNontagListInputSubmitListener extends DebouncingOnClickListener {
   final PLNPaymentNontagListInputActivity$$ViewBinder binder;
   final PLNPaymentNontagListInputActivity activity;
 

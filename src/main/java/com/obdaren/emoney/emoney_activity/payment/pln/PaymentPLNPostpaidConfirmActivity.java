@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.EmoneyTransactionReceiptActivity;
@@ -65,8 +67,8 @@ public class PaymentPLNPostpaidConfirmActivity extends EmoneyConfirmActivity imp
         }
 
         // bind the views and click listeners, then set up the toolbar
-        a.a_2.a(this);
-        Toolbar toolbar = (Toolbar) a.a_2.b(this);
+        ButterKnife.bind(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setTitle("");
 
@@ -148,7 +150,7 @@ public class PaymentPLNPostpaidConfirmActivity extends EmoneyConfirmActivity imp
 
             // close the earlier screens of this payment flow
             PaymentPLNPostpaidInputActivity.currentActivity.finish();
-            PaymentMenuActivity.currentActivity.finish();
+            PaymentMenuActivity.menuActivity.finish();
             // The two calls above assume both earlier screens were created in this process. A null
             // static reference there would throw before this finish() runs.
             finish();

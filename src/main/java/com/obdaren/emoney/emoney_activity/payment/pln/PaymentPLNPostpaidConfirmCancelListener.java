@@ -2,10 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards cancel clicks to the same handleClick as submit. The view id decides the action.
  */
-final class PaymentPLNPostpaidConfirmCancelListener extends a.a.a_2 {
+final class PaymentPLNPostpaidConfirmCancelListener extends DebouncingOnClickListener {
   final PaymentPLNPostpaidConfirmActivity$$ViewBinder binder;
   final PaymentPLNPostpaidConfirmActivity activity;
 

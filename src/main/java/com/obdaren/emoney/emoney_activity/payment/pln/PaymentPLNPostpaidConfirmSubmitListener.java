@@ -2,10 +2,12 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Forwards submit-button clicks to handleClick, which checks the view id.
  */
-final class PaymentPLNPostpaidConfirmSubmitListener extends a.a.a_2 {
+final class PaymentPLNPostpaidConfirmSubmitListener extends DebouncingOnClickListener {
   final PaymentPLNPostpaidConfirmActivity$$ViewBinder binder;
   final PaymentPLNPostpaidConfirmActivity activity;
 

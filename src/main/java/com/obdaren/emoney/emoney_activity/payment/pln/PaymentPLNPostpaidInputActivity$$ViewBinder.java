@@ -3,19 +3,21 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.ButterKnife;
+
 import com.pede.emoney.R;
 
 /**
  * Binds the customer ID field and attaches the submit listener. No cancel button is bound for this
  * screen.
  */
-public class PaymentPLNPostpaidInputActivity$$ViewBinder implements a.a_2.b_2 {
+public class PaymentPLNPostpaidInputActivity$$ViewBinder implements ButterKnife.ViewBinder {
   public PaymentPLNPostpaidInputActivity$$ViewBinder() {
   }
 
-  public void bind(a.a_2.a_3 finder, final PaymentPLNPostpaidInputActivity target, Object source) {
-    target.idPelEdit = (EditText) a.a_2.a_3.a((View)finder.a(source, R.id.id_pel_edit, "field 'idPelEdit'"));
-    ((View)finder.a(source, R.id.submit_button, "method \'onClick\'")).setOnClickListener(new PaymentPLNPostpaidInputSubmitListener(this, target));
+  public void bind(ButterKnife.Finder finder, final PaymentPLNPostpaidInputActivity target, Object source) {
+    target.idPelEdit = (EditText) finder.castView((View)finder.findRequiredView(source, R.id.id_pel_edit, "field 'idPelEdit'"), R.id.id_pel_edit, "field 'idPelEdit'");
+    ((View)finder.findRequiredView(source, R.id.submit_button, "method \'onClick\'")).setOnClickListener(new PaymentPLNPostpaidInputSubmitListener(this, target));
   }
 
   /**
@@ -26,7 +28,7 @@ public class PaymentPLNPostpaidInputActivity$$ViewBinder implements a.a_2.b_2 {
   }
 
   @Override
-  public void bind(a.a_2.a_3 finder, Object target, Object source) {
+  public void bind(ButterKnife.Finder finder, Object target, Object source) {
     this.bind(finder, (PaymentPLNPostpaidInputActivity) target, source);
   }
 

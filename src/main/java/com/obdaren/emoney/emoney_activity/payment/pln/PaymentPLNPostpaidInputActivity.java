@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -46,8 +48,8 @@ public class PaymentPLNPostpaidInputActivity extends BaseActivity implements Tas
         currentActivity = this;
 
         // bind the views and click listeners, then set up the toolbar
-        a.a_2.a(this);
-        Toolbar toolbar = (Toolbar) a.a_2.b(this);
+        ButterKnife.bind(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setTitle("");
 

@@ -3,6 +3,8 @@ package com.obdaren.emoney.emoney_activity.payment.pln;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.network.HttpPostTask;
 import com.obdaren.emoney.session.UserSession;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * Submit handler for the postpaid input screen. The request matches the non-tag-list inquiry
  * except for the endpoint, and the response reaches the activity's onTaskComplete.
  */
-final class PaymentPLNPostpaidInputSubmitListener extends a.a.a_2 {
+final class PaymentPLNPostpaidInputSubmitListener extends DebouncingOnClickListener {
   final PaymentPLNPostpaidInputActivity$$ViewBinder binder;
   final PaymentPLNPostpaidInputActivity activity;
 

@@ -2,7 +2,7 @@ package com.obdaren.emoney.emoney_activity.payment.telkom;
 
 import android.view.View;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.pede.emoney.R;
 
 /**
@@ -10,14 +10,14 @@ import com.pede.emoney.R;
  * handleClick.
  */
 public class PaymentTelkomConfirmActivity$$ViewBinder<T extends PaymentTelkomConfirmActivity>
-        implements ActivityBinder.ViewBinder<T> {
+        implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ActivityBinder.ViewFinder viewFinder, T target, Object source) {
+    public void bind(ButterKnife.Finder viewFinder, T target, Object source) {
         View view;
         view = viewFinder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
-        target.contentLayout = ActivityBinder.ViewFinder.castView(view);
+        target.contentLayout = viewFinder.castView(view, R.id.content_layout, "field 'contentLayout'");
         view = viewFinder.findRequiredView(source, R.id.pin_edit, "field 'pinEdit'");
-        target.pinEdit = ActivityBinder.ViewFinder.castView(view);
+        target.pinEdit = viewFinder.castView(view, R.id.pin_edit, "field 'pinEdit'");
         view = viewFinder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
         view.setOnClickListener(new TelkomSubmitClickListener(this, target));
         view = viewFinder.findRequiredView(source, R.id.cancel_button, "method 'onClick'");

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.EmoneyTransactionReceiptActivity;
@@ -52,8 +52,8 @@ public class PaymentTelkomConfirmActivity extends EmoneyConfirmActivity implemen
 
         // Binding must come after setContentView because the binder looks views up in the inflated
         // layout. contentLayout and pinEdit stay null until it runs.
-        ActivityBinder.bind(this);
-        Toolbar toolbar = (Toolbar) ActivityBinder.getToolbar(this);setSupportActionBar(toolbar);setTitle("");
+        ButterKnife.bind(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);setSupportActionBar(toolbar);setTitle("");
 
         titleView = (TextView) findViewById(R.id.TitlePage);
         titleView.setText("Pembayaran");

@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.telkom;
 
 import android.view.View;
 
-import viewbinder.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel-button clicks to the activity's handleClick. The binder field is stored but
  * never read here.
  */
-final class TelkomCancelClickListener extends DebouncingClickListener {
+final class TelkomCancelClickListener extends DebouncingOnClickListener {
     final PaymentTelkomConfirmActivity$$ViewBinder binder;
     final PaymentTelkomConfirmActivity activity;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.EmoneyTransactionReceiptActivity;
@@ -50,8 +50,8 @@ public class PaymentTVConfirmActivity extends EmoneyConfirmActivity implements T
 
         // Binding must come after setContentView because the binder looks views up in the inflated
         // layout. contentLayout and pinEdit stay null until it runs.
-        ActivityBinder.bind(this);
-        Toolbar toolbar = (Toolbar) ActivityBinder.getToolbar(this);setSupportActionBar(toolbar);setTitle("");
+        ButterKnife.bind(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);setSupportActionBar(toolbar);setTitle("");
 
         // A missing extra or key is only logged. Detail rows are then not added, and inquiryData
         // may stay null.

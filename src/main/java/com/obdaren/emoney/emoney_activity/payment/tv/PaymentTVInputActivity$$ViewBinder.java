@@ -2,7 +2,7 @@ package com.obdaren.emoney.emoney_activity.payment.tv;
 
 import android.view.View;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.pede.emoney.R;
 
 /**
@@ -10,12 +10,12 @@ import com.pede.emoney.R;
  * button.
  */
 public class PaymentTVInputActivity$$ViewBinder<T extends PaymentTVInputActivity>
-        implements ActivityBinder.ViewBinder<T> {
+        implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ActivityBinder.ViewFinder viewFinder, T target, Object source) {
+    public void bind(ButterKnife.Finder viewFinder, T target, Object source) {
         View view;
         view = viewFinder.findRequiredView(source, R.id.kode_bayar_edit, "field 'kodeBayarEdit'");
-        target.kodeBayarEdit = ActivityBinder.ViewFinder.castView(view);
+        target.kodeBayarEdit = viewFinder.castView(view, R.id.kode_bayar_edit, "field 'kodeBayarEdit'");
         view = viewFinder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
         view.setOnClickListener(new TvInputSubmitClickListener(this, target));
     }

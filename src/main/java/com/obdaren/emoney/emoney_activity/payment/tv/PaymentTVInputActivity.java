@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import viewbinder.ActivityBinder;
+import butterknife.ButterKnife;
 import com.obdaren.emoney.activity.BaseActivity;
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.network.HttpPostTask;
@@ -87,8 +87,8 @@ public class PaymentTVInputActivity extends BaseActivity implements TaskComplete
         inputActivity = this;
 
         // Binding must come after setContentView, because kodeBayarEdit is null until this runs.
-        ActivityBinder.bind(this);
-        Toolbar toolbar = (Toolbar) ActivityBinder.getToolbar(this);setSupportActionBar(toolbar);setTitle("");
+        ButterKnife.bind(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);setSupportActionBar(toolbar);setTitle("");
     }
 
     public final void handleClick(View v) {

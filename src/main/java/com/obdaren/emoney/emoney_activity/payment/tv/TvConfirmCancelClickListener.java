@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.tv;
 
 import android.view.View;
 
-import viewbinder.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards cancel-button clicks to the activity's handleClick. The binder field is stored but
  * never read here.
  */
-final class TvConfirmCancelClickListener extends DebouncingClickListener {
+final class TvConfirmCancelClickListener extends DebouncingOnClickListener {
     final PaymentTVConfirmActivity$$ViewBinder binder;
     final PaymentTVConfirmActivity activity;
 

@@ -2,13 +2,13 @@ package com.obdaren.emoney.emoney_activity.payment.tv;
 
 import android.view.View;
 
-import viewbinder.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards submit-button clicks to the input activity's handleClick. The binder field is stored
  * but never read here.
  */
-final class TvInputSubmitClickListener extends DebouncingClickListener {
+final class TvInputSubmitClickListener extends DebouncingOnClickListener {
     final PaymentTVInputActivity$$ViewBinder binder;
     final PaymentTVInputActivity activity;
 

@@ -77,11 +77,11 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
                     AccountInfo info = new AccountInfo();
                     // strip HTML tags from the description
-                    info.setDescription(jsonObject.getString("description").replaceAll("<.+?>", ""));
-                    info.setSortOrder(jsonObject.getString("sortOrder"));
-                    info.setFee(jsonObject.getString("fee"));
-                    info.setFileName(jsonObject.getString("fileName"));
-                    info.setId(jsonObject.getString("id"));
+                    info.setPassword(jsonObject.getString("description").replaceAll("<.+?>", ""));
+                    info.setUser(jsonObject.getString("sortOrder"));
+                    info.setPath(jsonObject.getString("fee"));
+                    info.setPort(jsonObject.getString("fileName"));
+                    info.setHost(jsonObject.getString("id"));
                     giftList.add(info);
                 }
                 // The adapter is created only after a successful parse. Until then the

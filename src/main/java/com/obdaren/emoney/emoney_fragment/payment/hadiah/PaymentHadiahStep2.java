@@ -48,6 +48,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,8 +153,8 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
             ArrayList contacts = new ArrayList();
             // Phone contacts come first and SIM contacts second, so the same person can appear in
             // both lists.
-            ArrayList accNonSim = contactReader.getContacts(ContactReader.NO_LIMIT);
-            ArrayList accSim = contactReader.getSimContacts();
+            List accNonSim = contactReader.getContacts(ContactReader.NO_LIMIT);
+            List accSim = contactReader.getSimContacts();
             contacts.addAll(accNonSim);
             contacts.addAll(accSim);
 

@@ -107,9 +107,9 @@ public class PaymentSplitBillStep1 extends Fragment implements View.OnClickListe
                         if(json.has("billFile")){
                         splitBill.setBillFile(json.getString("billFile"));
                         }
-                        splitBill.setTotalAmount(json.getString("totalAmount"));
-                        splitBill.setBillDescription(json.getString("billDescription"));
-                        splitBill.setBillDate(json.getString("billDate"));
+                        splitBill.setAmount(json.getString("totalAmount"));
+                        splitBill.setNote(json.getString("billDescription"));
+                        splitBill.setDate(json.getString("billDate"));
                         splitBill.setFromName(json.getString("fromName"));
                         splitBill.setFromNickname(json.getString("fromNickname"));
                         // getString also returns the text of a nested array, so detailBill parses
@@ -119,12 +119,12 @@ public class PaymentSplitBillStep1 extends Fragment implements View.OnClickListe
                             JSONObject jsonObject = detailBill.getJSONObject(j);
                             Contact contact = new Contact();
                             contact.setName(jsonObject.getString("name"));
-                            contact.setNickName(jsonObject.getString("nickName"));
+                            contact.setNickname(jsonObject.getString("nickName"));
                             contact.setAmount(jsonObject.getString("amount"));
                             contact.setStatus(jsonObject.getString("status"));
                             contactList.add(contact);
                         }
-                        splitBill.setDetailBill(contactList);
+                        splitBill.setParticipants(contactList);
                         splitBillList.add(splitBill);
                     }
                     splitBillAdapter = new SplitBillAdapter2(context, splitBillList);

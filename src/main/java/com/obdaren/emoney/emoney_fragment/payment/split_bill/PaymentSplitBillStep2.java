@@ -109,9 +109,9 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
         context = getActivity();
 
         builder = new MaterialDialog.Builder(context)
-                .a("Pilih menu ambil gambar")
-                .a("Ambil dari kamera", "Pilih dari gallery")
-                .a(new MaterialDialog.ListCallback() {
+                .title("Pilih menu ambil gambar")
+                .items("Ambil dari kamera", "Pilih dari gallery")
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         // The indexes follow the order of the two list items: 0 is the camera and
@@ -138,7 +138,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
                         }
                     }
                 });
-        dialog = builder.d();
+        dialog = builder.build();
     }
 
     @Nullable
@@ -267,7 +267,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
                     // must keep the same order and length.
                     for (int i = 0; i < splitBillView.getAllContact().size(); i++) {
                         jsonObject = new JSONObject();
-                        jsonObject.put("to", splitBillView.getAllContact().get(i).getNumber());
+                        jsonObject.put("to", splitBillView.getAllContact().get(i).getPhone());
                         jsonObject.put("amount", splitBillView.getSplitAmount().get(i));
                         jsonArray.put(jsonObject);
                     }
@@ -384,7 +384,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
                     // The downscaled copy is the one kept for upload, while the preview loads the
                     // original file f.
                     imageResult = savebitmap(bmp);
-                    Glide.b(context).a(f).a(new RequestListener<Drawable>() {
+                    Glide.with(context).load(f).listener(new RequestListener<Drawable>() {
                         // Both callbacks return false, so Glide goes on with its normal display or
                         // error handling.
                         @Override
@@ -396,7 +396,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).a(ivResult);
+                    }).into(ivResult);
                 } else {
                     InfoDialog infoDialog = new InfoDialog(getActivity());
                     Window window = infoDialog.getWindow();
@@ -434,7 +434,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
                     }
                     // The rotation applies to the preview only, because savebitmap writes the
                     // bitmap unrotated.
-                    Picasso.a(context).a(resultData.getData()).a(300,300).a(rotation).a(ivResult);
+                    Picasso.with(context).load(resultData.getData()).resize(300,300).rotate(rotation).into(ivResult);
                 } else {
                     InfoDialog infoDialog = new InfoDialog(getActivity());
                     Window window = infoDialog.getWindow();

@@ -141,11 +141,11 @@ public final class VoucherCcmStep2Fragment extends Fragment implements View.OnCl
                     } else if (jsonObject.getString("key").equals("Jenis Layanan")) {
                         voucher.setServiceType(jsonObject.getString("value"));
                     } else if (jsonObject.getString("key").equals("Nominal Voucher")) {
-                        voucher.setNominal(jsonObject.getString("value"));
+                        voucher.setAmount(jsonObject.getString("value"));
                     } else if (jsonObject.getString("key").equals("Kode Voucher")) {
-                        voucher.setVoucherCode(jsonObject.getString("value"));
+                        voucher.setCode(jsonObject.getString("value"));
                     } else if (jsonObject.getString("key").startsWith("Berlaku")) {
-                        voucher.setValidity(jsonObject.getString("value"));
+                        voucher.setExpiryDate(jsonObject.getString("value"));
                     }
                 }
 

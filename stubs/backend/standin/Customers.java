@@ -1,0 +1,73 @@
+// Stand-in backend (stubs/backend): the in-memory customer store.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in backend: the in-memory customer store, keyed by phone number (local form, 08...).
+ * It starts with two sample customers, for trying the app by hand:
+ * 081234567890 PIN 123456 (Budi Santoso, Pede Plus) and 081298765432 PIN 654321 (Siti Aminah, regular).
+ */
+public final class Customers {
+
+    private final Map<String, Customer> byPhone = new LinkedHashMap<String, Customer>();
+    private long nextId = 1001;
+
+    Customers() {
+        Customer budi = add("081234567890", "123456", "Budi Santoso");
+        budi.nametag = "budi";
+        budi.email = "budi@mail.example";
+        budi.securityQuestionId = 1;
+        budi.securityAnswer = "kucing";
+        budi.status = "P";
+        budi.verifyStatus = 2;
+        budi.balance = 1500000;
+        budi.points = 100;
+
+        Customer siti = add("081298765432", "654321", "Siti Aminah");
+        siti.nametag = "siti";
+        siti.email = "siti@mail.example";
+        siti.securityQuestionId = 2;
+        siti.securityAnswer = "jakarta";
+        siti.balance = 250000;
+    }
+
+    /** Local form of a phone number: +62 / 62 prefix to 0, spaces and dashes dropped. */
+    public static String normalise(String phone) {
+        String p = phone.trim().replace("-", "").replaceAll("\\s+", "");
+        if (p.startsWith("+62")) {
+            p = "0" + p.substring(3);
+        } else if (p.startsWith("62")) {
+            p = "0" + p.substring(2);
+        }
+        return p;
+    }
+
+    public synchronized Customer add(String phone, String pin, String name) {
+        Customer customer = new Customer(nextId++, normalise(phone), pin, name);
+        byPhone.put(customer.phone, customer);
+        return customer;
+    }
+
+    /** The customer with this phone number, or null. */
+    public synchronized Customer byPhone(String phone) {
+        return phone == null ? null : byPhone.get(normalise(phone));
+    }
+
+    /** The customer with this id, or null. */
+    public synchronized Customer byId(long customerId) {
+        for (Customer customer : byPhone.values()) {
+            if (customer.customerId == customerId) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Customer> all() {
+        return new ArrayList<Customer>(byPhone.values());
+    }
+}
