@@ -1,11 +1,6 @@
 package com.obdaren.emoney.network;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
-
-import com.obdaren.emoney.component.LoadingDialog;
 
 import org.apache.http.Consts;
 import org.apache.http.client.methods.HttpPost;
@@ -31,30 +26,17 @@ import java.util.Map;
  * while a LoadingDialog is shown. Called as execute(url); the listener gets the reply, or null
  * when the request fails.
  */
-public class FormPostTask extends AsyncTask<String, Void, String> {
+public class FormPostTask extends HttpTask {
 
-    private final Context context;
-    private final TaskCompleteListener listener;
     private final Map<String, Object> parameters;
-    private LoadingDialog loadingDialog;
 
     public FormPostTask(Context context, TaskCompleteListener listener, Map<String, Object> parameters) {
-        this.context = context;
-        this.listener = listener;
+        super(context, listener);
         this.parameters = parameters;
     }
 
     @Override
-    protected void onPreExecute() {
-        loadingDialog = new LoadingDialog(context);
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        loadingDialog.show();
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.messageText.setText("Mengakses Pede");
-    }
-
-    @Override
-    protected String doInBackground(String... urls) {
+    protected String doInBackground(Object... urls) {
         final HttpParams httpParams = new BasicHttpParams();
 
         HttpConnectionParams.setConnectionTimeout(httpParams, 180000);
@@ -78,7 +60,7 @@ public class FormPostTask extends AsyncTask<String, Void, String> {
             }
         }
 
-        HttpPost httpPost = new HttpPost(urls[0]);
+        HttpPost httpPost = new HttpPost((String) urls[0]);
         httpPost.setEntity(builder.build());
 
         //Set header
@@ -93,11 +75,4 @@ public class FormPostTask extends AsyncTask<String, Void, String> {
         }
     }
 
-    @Override
-    protected void onPostExecute(String result) {
-        if (loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        listener.onTaskComplete(result);
-    }
 }

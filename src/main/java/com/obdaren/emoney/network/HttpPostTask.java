@@ -1,11 +1,6 @@
 package com.obdaren.emoney.network;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
-
-import com.obdaren.emoney.component.LoadingDialog;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 
@@ -16,24 +11,10 @@ import java.io.IOException;
  * is shown, and hands the reply to the listener on the UI thread. Called as
  * execute(url, method, entity).
  */
-public class HttpPostTask extends AsyncTask<Object, Void, String> {
-
-    private final Context context;
-    private final TaskCompleteListener listener;
-    private LoadingDialog loadingDialog;
+public class HttpPostTask extends HttpTask {
 
     public HttpPostTask(Context context, TaskCompleteListener listener) {
-        this.context = context;
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        loadingDialog = new LoadingDialog(context);
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        loadingDialog.show();
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.messageText.setText("Mengakses Pede");
+        super(context, listener);
     }
 
     @Override
@@ -44,13 +25,5 @@ public class HttpPostTask extends AsyncTask<Object, Void, String> {
             e.printStackTrace();
             return HttpTask.CONNECTION_ERROR;
         }
-    }
-
-    @Override
-    protected void onPostExecute(String result) {
-        if (loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
-        listener.onTaskComplete(result);
     }
 }
