@@ -49,6 +49,7 @@ public final class Backend {
     private static Backend running;
 
     public final Customers customers = new Customers();
+    public final Ledger ledger = new Ledger();
 
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final List<Request> received = new ArrayList<Request>();

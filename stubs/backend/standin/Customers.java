@@ -1,6 +1,8 @@
 // Stand-in backend (stubs/backend): the in-memory customer store.
 package standin;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +16,8 @@ import java.util.Map;
 public final class Customers {
 
     private final Map<String, Customer> byPhone = new LinkedHashMap<String, Customer>();
+    private final Map<String, Customer> sessions = new LinkedHashMap<String, Customer>();
+    private final SecureRandom random = new SecureRandom();
     private long nextId = 1001;
 
     Customers() {
@@ -69,5 +73,28 @@ public final class Customers {
 
     public synchronized List<Customer> all() {
         return new ArrayList<Customer>(byPhone.values());
+    }
+
+    /** Opens a session for the customer and returns its id. */
+    public synchronized String openSession(Customer customer) {
+        String sessionId = new BigInteger(80, random).toString(16);
+        sessions.put(sessionId, customer);
+        return sessionId;
+    }
+
+    public synchronized void closeSession(String sessionId) {
+        sessions.remove(sessionId);
+    }
+
+    /**
+     * The customer of the request's session: its sessionId must be open and belong to the
+     * customerId it names (IB-0003 otherwise).
+     */
+    public synchronized Customer session(Request request) {
+        Customer customer = sessions.get(request.param("sessionId"));
+        if (customer == null || !String.valueOf(customer.customerId).equals(request.param("customerId"))) {
+            throw new Fault("IB-0003", "Sesi Anda telah berakhir. Silakan login kembali.");
+        }
+        return customer;
     }
 }
