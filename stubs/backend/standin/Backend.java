@@ -71,7 +71,7 @@ public final class Backend {
     public static synchronized Backend start() throws Exception {
         if (running == null) {
             Backend backend = new Backend();
-            backend.listen(new InetSocketAddress("127.0.0.1", PORT));
+            backend.listen(new InetSocketAddress(System.getProperty("emoney.backend.address", "127.0.0.1"), PORT));
             running = backend;
         }
         return running;
