@@ -12,8 +12,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obdaren.emoney.session.UserSession;
+import com.obdaren.emoney.util.NumberFormatter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+import standin.Backend;
+import standin.Customer;
 
 /** Drives screens under Robolectric as a user would: start, wait for background work, read what shows. */
 public final class Screens {
@@ -26,6 +34,28 @@ public final class Screens {
         Application app = RuntimeEnvironment.getApplication();
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+    }
+
+    /**
+     * A logged-in customer without going through the login screen: opens a session on the stand-in
+     * and fills the app's UserSession with what the login reply sets (EmoneyLoginActivity).
+     */
+    public static Customer signIn(String phone) throws Exception {
+        Backend backend = Backend.start();
+        Customer customer = backend.customers.byPhone(phone);
+        UserSession session = UserSession.getInstance();
+        session.setCustomerId(customer.customerId);
+        session.setSessionId(backend.customers.openSession(customer));
+        session.setAccountNumber(customer.phone);
+        session.setBalance("IDR " + NumberFormatter.formatAmount(BigDecimal.valueOf(customer.balance)));
+        session.setReference(customer.name);
+        session.setRetryCount(customer.verifyStatus);
+        session.setPhone(customer.nametag);
+        session.setBankCode(customer.email);
+        session.setAccountName(customer.status);
+        session.setPoints(String.valueOf(customer.points));
+        session.setToken("[]");
+        return customer;
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
