@@ -8,6 +8,7 @@
 #   -Demoney.backend.pin=<the pin in target/backend/backend.properties>
 set -euo pipefail
 BASE=$(cd "$(dirname "$0")/../.." && pwd)
+cd "$BASE"  # data files (billers.json, ...) are read from stubs/backend
 bash "$BASE/tools/backend-certificate.sh" "$BASE" "$BASE/target"
 CLASSES=$BASE/target/backend/classes
 mkdir -p "$CLASSES"

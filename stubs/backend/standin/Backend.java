@@ -57,6 +57,9 @@ public final class Backend {
 
     public Backend() {
         Synch.register(this);
+        BillPayment.register(this);
+        Purchase.register(this);
+        AccountSummary.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */
