@@ -53,10 +53,9 @@ public class PaymentTiketPerjalananFragment extends Fragment {
             OrderDetails menu = (OrderDetails) this.menuViewList.get(position);
             // Every row shows the same icon whatever its position.
             holder.icon.setImageResource(R.drawable.pede_thumb_kai);
-            // Title and description are read back through getCity and getZipCode. These must match
-            // the argument slots filled in initMenuList.
-            holder.itemTitle.setText(menu.getCity());
-            holder.itemDesc.setText(menu.getZipCode());
+            // Title and description are read back from the slots initMenuList fills.
+            holder.itemTitle.setText(menu.getAccountNumber());
+            holder.itemDesc.setText(menu.getCustomerName());
         }
 
         @Override

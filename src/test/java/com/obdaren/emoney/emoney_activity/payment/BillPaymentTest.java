@@ -12,11 +12,17 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
 import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpConfirmActivity;
+import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpInputActivity;
+import com.obdaren.emoney.emoney_fragment.payment.PaymentListrikAirFragment;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentPulsaFragment;
+import com.obdaren.emoney.emoney_fragment.payment.PaymentTVFragment;
+import com.obdaren.emoney.emoney_fragment.payment.PaymentTelkomFragment;
+import com.obdaren.emoney.emoney_fragment.payment.PaymentTiketPerjalananFragment;
 import com.pede.emoney.R;
 
 import org.junit.Test;
@@ -35,34 +41,174 @@ public class BillPaymentTest {
 
     @Test
     public void phoneCreditFromMenuToReceipt() throws Exception {
-        Backend backend = Backend.start();
-        Customer budi = Screens.signIn("081234567890");
-        Screens.grantAll();
-        long before = budi.balance;
-
-        PaymentMenuActivity menu = Screens.start(PaymentMenuActivity.class, new Intent().putExtra("pilih", 0));
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(0);
         View page = page(menu, PaymentPulsaFragment.class);
         tap(page.findViewById(R.id.recycler_view), "Telkomsel");
         ((EditText) page.findViewById(R.id.customerReffEdit)).setText("081311112222");
         tap(page.findViewById(R.id.recycler_view), "10,000");
 
-        Intent confirmIntent = Screens.awaitNextActivity(menu);
-        assertEquals(PaymentHpConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
-        Activity confirm = Screens.follow(confirmIntent);
-        assertTrue(Screens.describe(confirm).contains("081311112222"));
-        ((EditText) confirm.findViewById(R.id.pin_edit)).setText(budi.pin);
-        confirm.findViewById(R.id.submit_button).performClick();
+        Intent confirm = Screens.awaitNextActivity(menu);
+        assertEquals(PaymentHpConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        Activity receipt = pay(confirm, budi.pin, 1);
+        assertPaid(budi, 11500, "92", receipt, "Pulsa Telkomsel", "081311112222", "Rp.  10,000");
+        assertTrue(menu.isFinishing());
+    }
 
-        Intent receiptIntent = Screens.awaitNextActivity(confirm);
-        assertEquals(1, receiptIntent.getIntExtra("transaksi", 0));
-        Activity receipt = Screens.follow(receiptIntent);
+    @Test
+    public void dataPackageFromItsTabAndHpInputScreen() throws Exception {
+        Customer budi = signIn();
+        View page = page(menu(0), PaymentPulsaFragment.class);
+        tap(page.findViewById(R.id.recycler_view), "Telkomsel");
+        page.findViewById(R.id.btn_paketdata).performClick();
+        await("the data package", () -> find(page.findViewById(R.id.recycler_view), "Internet 4,5 GB / 30 hari") != null);
+
+        // PaymentHpInputActivity, which nothing starts, with the extras of a chosen package
+        Activity input = Screens.start(PaymentHpInputActivity.class, new Intent().putExtra("productCode", "TSELDATA")
+                .putExtra("providerCode", "TSEL").putExtra("billerCode", "B001").putExtra("productName", "Telkomsel Data")
+                .putExtra("productDesc", "Internet 4,5 GB / 30 hari").putExtra("infoHarga", "50000").putExtra("infoBayar", "55000")
+                .putExtra("biayaAdmin", "0").putExtra("noHp", "081311112222").putExtra("isBeliPulsa", false));
+        assertTrue(Screens.describe(input).contains("55,000"));
+        input.findViewById(R.id.submit_button).performClick();
+        Activity receipt = pay(Screens.awaitNextActivity(input), budi.pin, 1);
+        assertPaid(budi, 55000, "92", receipt, "Paket Telkomsel Data", "Internet 4,5 GB / 30 hari");
+    }
+
+    @Test
+    public void postpaidPhoneFromPascabayarTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(0);
+        View page = page(menu, PaymentPulsaFragment.class);
+        await("the provider list", () -> find(page.findViewById(R.id.recycler_view), "Telkomsel") != null);
+        page.findViewById(R.id.menuTransaksiPasca).performClick();
+        tap(page.findViewById(R.id.recycler_view), "Kartu Halo");
+        Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "081198765432"), budi.pin, 2);
+        assertPaid(budi, 187500, "82", receipt, "Tagihan Kartu Halo", "ANDI WIJAYA", "Rp.  185,000");
+    }
+
+    @Test
+    public void plnPrepaidTokenFromListrikTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(1);
+        tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Prabayar");
+        Activity input = Screens.follow(Screens.awaitNextActivity(menu));
+        ((Spinner) input.findViewById(R.id.spinnerAmount)).setSelection(1);
+        Activity receipt = pay(submit(input, R.id.id_pel_edit, "14012345678"), budi.pin, 4);
+        assertPaid(budi, 52500, "8A", receipt, "PLN Prabayar", "SITI RAHAYU", "Stroom / Token");
+        assertTrue(Screens.describe(receipt).matches("(?s).*\\d{4}-\\d{4}-\\d{4}-\\d{4}-\\d{4}.*"));
+        assertTrue(input.isFinishing());
+    }
+
+    @Test
+    public void plnPostpaidFromListrikTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(1);
+        tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Pascabayar");
+        Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "531234567890"), budi.pin, 3);
+        assertPaid(budi, 256800, "81", receipt, "PLN Pascabayar", "RINA MARLINA", "00012345-00012678");
+    }
+
+    @Test
+    public void plnNonTaglistFromListrikTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(1);
+        tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Non Taglis");
+        Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "5392123456789"), budi.pin, 7);
+        assertPaid(budi, 1255000, "91", receipt, "PLN Nontaglist", "Penyambungan Baru");
+    }
+
+    @Test
+    public void waterFromAirTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(1);
+        View page = page(menu, PaymentListrikAirFragment.class);
+        await("the water list", () -> backend().lastRequest("payment/getProductList") != null);
+        page.findViewById(R.id.water_button).performClick();
+        tap(page.findViewById(R.id.recycler_view), "Aetra");
+        Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "1234567"), budi.pin, 0);
+        assertPaid(budi, 90000, "80", receipt, "Aetra", "HENDRA GUNAWAN", "ID Pelanggan");
+    }
+
+    @Test
+    public void telkomFromItsTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(2);
+        View page = page(menu, PaymentTelkomFragment.class);
+        ((EditText) page.findViewById(R.id.no_telp_edit)).setText("0227654321");
+        page.findViewById(R.id.submit_button).performClick();
+        Activity receipt = pay(Screens.awaitNextActivity(menu), budi.pin, 5);
+        assertPaid(budi, 367500, "88", receipt, "Telkom", "TOKO MAJU JAYA", "No Telp");
+    }
+
+    @Test
+    public void trainTicketFromTiketTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(4);
+        tap(page(menu, PaymentTiketPerjalananFragment.class).findViewById(R.id.recycler_view), "Kereta Api");
+        Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.kode_bayar_edit, "KX7R2P"), budi.pin, 6);
+        assertPaid(budi, 157500, "86", receipt, "Tiket Kereta Api", "ARGO PARAHYANGAN", "Kode Booking");
+    }
+
+    @Test
+    public void cableTvFromTvTab() throws Exception {
+        Customer budi = signIn();
+        PaymentMenuActivity menu = menu(5);
+        tap(page(menu, PaymentTVFragment.class).findViewById(R.id.recycler_view), "Indovision");
+        Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.kode_bayar_edit, "401234567890"), budi.pin, 0);
+        assertPaid(budi, 301500, "87", receipt, "Indovision", "Super Galaxy");
+    }
+
+    private static Backend backend() throws Exception {
+        return Backend.start();
+    }
+
+    /** Budi signed in with enough money for any bill; the app's permissions granted. */
+    static Customer signIn() throws Exception {
+        Customer budi = Screens.signIn("081234567890");
+        budi.balance = 2000000;
+        Screens.grantAll();
+        return budi;
+    }
+
+    /** The payment menu as the home grid opens it, on the tab of that category. */
+    static PaymentMenuActivity menu(int pilih) {
+        return Screens.start(PaymentMenuActivity.class, new Intent().putExtra("pilih", pilih));
+    }
+
+    /** Starts an input screen, types the customer number and submits; returns the confirm screen's intent. */
+    static Intent submit(Intent inputIntent, int field, String number) throws Exception {
+        return submit(Screens.follow(inputIntent), field, number);
+    }
+
+    static Intent submit(Activity input, int field, String number) throws Exception {
+        ((EditText) input.findViewById(field)).setText(number);
+        input.findViewById(R.id.submit_button).performClick();
+        return Screens.awaitNextActivity(input);
+    }
+
+    /** Starts the confirm screen, types the PIN and submits; returns the receipt it opens for that type. */
+    static Activity pay(Intent confirmIntent, String pin, int transaksi) throws Exception {
+        Activity confirm = Screens.follow(confirmIntent);
+        ((EditText) confirm.findViewById(R.id.pin_edit)).setText(pin);
+        confirm.findViewById(R.id.submit_button).performClick();
+        Intent receipt = Screens.awaitNextActivity(confirm);
+        assertEquals(EmoneyTransactionReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(transaksi, receipt.getIntExtra("transaksi", 0));
+        assertTrue(confirm.isFinishing() && PaymentMenuActivity.menuActivity.isFinishing());
+        return Screens.follow(receipt);
+    }
+
+    /** The money left the customer, the history row has the type code, the receipt shows its reference and rows. */
+    static void assertPaid(Customer customer, long total, String type, Activity receipt, String... rows) throws Exception {
+        assertEquals(2000000 - total, customer.balance);
+        Ledger.Row row = backend().ledger.of(customer).get(0);
+        assertEquals(type, row.transactionType);
+        assertEquals(total, row.amount);
         String shown = Screens.describe(receipt);
-        assertTrue(shown, shown.contains("Pulsa Telkomsel") && shown.contains("Rp.  10,000"));
-        assertEquals(before - 11500, budi.balance);
-        Ledger.Row row = backend.ledger.of(budi).get(0);
-        assertEquals("92", row.transactionType);
-        assertTrue(shown.contains(row.referenceNumber));
-        assertTrue(menu.isFinishing() && confirm.isFinishing());
+        assertTrue(shown, shown.contains(row.referenceNumber));
+        for (String text : rows) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
     }
 
     /** The page view of the menu's tab that holds a fragment of this type, once it is made. */
@@ -102,7 +248,7 @@ public class BillPaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
