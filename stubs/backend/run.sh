@@ -12,4 +12,5 @@ bash "$BASE/tools/backend-certificate.sh" "$BASE" "$BASE/target"
 CLASSES=$BASE/target/backend/classes
 mkdir -p "$CLASSES"
 javac -nowarn -encoding UTF-8 -d "$CLASSES" $(find "$BASE/stubs/backend" -name '*.java')
+cd "$BASE"
 exec java -Demoney.backend.keystore="$BASE/target/backend/backend.p12" -cp "$CLASSES" standin.Backend

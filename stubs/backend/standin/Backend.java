@@ -57,6 +57,13 @@ public final class Backend {
 
     public Backend() {
         Synch.register(this);
+        PaymentBalance.register(this);
+        MerchantPayments.register(this);
+        CustomerPoints.register(this);
+        Vouchers.register(this);
+        BankTransfers.register(this);
+        ServerParameters.register(this);
+        PushTokens.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */

@@ -20,6 +20,10 @@ public final class Customer {
     public int verifyStatus;
     public long balance;
     public long points;
+    public String oneTimeQr;
+    public java.util.Date oneTimeQrValidUntil;
+    public String notifToken;
+    public final java.util.Set<String> bonusTaken = new java.util.HashSet<String>();
 
     Customer(long customerId, String phone, String pin, String name) {
         this.customerId = customerId;

@@ -1,0 +1,193 @@
+package com.obdaren.emoney.payment_qr;
+
+import static com.obdaren.emoney.PaymentScreens.click;
+import static com.obdaren.emoney.PaymentScreens.message;
+import static com.obdaren.emoney.PaymentScreens.type;
+import static com.obdaren.emoney.PaymentScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.emoney_activity.EmoneyMerchantActivity;
+import com.obdaren.emoney.emoney_activity.EmoneyMerchantOfflineActivity;
+import com.obdaren.emoney.emoney_activity.EmoneyScanActivity;
+import com.obdaren.emoney.emoney_fragment.qr.OneTimeQrFragment;
+import com.obdaren.emoney.session.UserSession;
+import com.pede.emoney.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.Backend;
+import standin.Customer;
+import standin.Ledger;
+
+/** J37-J40: the QR screen (own QR, one-time QR, scanning) and the merchant payments it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class QrPaymentTest {
+
+    private Backend backend;
+    private Customer budi;
+
+    @Before
+    public void signIn() throws Exception {
+        Screens.grantAll();
+        budi = Screens.signIn("081234567890");
+        backend = Backend.start();
+        UserSession.getInstance().setThumbnail(null);
+    }
+
+    /** J38: PIN → the stand-in's one-time code shown as a QR with its validity. */
+    @Test
+    public void oneTimeQrShowsTheStandInsCode() throws Exception {
+        final Activity scan = Screens.start(EmoneyScanActivity.class, new Intent());
+        ((TabLayout) scan.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(scan, R.id.llGenerateQRKFC);
+
+        View pinDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(pinDialog, R.id.etPin, "123456");
+        click(pinDialog, R.id.btn_yes);
+        until(() -> ((TextView) scan.findViewById(R.id.tvInformation)).getText().toString().contains("Berlaku hingga"));
+
+        assertTrue(((TextView) scan.findViewById(R.id.tvInformation)).getText().toString()
+                .startsWith("Tunjukkan kode QR ini ke Toko/Merchant ExamplePay.\nBerlaku hingga : "));
+        Fragment pager = ((FragmentActivity) scan).getSupportFragmentManager().findFragmentById(R.id.container);
+        View oneTime = null;
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+            oneTime = page instanceof OneTimeQrFragment ? page.getView() : oneTime;
+        }
+        Bitmap qr = ((BitmapDrawable) ((ImageView) oneTime.findViewById(R.id.qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
+        assertEquals(budi.oneTimeQr, read.getText());
+    }
+
+    /** J39: a merchant's QR with a fixed bill → merchant screen → PIN → paid, bill and admin debited. */
+    @Test
+    public void scanMerchantAndPayItsBill() throws Exception {
+        Activity scan = Screens.start(EmoneyScanActivity.class, new Intent());
+        final EmoneyMerchantActivity merchant = (EmoneyMerchantActivity) Screens.follow(scanned(scan, "360012345678901"));
+        String shown = Screens.describe(merchant);
+        assertTrue(shown, shown.contains("Kopi Kenangan Sudirman") && shown.contains("Rp. 25,000") && shown.contains("Rp. 26,000"));
+
+        long before = budi.balance;
+        click(merchant, R.id.llKonfirmasiPembayaran);
+        assertEquals("PIN masih kosong", message());
+
+        type(merchant, R.id.etPin, "111111");
+        click(merchant, R.id.llKonfirmasiPembayaran);
+        until(() -> message() != null && message().equals("PIN yang Anda masukkan salah"));
+        assertEquals(before, budi.balance);
+
+        type(merchant, R.id.etPin, "123456");
+        click(merchant, R.id.llKonfirmasiPembayaran);
+        until(() -> merchant.findViewById(R.id.llSelesai).getVisibility() == View.VISIBLE);
+        assertEquals("Pembayaran berhasil dilakukan", ShadowToast.getTextOfLatestToast());
+        assertEquals(before - 26000, budi.balance);
+        Ledger.Row row = backend.ledger.of(budi).get(0);
+        assertEquals("64", row.transactionType);
+        assertEquals(26000, row.amount);
+    }
+
+    /** J39: a merchant QR with an open amount: the amount the payer types is what is paid. */
+    @Test
+    public void scanMerchantAndPayTheTypedAmount() throws Exception {
+        Activity scan = Screens.start(EmoneyScanActivity.class, new Intent());
+        final EmoneyMerchantActivity merchant = (EmoneyMerchantActivity) Screens.follow(scanned(scan, "WARUNG-BU-TINI"));
+        assertEquals(View.VISIBLE, merchant.findViewById(R.id.llInputAmount).getVisibility());
+
+        long before = budi.balance;
+        type(merchant, R.id.etPin, "123456");
+        click(merchant, R.id.llKonfirmasiPembayaran);
+        assertEquals("Nominal transaksi tidak valid", message());
+        type(merchant, R.id.etAmount, "0");
+        click(merchant, R.id.llKonfirmasiPembayaran);
+        assertEquals("Nominal transaksi tidak valid", message());
+
+        type(merchant, R.id.etAmount, "15000");
+        click(merchant, R.id.llKonfirmasiPembayaran);
+        until(() -> merchant.findViewById(R.id.llSelesai).getVisibility() == View.VISIBLE);
+        assertEquals(before - 15000, budi.balance);
+    }
+
+    /** J40: an offline merchant's RTSM QR → amount → PIN → paid, the balance refreshed. */
+    @Test
+    public void scanOfflineMerchantAndPay() throws Exception {
+        Activity scan = Screens.start(EmoneyScanActivity.class, new Intent());
+        Intent next = scanned(scan, "RTSM;;RT0001;;Toko Sinar Jaya");
+        assertEquals(EmoneyMerchantOfflineActivity.class.getName(), next.getComponent().getClassName());
+        final Activity offline = Screens.follow(next);
+        assertTrue(Screens.describe(offline).contains("Toko Sinar Jaya"));
+
+        click(offline, R.id.llLanjutkanPembayaran);
+        assertEquals("Nominal transaksi tidak valid", message());
+        type(offline, R.id.etNominalTransaksi, "20000");
+        click(offline, R.id.llLanjutkanPembayaran);
+        assertTrue(Screens.describe(offline), Screens.describe(offline).contains("Rp. 20,000"));
+        click(offline, R.id.llKonfirmasiPembayaran);
+        assertEquals("PIN masih kosong", message());
+
+        long before = budi.balance;
+        type(offline, R.id.etPin, "123456");
+        click(offline, R.id.llKonfirmasiPembayaran);
+        until(() -> "Pembayaran berhasil dilakukan".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 20000, budi.balance);
+        assertEquals("67", backend.ledger.of(budi).get(0).transactionType);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.llSelesai).getVisibility());
+    }
+
+    /** A code that is neither a merchant nor a Pede account QR gets the scanner's snackbar. */
+    @Test
+    public void badCodeGetsTheSnackbar() throws Exception {
+        Activity scan = Screens.start(EmoneyScanActivity.class, new Intent());
+        feed(scan, "PeDe;;0812");
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertTrue(Screens.describe(scan), Screens.describe(scan).contains("Scan QRCode gagal."));
+    }
+
+    /** Feeds the text a camera would read to the scan fragment's result handler and waits for the screen it opens. */
+    private static Intent scanned(Activity scan, String text) throws Exception {
+        feed(scan, text);
+        return Screens.awaitNextActivity(scan);
+    }
+
+    private static void feed(Activity scan, String text) throws Exception {
+        CompoundBarcodeView scanner = (CompoundBarcodeView) scan.findViewById(R.id.barcodeScanner);
+        Field callback = com.journeyapps.barcodescanner.BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(scanner.getBarcodeView()))
+                .barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
