@@ -60,6 +60,12 @@ public final class Backend {
         BillPayment.register(this);
         Purchase.register(this);
         AccountSummary.register(this);
+        MerchantPayments.register(this);
+        CustomerPoints.register(this);
+        Vouchers.register(this);
+        BankTransfers.register(this);
+        ServerParameters.register(this);
+        PushTokens.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */
