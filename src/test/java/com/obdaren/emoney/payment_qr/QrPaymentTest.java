@@ -34,7 +34,11 @@ import com.obdaren.emoney.Screens;
 import com.obdaren.emoney.emoney_activity.EmoneyMerchantActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyMerchantOfflineActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyScanActivity;
+import com.obdaren.emoney.emoney_fragment.qr.AccountQrFragment;
 import com.obdaren.emoney.emoney_fragment.qr.OneTimeQrFragment;
+import com.obdaren.emoney.contact.Contact;
+import com.obdaren.emoney.emoney_activity.EmoneyHomeActivity;
+import com.obdaren.emoney.emoney_activity.EmoneyKirimUangActivity;
 import com.obdaren.emoney.session.UserSession;
 import com.pede.emoney.R;
 
@@ -81,16 +85,29 @@ public class QrPaymentTest {
 
         assertTrue(((TextView) scan.findViewById(R.id.tvInformation)).getText().toString()
                 .startsWith("Tunjukkan kode QR ini ke Toko/Merchant ExamplePay.\nBerlaku hingga : "));
-        Fragment pager = ((FragmentActivity) scan).getSupportFragmentManager().findFragmentById(R.id.container);
-        View oneTime = null;
-        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
-            oneTime = page instanceof OneTimeQrFragment ? page.getView() : oneTime;
-        }
-        Bitmap qr = ((BitmapDrawable) ((ImageView) oneTime.findViewById(R.id.qr)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
-        assertEquals(budi.oneTimeQr, read.getText());
+        assertEquals(budi.oneTimeQr, read(page(scan, OneTimeQrFragment.class)));
+    }
+
+    /** J37: the account QR made at Home, scanned by another Pede Plus customer, opens sending money to this account. */
+    @Test
+    public void accountQrLeadsAnotherCustomerToSendMoney() throws Exception {
+        UserSession.getInstance().setQrCode(null);
+        Screens.start(EmoneyHomeActivity.class, new Intent());
+        until(() -> UserSession.getInstance().getQrCode() != null);
+        Activity scan = Screens.start(EmoneyScanActivity.class, new Intent());
+        ((TabLayout) scan.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(scan, R.id.ivNext);
+        String code = read(page(scan, AccountQrFragment.class));
+        assertEquals("PeDe;;Budi Santoso;;081234567890", code);
+
+        Screens.signIn("081298765432");
+        UserSession.getInstance().setRetryCount(2);
+        Intent next = scanned(Screens.start(EmoneyScanActivity.class, new Intent()), code);
+        assertEquals(EmoneyKirimUangActivity.class.getName(), next.getComponent().getClassName());
+        Contact payee = (Contact) next.getSerializableExtra("contact");
+        assertEquals("081234567890", payee.getPhone());
+        assertEquals("Budi Santoso", payee.getName());
     }
 
     /** J39: a merchant's QR with a fixed bill → merchant screen → PIN → paid, bill and admin debited. */
@@ -174,6 +191,25 @@ public class QrPaymentTest {
         feed(scan, "PeDe;;0812");
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertTrue(Screens.describe(scan), Screens.describe(scan).contains("Scan QRCode gagal."));
+    }
+
+    /** The view of one page of the QR tab (own QR or one-time QR). */
+    private static View page(Activity scan, Class<? extends Fragment> type) {
+        Fragment pager = ((FragmentActivity) scan).getSupportFragmentManager().findFragmentById(R.id.container);
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The text a scanner reads from the page's QR image. */
+    private static String read(View page) throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     }
 
     /** Feeds the text a camera would read to the scan fragment's result handler and waits for the screen it opens. */

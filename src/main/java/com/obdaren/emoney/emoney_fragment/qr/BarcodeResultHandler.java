@@ -91,8 +91,9 @@ final class BarcodeResultHandler implements BarcodeCallback
           {
             Contact contact = new Contact();
             contact.setId("-1");
-            contact.setPhone(data[1]);
-            contact.setName(data[2]);
+            // the account QR made at Home reads "PeDe;;<name>;;<account number>"
+            contact.setPhone(data[2]);
+            contact.setName(data[1]);
 
             Intent intent = new Intent(scanFragment.context, EmoneyKirimUangActivity.class);
             intent.putExtra("contact", contact);
