@@ -20,6 +20,9 @@ import java.util.Map;
  * merchantId, merchantName, merchantCategory. payment/postingPaymentOfflineMerchant?pin&
  * transactionAmount&json=<that answer>: debits the amount, history row type 67.
  * authentication/requestOneTimeQR?pin: a new one-time code for the customer, {qrData, validUntil}.
+ * transfer/emoneyqr?pin&json=<the transfer inquiry's answer, which echoes customerReference and
+ * amount> (EmoneyConfirmPembayaranScanQRActivity): pays that amount to the Pede account named by
+ * customerReference (IB-1009, arguments ["71"], when there is none); a type 64 row for both.
  */
 final class MerchantPayments {
 
@@ -84,6 +87,23 @@ final class MerchantPayments {
                 long amount = Outside.amount(request.required("transactionAmount"));
                 backend.ledger.debit(customer, request.param("pin"), amount);
                 backend.ledger.record(customer, "67", "Pembayaran " + merchant.get("merchantName"), "Sukses", amount);
+                return "{}";
+            }
+        });
+        backend.register("transfer/emoneyqr", new Endpoint() {
+            @Override
+            public String answer(Request request) {
+                Customer payer = backend.customers.session(request);
+                Map<String, Object> json = Outside.json(request);
+                Customer payee = backend.customers.byPhone(String.valueOf(json.get("customerReference")));
+                if (payee == null || payee == payer) {
+                    throw new Fault("IB-1009", "Akun tujuan tidak ditemukan", "71");
+                }
+                long amount = Outside.amount(String.valueOf(json.get("amount")));
+                backend.ledger.debit(payer, request.param("pin"), amount);
+                backend.ledger.credit(payee, amount);
+                backend.ledger.record(payer, "64", "Pembayaran QR ke " + payee.name, "Sukses", amount);
+                backend.ledger.record(payee, "64", "Pembayaran QR dari " + payer.name, "Sukses", amount);
                 return "{}";
             }
         });

@@ -7,6 +7,7 @@ import static com.obdaren.emoney.PaymentScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import com.obdaren.emoney.emoney_activity.EmoneyScanActivity;
 import com.obdaren.emoney.emoney_fragment.qr.AccountQrFragment;
 import com.obdaren.emoney.emoney_fragment.qr.OneTimeQrFragment;
 import com.obdaren.emoney.contact.Contact;
+import com.obdaren.emoney.emoney_activity.EmoneyConfirmPembayaranScanQRActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyHomeActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyKirimUangActivity;
 import com.obdaren.emoney.session.UserSession;
@@ -182,6 +184,33 @@ public class QrPaymentTest {
         assertEquals(before - 20000, budi.balance);
         assertEquals("67", backend.ledger.of(budi).get(0).transactionType);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.llSelesai).getVisibility());
+    }
+
+    /**
+     * J41 (nothing in the tree starts it): a Pede account's details → pay → PIN → paid to that account → Home.
+     * Its first step asks transfer/inquiryEmoney, the transfer module's endpoint (issue 6); without it the rest is skipped.
+     */
+    @Test
+    public void confirmQrPaymentToAPedeAccount() throws Exception {
+        Customer siti = backend.customers.byPhone("081298765432");
+        EmoneyConfirmPembayaranScanQRActivity confirm = Screens.start(EmoneyConfirmPembayaranScanQRActivity.class, new Intent()
+                .putExtra("merchantName", "Siti Aminah").putExtra("invoice", "INV-7").putExtra("amount", "12000").putExtra("accountNumber", siti.phone));
+        assertTrue(Screens.describe(confirm).contains("Rp. 12000"));
+        click(confirm, R.id.llBayarSekarang);
+        final View pin = confirm.getSupportFragmentManager().getFragments().get(1).getView();
+        until(() -> pin.isShown() || message() != null);
+        assumeTrue("no transfer/inquiryEmoney on the stand-in yet", pin.isShown());
+
+        click(pin, R.id.llKonfirmasiPembayaran);
+        assertEquals("PIN masih kosong", message());
+        long before = budi.balance;
+        long sitiBefore = siti.balance;
+        type(pin, R.id.etPin, "123456");
+        click(pin, R.id.llKonfirmasiPembayaran);
+        assertEquals(EmoneyHomeActivity.class.getName(), Screens.awaitNextActivity(confirm).getComponent().getClassName());
+        assertEquals("Pembayaran berhasil dilakukan", ShadowToast.getTextOfLatestToast());
+        assertEquals(before - 12000, budi.balance);
+        assertEquals(sitiBefore + 12000, siti.balance);
     }
 
     /** A code that is neither a merchant nor a Pede account QR gets the scanner's snackbar. */
