@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.view.View;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.obdaren.emoney.Screens;
 import com.obdaren.emoney.emoney_activity.EmoneyBantuanActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyCallCenterActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyEulaMGMActivity;
+import com.obdaren.emoney.emoney_activity.EmoneyHomeActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyInviteMember;
 import com.obdaren.emoney.emoney_activity.promo.EmoneyPromoInfoActivity;
 import com.obdaren.emoney.firebase.FirebaseInstanceId;
@@ -48,11 +51,18 @@ public class InvitePagesAndPushTest {
         budi = Screens.signIn("081234567890");
     }
 
-    /** J47: the stand-in's referral amount and share note, the nametag as code, the terms page. */
+    /** J47: drawer "Bagikan Nametag" → the stand-in's referral amount and share note, the nametag as code, the terms page. */
     @Test
     public void inviteMemberSharesTheReferral() throws Exception {
-        final EmoneyInviteMember invite = Screens.start(EmoneyInviteMember.class, new Intent());
-        until(() -> Screens.describe(invite).contains("Rp. 25,000"));
+        EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
+        RecyclerView menu = (RecyclerView) home.findViewById(R.id.rvMenu);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 5000);
+        menu.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.llContainer).performClick();
+
+        Activity invite = Screens.follow(Screens.awaitNextActivity(home));
+        assertEquals(EmoneyInviteMember.class, invite.getClass());
+        assertTrue(Screens.describe(invite).contains("Rp. 25,000"));
         assertTrue(Screens.describe(invite).contains("@budi"));
 
         click(invite, R.id.llInvite);
