@@ -1,11 +1,16 @@
 package com.obdaren.emoney.emoney_activity.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,25 +20,39 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.component.InfoDialog;
+import com.obdaren.emoney.emoney_activity.payment.air.PaymentAirInputActivity;
 import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpInputActivity;
+import com.obdaren.emoney.emoney_activity.payment.kereta.PaymentKeretaApiInputActivity;
+import com.obdaren.emoney.emoney_activity.payment.pln.PLNPaymentInputActivity;
+import com.obdaren.emoney.emoney_activity.payment.telkom.PaymentTelkomConfirmActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentListrikAirFragment;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentPulsaFragment;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentTVFragment;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentTelkomFragment;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentTiketPerjalananFragment;
+import com.obdaren.emoney.model.OrderDetails;
+import com.obdaren.emoney.session.UserSession;
 import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import java.util.concurrent.Callable;
 
 import standin.Backend;
 import standin.Customer;
 import standin.Ledger;
+import standin.Request;
 
 /** Bill payments from the payment menu's tabs through input and confirm screens to the receipt, on the stand-in's billers. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +80,7 @@ public class BillPaymentTest {
         View page = page(menu(0), PaymentPulsaFragment.class);
         tap(page.findViewById(R.id.recycler_view), "Telkomsel");
         page.findViewById(R.id.btn_paketdata).performClick();
-        await("the data package", () -> find(page.findViewById(R.id.recycler_view), "Internet 4,5 GB / 30 hari") != null);
+        await("the data package", () -> row(page.findViewById(R.id.recycler_view), "Internet 4,5 GB / 30 hari") != null);
 
         // PaymentHpInputActivity, which nothing starts, with the extras of a chosen package
         Activity input = Screens.start(PaymentHpInputActivity.class, new Intent().putExtra("productCode", "TSELDATA")
@@ -79,7 +98,7 @@ public class BillPaymentTest {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(0);
         View page = page(menu, PaymentPulsaFragment.class);
-        await("the provider list", () -> find(page.findViewById(R.id.recycler_view), "Telkomsel") != null);
+        await("the provider list", () -> row(page.findViewById(R.id.recycler_view), "Telkomsel") != null);
         page.findViewById(R.id.menuTransaksiPasca).performClick();
         tap(page.findViewById(R.id.recycler_view), "Kartu Halo");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "081198765432"), budi.pin, 2);
@@ -158,6 +177,140 @@ public class BillPaymentTest {
         assertPaid(budi, 301500, "87", receipt, "Indovision", "Super Galaxy");
     }
 
+    @Test
+    public void bpjsAndDonasiTabsShowTheirPages() throws Exception {
+        signIn();
+        assertTrue(Screens.describe(menu(3)).contains("Pembayaran BPJS segera hadir"));
+        assertTrue(Screens.describe(menu(8)).contains("Donasi segera hadir"));
+    }
+
+    @Test
+    public void receiptSharesImageAndPdfAndSelesaiRefreshesBalance() throws Exception {
+        Customer budi = signIn();
+        String rows = "[" + row("No Ref", "900000000042") + "," + row("Tanggal", "15/12/2026 20:00:00") + "," + row("Jenis Layanan", "PLN Prabayar")
+                + "," + row("Nomor Meter", "14012345678") + "," + row("Jumlah", "IDR 50,000") + "," + row("Admin Bank", "IDR 2,500")
+                + "," + row("Stroom / Token", "1111-2222-3333-4444-5555") + "," + row("Waktu Transaksi", "15 12 2026 20:00:00") + "]";
+        EmoneyTransactionReceiptActivity receipt = Screens.start(EmoneyTransactionReceiptActivity.class,
+                new Intent().putExtra("transaksi", 4).putExtra("rest_result", rows));
+        String shown = Screens.describe(receipt);
+        assertTrue(shown, shown.contains("Rp.  50,000") && shown.contains("1111-2222-3333-4444-5555") && !shown.contains("Waktu Transaksi"));
+        receipt.onBackPressed();
+        assertFalse(receipt.isFinishing());
+
+        // Bagikan, PDF File: the token template filled in, saved under Walleta/Pdf and sent as a PDF
+        share(receipt, "PDF File");
+        Intent pdf = shadowOf(receipt).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Walleta/Pdf").listFiles();
+        String text = new PdfTextExtractor(new PdfReader(saved[saved.length - 1].getPath())).getTextFromPage(1);
+        assertTrue(text, text.contains("1111-2222-3333-4444-5555") && text.contains("14012345678") && text.contains("900000000042"));
+
+        // Bagikan, Screenshot file: a JPEG of the receipt offered through the chooser
+        share(receipt, "Screenshot file");
+        Intent image = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", image.getType());
+        assertTrue(new File(((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        assertTrue(receipt.findViewById(R.id.done_button).isShown());
+
+        // Selesai: the balance from the stand-in, then the receipt closes
+        budi.balance = 1234567;
+        receipt.findViewById(R.id.done_button).performClick();
+        await("the receipt closing", receipt::isFinishing);
+        assertEquals("IDR 1,234,567", UserSession.getInstance().getBalance());
+    }
+
+    @Test
+    public void emptyNumberAndEmptyPinAreRefusedBeforeAnyRequest() throws Exception {
+        signIn();
+        int before = backend().received().size();
+        PaymentMenuActivity menu = menu(0);
+        View page = page(menu, PaymentPulsaFragment.class);
+        tap(page.findViewById(R.id.recycler_view), "Telkomsel");
+        tap(page.findViewById(R.id.recycler_view), "10,000");
+        shows("No Handphone belum terisi");
+
+        page(menu, PaymentTelkomFragment.class).findViewById(R.id.submit_button).performClick();
+        shows("Nomor Telepon tidak boleh kosong");
+        Activity pln = Screens.start(PLNPaymentInputActivity.class, new Intent().putExtra("namaProduk", "PLN Prabayar"));
+        pln.findViewById(R.id.submit_button).performClick();
+        shows("ID Pelanggan tidak boleh kosong");
+        Screens.start(PaymentKeretaApiInputActivity.class, new Intent()).findViewById(R.id.submit_button).performClick();
+        shows("Kode Bayar tidak boleh kosong");
+
+        Activity confirm = Screens.start(PaymentTelkomConfirmActivity.class, new Intent().putExtra("rest_result", "{\"inquiryData\":\"INQ1\",\"keyValueList\":[]}"));
+        confirm.findViewById(R.id.submit_button).performClick();
+        shows("Kode Pribadi tidak boleh kosong");
+        for (Request request : backend().received().subList(before, backend().received().size())) {
+            assertTrue(request.route, request.route.startsWith("payment/getProductList") || request.route.equals("purchase/getHpDenomList")
+                    || !request.route.startsWith("payment/") && !request.route.startsWith("purchase/"));
+        }
+    }
+
+    @Test
+    public void wrongPinAndShortBalanceAreRefusedAndNothingMoves() throws Exception {
+        Customer budi = signIn();
+        OrderDetails water = new OrderDetails("", "PDAM Surabaya", "Perusahaan", "AIR", null);
+        water.setCountry("PDAMSBY");
+        water.setZipCode("B022");
+        Activity input = Screens.start(PaymentAirInputActivity.class, new Intent().putExtra("namaProduk", "PDAM Surabaya").putExtra("object", water));
+        Activity confirm = Screens.follow(submit(input, R.id.id_pel_edit, "7654321"));
+        int rows = backend().ledger.of(budi).size();
+
+        ((EditText) confirm.findViewById(R.id.pin_edit)).setText("111111");
+        confirm.findViewById(R.id.submit_button).performClick();
+        shows("PIN yang Anda masukkan salah");
+        assertEquals(2000000, budi.balance);
+
+        budi.balance = 100000;
+        ((EditText) confirm.findViewById(R.id.pin_edit)).setText(budi.pin);
+        confirm.findViewById(R.id.submit_button).performClick();
+        shows("Saldo Anda tidak mencukupi");
+        assertEquals(100000, budi.balance);
+        assertEquals(rows, backend().ledger.of(budi).size());
+        assertFalse(confirm.isFinishing());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownCustomerNumberGetsTheBillersMessage() throws Exception {
+        signIn();
+        PaymentMenuActivity menu = menu(2);
+        View telkom = page(menu, PaymentTelkomFragment.class);
+        ((EditText) telkom.findViewById(R.id.no_telp_edit)).setText("0211111111");
+        telkom.findViewById(R.id.submit_button).performClick();
+        shows("Nomor pelanggan 0211111111 tidak ditemukan");
+
+        View pulsa = page(menu, PaymentPulsaFragment.class);
+        tap(pulsa.findViewById(R.id.recycler_view), "Telkomsel");
+        ((EditText) pulsa.findViewById(R.id.customerReffEdit)).setText("081711112222");
+        tap(pulsa.findViewById(R.id.recycler_view), "10,000");
+        shows("Nomor HP 081711112222 bukan nomor Telkomsel");
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    private static String row(String key, String value) {
+        return "{\"key\":\"" + key + "\",\"value\":\"" + value + "\"}";
+    }
+
+    /** Bagikan, then the option of the dialog it opens. */
+    private static void share(Activity receipt, String option) throws Exception {
+        receipt.findViewById(R.id.share_button).performClick();
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), option);
+    }
+
+    /** Waits until an info dialog shows this message (after the answer, when a request was sent), then closes it. */
+    static void shows(final String message) throws Exception {
+        await("the message \"" + message + "\"", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof InfoDialog && dialog.isShowing() && message.equals(((InfoDialog) dialog).bodyText.getText().toString())) {
+                    dialog.dismiss();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     private static Backend backend() throws Exception {
         return Backend.start();
     }
@@ -234,9 +387,7 @@ public class BillPaymentTest {
         await("\"" + text + "\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 480, 2000);
-                found[0] = find(root, text);
+                found[0] = row(root, text);
                 return found[0] != null;
             }
         });
@@ -248,7 +399,14 @@ public class BillPaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View view, String text) {
+    /** The view showing this text under root, laid out tall enough for every row of a list. */
+    static View row(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        return find(root, text);
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -263,15 +421,16 @@ public class BillPaymentTest {
         return null;
     }
 
-    /** Runs the main looper (and so the background tasks' answers) until the condition holds. */
+    /** Runs the main looper (and so the background tasks' answers, and the click debouncer's re-enabling) until the condition holds. */
     static void await(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 30000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("never showed: " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
