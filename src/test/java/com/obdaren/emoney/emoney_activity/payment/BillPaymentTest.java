@@ -77,20 +77,24 @@ public class BillPaymentTest {
     @Test
     public void dataPackageFromItsTabAndHpInputScreen() throws Exception {
         Customer budi = signIn();
-        View page = page(menu(0), PaymentPulsaFragment.class);
+        PaymentMenuActivity menu = menu(0);
+        View page = page(menu, PaymentPulsaFragment.class);
         tap(page.findViewById(R.id.recycler_view), "Telkomsel");
+        ((EditText) page.findViewById(R.id.customerReffEdit)).setText("081311112222");
         page.findViewById(R.id.btn_paketdata).performClick();
-        await("the data package", () -> row(page.findViewById(R.id.recycler_view), "Internet 4,5 GB / 30 hari") != null);
-
-        // PaymentHpInputActivity, which nothing starts, with the extras of a chosen package
-        Activity input = Screens.start(PaymentHpInputActivity.class, new Intent().putExtra("productCode", "TSELDATA")
-                .putExtra("providerCode", "TSEL").putExtra("billerCode", "B001").putExtra("productName", "Telkomsel Data")
-                .putExtra("productDesc", "Internet 4,5 GB / 30 hari").putExtra("infoHarga", "50000").putExtra("infoBayar", "55000")
-                .putExtra("biayaAdmin", "0").putExtra("noHp", "081311112222").putExtra("isBeliPulsa", false));
-        assertTrue(Screens.describe(input).contains("55,000"));
-        input.findViewById(R.id.submit_button).performClick();
-        Activity receipt = pay(Screens.awaitNextActivity(input), budi.pin, 1);
+        tap(page.findViewById(R.id.recycler_view), "Internet 4,5 GB / 30 hari");
+        Activity receipt = pay(Screens.awaitNextActivity(menu), budi.pin, 1);
         assertPaid(budi, 55000, "92", receipt, "Paket Telkomsel Data", "Internet 4,5 GB / 30 hari");
+
+        // PaymentHpInputActivity, which nothing starts, with the extras of a chosen denomination
+        Activity input = Screens.start(PaymentHpInputActivity.class, new Intent().putExtra("productCode", "TSEL")
+                .putExtra("providerCode", "TSEL").putExtra("billerCode", "B001").putExtra("productName", "Telkomsel")
+                .putExtra("productDesc", "Pulsa").putExtra("infoHarga", "25000").putExtra("infoBayar", "26000")
+                .putExtra("biayaAdmin", "0").putExtra("noHp", "081311112222").putExtra("isBeliPulsa", true));
+        assertTrue(Screens.describe(input).contains("26,000"));
+        input.findViewById(R.id.submit_button).performClick();
+        Activity confirm = Screens.follow(Screens.awaitNextActivity(input));
+        assertTrue(Screens.describe(confirm).contains("IDR 25,000"));
     }
 
     @Test
