@@ -57,6 +57,10 @@ public final class Backend {
 
     public Backend() {
         Synch.register(this);
+        Account.register(this);
+        Transfer.register(this);
+        RequestMoney.register(this);
+        GiftEmoney.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */

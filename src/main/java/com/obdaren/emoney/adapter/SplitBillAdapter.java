@@ -60,8 +60,9 @@ public final class SplitBillAdapter extends RecyclerView.Adapter {
 		viewHolder.name.setText(item.getName());
 		// The username is shown with an @ prefix.
 		viewHolder.nametag.setText("@" + item.getNickname());
-		// The amount must parse as a decimal number, or BigDecimal throws NumberFormatException.
-		viewHolder.amount.setText(NumberFormatter.formatAmount(new BigDecimal(item.getAmount())));
+		// The amount is a decimal number, from the receipt's split amounts with "," grouping
+		// (e.g. "15,000") or from the server without.
+		viewHolder.amount.setText(NumberFormatter.formatAmount(new BigDecimal(item.getAmount().replace(",", ""))));
 
 		// The status view is only made visible here. SUCCEED gives the pass icon, REJECTED the
 		// rejected icon and any other value the warning icon.

@@ -515,6 +515,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
             balanceText.setText(UserSession.getInstance().getBalance().replace("IDR ","").replace(",","."));
         }
 
+        pointsText.setText(UserSession.getInstance().getPoints());
         nameText.setText(UserSession.getInstance().getReference());
         tagText.setText("@"+UserSession.getInstance().getPhone());
 

@@ -154,6 +154,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 
     public final void updateBalance() {
         balanceView.setText(UserSession.getInstance().getBalance().replace("IDR ", "").replace(",", "."));
+        pointsView.setText(UserSession.getInstance().getPoints());
     }
 
     final class HomePagerAdapter extends FragmentStatePagerAdapter {
