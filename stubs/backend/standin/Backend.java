@@ -61,6 +61,7 @@ public final class Backend {
         Transfer.register(this);
         RequestMoney.register(this);
         GiftEmoney.register(this);
+        Images.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */

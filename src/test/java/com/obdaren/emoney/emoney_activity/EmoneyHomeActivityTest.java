@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,12 @@ public class EmoneyHomeActivityTest {
     public void homeShowsTheAccountAndRefreshesIt() throws Exception {
         Customer customer = Wallets.customer("Rina Wati", 75000);
         Screens.signIn(customer.phone);
+        // The ads as the login reply's imageSlide names them (stubs/backend/ads.txt).
+        UserSession.getInstance().setToken("[{\"fileName\":\"/files/ads/promo-cashback.bmp\",\"url\":\"-\"},"
+                + "{\"fileName\":\"/files/ads/promo-patungan.bmp\",\"url\":\"https://wallet.example/promo/patungan\"}]");
         final EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vpAds)).getAdapter().getCount());
+        Wallets.until(() -> Backend.start().lastRequest("ads/promo-cashback.bmp") != null);
 
         String screen = Screens.describe(home);
         assertTrue(screen, screen.matches("(?s).*Selamat (Pagi|Siang|Sore|Malam), Rina Wati.*75.000.*"));
