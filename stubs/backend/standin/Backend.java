@@ -59,13 +59,17 @@ public final class Backend {
         Synch.register(this);
         BillPayment.register(this);
         Purchase.register(this);
-        AccountSummary.register(this);
         MerchantPayments.register(this);
         CustomerPoints.register(this);
         Vouchers.register(this);
         BankTransfers.register(this);
         ServerParameters.register(this);
         PushTokens.register(this);
+        Account.register(this);
+        Transfer.register(this);
+        RequestMoney.register(this);
+        GiftEmoney.register(this);
+        Images.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import com.obdaren.emoney.util.NumberFormatter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Map;
 
 import standin.Backend;
 import standin.Customer;
@@ -59,6 +62,15 @@ public final class Screens {
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        // FileProvider keeps each authority's roots for the process; Robolectric gives every test
+        // new storage folders, so the roots are forgotten as a new process would.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -77,7 +89,7 @@ public final class Screens {
     }
 
     /** Starts the activity another one asked for, with the intent it was given. */
-    public static Activity follow(Intent intent) throws ClassNotFoundException {
+    public static Activity follow(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return start(type, intent);
     }

@@ -24,14 +24,13 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.activity.TransactionReceiptActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyRiwayatActivity;
 import com.obdaren.emoney.emoney_activity.tarik_tunai.EmoneyVoucherCCMReceiptActivity;
 import com.obdaren.emoney.emoney_activity.tarik_tunai.ccm.EmoneyNewVoucherCCMActivity;
 import com.obdaren.emoney.emoney_activity.tarik_tunai.transfer_bank.EmoneyTransferBankActivity;
 import com.obdaren.emoney.emoney_activity.topup.EmoneyTopupActivity;
-import com.obdaren.emoney.emoney_fragment.transaction.TransactionHistoryFragment;
-import com.obdaren.emoney.contact.TransactionHistoryItem;
 import com.pede.emoney.R;
 
 import org.junit.Before;
@@ -143,11 +142,7 @@ public class TopUpAndCashOutTest {
 
         // the history row of type 75 asks the stand-in for the transfer's status
         EmoneyRiwayatActivity history = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        TransactionHistoryItem item = new TransactionHistoryItem();
-        item.setId(String.valueOf(row.id));
-        item.setType("75");
-        item.setStatus("Sukses");
-        ((TransactionHistoryFragment) history.getSupportFragmentManager().findFragmentById(R.id.container)).onTransactionSelected(item);
+        Wallets.tap((RecyclerView) history.findViewById(R.id.rvRiwayatPembayaran), row.description);
         next = Screens.awaitNextActivity(history);
         assertEquals(TransactionReceiptActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.describe(Screens.follow(next)).contains("Andi Wijaya"));

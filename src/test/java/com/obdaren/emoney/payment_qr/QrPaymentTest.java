@@ -7,7 +7,6 @@ import static com.obdaren.emoney.PaymentScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -188,7 +187,6 @@ public class QrPaymentTest {
 
     /**
      * J41 (nothing in the tree starts it): a Pede account's details → pay → PIN → paid to that account → Home.
-     * Its first step asks transfer/inquiryEmoney, the transfer module's endpoint (issue 6); without it the rest is skipped.
      */
     @Test
     public void confirmQrPaymentToAPedeAccount() throws Exception {
@@ -198,8 +196,7 @@ public class QrPaymentTest {
         assertTrue(Screens.describe(confirm).contains("Rp. 12000"));
         click(confirm, R.id.llBayarSekarang);
         final View pin = confirm.getSupportFragmentManager().getFragments().get(1).getView();
-        until(() -> pin.isShown() || message() != null);
-        assumeTrue("no transfer/inquiryEmoney on the stand-in yet", pin.isShown());
+        until(() -> pin.isShown());
 
         click(pin, R.id.llKonfirmasiPembayaran);
         assertEquals("PIN masih kosong", message());
