@@ -57,6 +57,9 @@ public final class Backend {
 
     public Backend() {
         Synch.register(this);
+        Authentication.register(this);
+        Administration.register(this);
+        AdminEmoney.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */

@@ -20,6 +20,11 @@ public final class Customer {
     public int verifyStatus;
     public long balance;
     public long points;
+    public String birthDate = "";
+    /** Devices the customer has logged in from; a login from another one is confirmed by OTP. */
+    public final java.util.Set<String> devices = new java.util.HashSet<String>();
+    /** The nametag of the customer whose referral code was given at registration, or null. */
+    public String referredBy;
 
     Customer(long customerId, String phone, String pin, String name) {
         this.customerId = customerId;

@@ -97,4 +97,16 @@ public final class Customers {
         }
         return customer;
     }
+
+    /** Moves the customer to a new phone number (the store is keyed by phone). */
+    public synchronized void changePhone(Customer customer, String phone) {
+        byPhone.remove(customer.phone);
+        customer.phone = normalise(phone);
+        byPhone.put(customer.phone, customer);
+    }
+
+    /** The customer of an open session, or null. */
+    public synchronized Customer bySession(String sessionId) {
+        return sessions.get(sessionId);
+    }
 }

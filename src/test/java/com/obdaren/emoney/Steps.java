@@ -1,0 +1,91 @@
+package com.obdaren.emoney;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obdaren.emoney.component.InfoDialog;
+import com.pede.emoney.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/** What a user does on a screen besides what Screens offers: type, tap, read the app's message dialog. */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper (background tasks included) until the condition holds. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("waited 30 s in vain");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the app's message dialog (InfoDialog), closes it as the user does, and returns its text. */
+    public static String awaitMessage() throws Exception {
+        final InfoDialog[] shown = new InfoDialog[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof InfoDialog && dialog.isShowing()) {
+                        shown[0] = (InfoDialog) dialog;
+                    }
+                }
+                return shown[0] != null;
+            }
+        });
+        String text = ((TextView) shown[0].findViewById(R.id.txt_isi)).getText().toString();
+        shown[0].findViewById(R.id.btn_yes).performClick();
+        return text;
+    }
+
+    /** A GSM SMS-DELIVER PDU from an alphanumeric sender (e.g. "Pede") with a UCS-2 body. */
+    public static byte[] smsPdu(String sender, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no SMSC
+        pdu.write(0x04); // SMS-DELIVER
+        byte[] packed = new byte[(sender.length() * 7 + 7) / 8];
+        for (int i = 0; i < sender.length(); i++) {
+            int bit = i * 7;
+            int c = sender.charAt(i) & 0x7f;
+            packed[bit / 8] |= (byte) (c << (bit % 8));
+            if (bit % 8 > 1) {
+                packed[bit / 8 + 1] |= (byte) (c >> (8 - bit % 8));
+            }
+        }
+        pdu.write((sender.length() * 7 + 3) / 4); // address length in semi-octets
+        pdu.write(0xD0); // alphanumeric address
+        pdu.write(packed, 0, packed.length);
+        pdu.write(0x00); // protocol id
+        pdu.write(0x08); // UCS-2
+        byte[] time = {0x62, 0x21, 0x51, 0x02, 0x44, 0x00, 0x00};
+        pdu.write(time, 0, time.length);
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.write(text, 0, text.length);
+        return pdu.toByteArray();
+    }
+}

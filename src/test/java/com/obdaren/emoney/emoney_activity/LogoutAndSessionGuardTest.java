@@ -1,0 +1,53 @@
+package com.obdaren.emoney.emoney_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.component.ConfirmDialog;
+import com.obdaren.emoney.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+
+/** J51 logout from Home, J55 a logged-in screen opened without a session. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutAndSessionGuardTest {
+
+    @Test
+    public void logoutEndsTheSessionOnTheStandInAndReturnsToStartUp() throws Exception {
+        Backend backend = Backend.start();
+        Screens.grantAll();
+        Screens.signIn("081298765432");
+        String sessionId = UserSession.getInstance().getSessionId();
+        EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
+
+        home.onBackPressed();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
+        Intent next = Screens.awaitNextActivity(home);
+
+        assertEquals(EmoneyStartUpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Anda telah logout.", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.customers.bySession(sessionId));
+        assertNull(UserSession.getInstance().getCustomerId());
+    }
+
+    @Test
+    public void aScreenOpenedWithoutSessionReturnsToStartUp() throws Exception {
+        UserSession.reset();
+        Activity akun = Screens.start(EmoneyUpdatePinActivity.class, new Intent());
+
+        Intent next = shadowOf(akun).getNextStartedActivity();
+        assertEquals(EmoneyStartUpActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("User session tidak ditemukan, silahkan login kembali", ShadowToast.getTextOfLatestToast());
+    }
+}
