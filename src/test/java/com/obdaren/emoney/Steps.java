@@ -8,18 +8,56 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.obdaren.emoney.component.InfoDialog;
+import com.obdaren.emoney.emoney_activity.EmoneyLoginActivity;
+import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+
+import standin.Backend;
+import standin.Customer;
 
 /** What a user does on a screen besides what Screens offers: type, tap, read the app's message dialog. */
 public final class Steps {
 
     private Steps() {
+    }
+
+    private static int customers;
+
+    /**
+     * A customer of its own on the stand-in for a test that changes one (the sample customers stay
+     * as other tests expect them): security question 3 (school) answered "smpn satu", this device
+     * already known.
+     */
+    public static Customer newCustomer(String name, String pin) throws Exception {
+        Backend backend = Backend.start();
+        String phone;
+        do {
+            phone = String.format(Locale.US, "0857%08d", ++customers);
+        } while (backend.customers.byPhone(phone) != null);
+        Customer customer = backend.customers.add(phone, pin, name);
+        customer.nametag = name.toLowerCase(Locale.ROOT).replaceAll("[^a-z]", "") + customers;
+        customer.email = customer.nametag + "@mail.example";
+        customer.securityQuestionId = 3;
+        customer.securityAnswer = "smpn satu";
+        customer.devices.add(AppUtil.getDeviceId(RuntimeEnvironment.getApplication()));
+        return customer;
+    }
+
+    /** Types phone and PIN on a new login screen and taps "Masuk". */
+    public static Activity login(String phone, String pin) {
+        Activity login = Screens.start(EmoneyLoginActivity.class, new android.content.Intent());
+        type(login, R.id.etTelepon, phone);
+        type(login, R.id.etPin, pin);
+        tap(login, R.id.llMasuk);
+        return login;
     }
 
     public static void type(Activity activity, int id, String text) {

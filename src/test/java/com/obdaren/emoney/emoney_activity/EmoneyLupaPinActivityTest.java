@@ -1,0 +1,115 @@
+package com.obdaren.emoney.emoney_activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.Steps;
+import com.pede.emoney.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.Backend;
+import standin.Customer;
+import standin.SmsCentre;
+
+/** J8 forgot PIN: the customer's question, the answer checked, a new PIN with the SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class EmoneyLupaPinActivityTest {
+
+    private static Fragment step(EmoneyLupaPinActivity screen, int index) {
+        return screen.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    private static void tapIn(Fragment step, int id) {
+        step.getView().findViewById(id).performClick();
+    }
+
+    /** Step one with the phone number, until step two shows the question. */
+    private static EmoneyLupaPinActivity questionFor(final Customer customer) throws Exception {
+        final EmoneyLupaPinActivity screen = Screens.start(EmoneyLupaPinActivity.class, new Intent());
+        ((EditText) step(screen, 0).getView().findViewById(R.id.etNomorTelepon)).setText(customer.phone);
+        tapIn(step(screen, 0), R.id.llLanjutkan);
+        Steps.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return step(screen, 1).isVisible();
+            }
+        });
+        return screen;
+    }
+
+    @Test
+    public void theRightAnswerAndTheSmsCodeSetANewPinThatLoginTakes() throws Exception {
+        Customer dewi = Steps.newCustomer("Dewi", "135790");
+        EmoneyLupaPinActivity screen = questionFor(dewi);
+        Fragment question = step(screen, 1);
+        assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)",
+                ((TextView) question.getView().findViewById(R.id.tvPertanyaan)).getText().toString());
+
+        ((EditText) question.getView().findViewById(R.id.etJawaban)).setText("smp lain");
+        tapIn(question, R.id.llLanjutkan);
+        assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Steps.awaitMessage());
+        ((EditText) question.getView().findViewById(R.id.etJawaban)).setText("SMPN Satu");
+        tapIn(question, R.id.llLanjutkan);
+        Intent next = Screens.awaitNextActivity(screen);
+        assertEquals(String.valueOf(dewi.customerId), next.getStringExtra("customerId"));
+
+        Activity newPin = Screens.follow(next);
+        String code = SmsCentre.lastCode(dewi.phone);
+        Steps.type(newPin, R.id.etPin, "975310");
+        Steps.type(newPin, R.id.etKonfirmasiPin, "975310");
+        Steps.type(newPin, R.id.etKodeKonfirmasi, String.format(Locale.US, "%06d", (Integer.parseInt(code) + 1) % 1000000));
+        Steps.tap(newPin, R.id.llProses);
+        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        Steps.type(newPin, R.id.etKodeKonfirmasi, code);
+        Steps.tap(newPin, R.id.llProses);
+        assertEquals("PIN Baru berhasil dibuat. Silahkan login dengan PIN Baru Anda.", Steps.awaitMessage());
+
+        Screens.grantAll();
+        Steps.login(dewi.phone, "135790");
+        assertEquals("PIN yang Anda masukkan salah", Steps.awaitMessage());
+        Activity login = Steps.login(dewi.phone, "975310");
+        assertEquals(EmoneyHomeActivity.class.getName(), Screens.awaitNextActivity(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachStepChecksItsFieldsBeforeAsking() throws Exception {
+        Backend backend = Backend.start();
+        EmoneyLupaPinActivity screen = Screens.start(EmoneyLupaPinActivity.class, new Intent());
+        EditText phone = (EditText) step(screen, 0).getView().findViewById(R.id.etNomorTelepon);
+        int before = backend.received().size();
+        tapIn(step(screen, 0), R.id.llLanjutkan);
+        assertEquals("Nomor Handphone masih kosong", phone.getError().toString());
+        phone.setText("0712345678");
+        tapIn(step(screen, 0), R.id.llLanjutkan);
+        assertEquals("Nomor Handphone tidak valid", phone.getError().toString());
+        assertEquals(before, backend.received().size());
+
+        screen = questionFor(backend.customers.byPhone("081298765432"));
+        tapIn(step(screen, 1), R.id.llLanjutkan);
+        assertEquals("Jawaban masih kosong", Steps.awaitMessage());
+
+        Intent intent = new Intent().putExtra("customerId", "1").putExtra("phoneNumber", "081298765432");
+        Activity newPin = Screens.start(EmoneyGenerateNewPinActivity.class, intent);
+        Steps.tap(newPin, R.id.llProses);
+        assertEquals("PIN Baru masih kosong", Steps.awaitMessage());
+        Steps.type(newPin, R.id.etPin, "975310");
+        Steps.type(newPin, R.id.etKonfirmasiPin, "975311");
+        Steps.tap(newPin, R.id.llProses);
+        assertEquals("Ulangi PIN Baru harus sama dengan PIN Baru", Steps.awaitMessage());
+        Steps.type(newPin, R.id.etKonfirmasiPin, "975310");
+        Steps.tap(newPin, R.id.llProses);
+        assertEquals("Kode konfirmasi masih kosong", Steps.awaitMessage());
+    }
+}
