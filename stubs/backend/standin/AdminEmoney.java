@@ -94,6 +94,12 @@ final class AdminEmoney {
         }
     }
 
+    /** An optional text: "" when left out, empty, or "null" (the app writes a missing e-mail so). */
+    private static String optional(Request request, String name) {
+        String value = request.param(name) == null ? "" : request.param(name).trim();
+        return "null".equals(value) ? "" : value;
+    }
+
     private Customer byNametag(String nametag) {
         String tag = nametag == null ? "" : nametag.trim().replace("@", "");
         for (Customer customer : backend.customers.all()) {
@@ -147,8 +153,8 @@ final class AdminEmoney {
 
         Customer customer = backend.customers.add(phone, pin, request.required("name"));
         customer.nametag = nameTag;
-        customer.email = request.param("email") == null ? "" : request.param("email").trim();
-        customer.birthDate = request.param("birthDate") == null ? "" : request.param("birthDate").trim();
+        customer.email = optional(request, "email");
+        customer.birthDate = optional(request, "birthDate");
         customer.securityQuestionId = questionId;
         customer.securityAnswer = answer;
         customer.referredBy = referrer == null ? null : referrer.nametag;

@@ -1,0 +1,199 @@
+package com.obdaren.emoney.emoney_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.Steps;
+import com.obdaren.emoney.activity.EulaActivity;
+import com.obdaren.emoney.emoney_fragment.register.EmoneyRegisterStep4Fragment;
+import com.obdaren.emoney.emoney_fragment.register.RegisterStep1Fragment;
+import com.obdaren.emoney.emoney_fragment.register.RegisterStep2Fragment;
+import com.obdaren.emoney.emoney_fragment.register.RegisterStep3Fragment;
+import com.obdaren.emoney.emoney_custom.view.PinEntryView;
+import com.obdaren.emoney.session.UserSession;
+import com.pede.emoney.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.Backend;
+import standin.Customer;
+import standin.SmsCentre;
+
+/** J5 register in four steps from the login screen, with J6 the terms page of step 4. */
+@RunWith(RobolectricTestRunner.class)
+public class EmoneyRegisterActivityTest {
+
+    private EmoneyRegisterActivity screen;
+
+    private <T extends Fragment> T step(final Class<T> type) throws Exception {
+        Steps.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.isVisible()) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError();
+    }
+
+    private static EditText field(Fragment step, int id) {
+        return (EditText) step.getView().findViewById(id);
+    }
+
+    private static void tap(Fragment step, int id) {
+        step.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickBirthDate(Fragment step) {
+        tap(step, R.id.etTanggalLahir);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 7, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void openRegister() throws Exception {
+        Backend.start();
+        Screens.grantAll();
+        EmoneyLoginActivity login = Screens.start(EmoneyLoginActivity.class, new Intent());
+        Steps.tap(login, R.id.llRegister);
+        screen = (EmoneyRegisterActivity) Screens.follow(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewCustomerRegistersInFourStepsAndReachesHome() throws Exception {
+        Backend backend = Backend.start();
+        String phone = "0813" + String.format(Locale.US, "%08d", System.nanoTime() % 100000000L);
+        openRegister();
+
+        RegisterStep1Fragment one = step(RegisterStep1Fragment.class);
+        field(one, R.id.etNamaLengkap).setText("Andi Wijaya");
+        field(one, R.id.etNomorTelepon).setText(phone);
+        field(one, R.id.etEmailLengkap).setText("andi@mail.co.id");
+        pickBirthDate(one);
+        assertEquals("17-08-1990", field(one, R.id.etTanggalLahir).getText().toString());
+        tap(one, R.id.llSignUp);
+
+        PinEntryView code = (PinEntryView) step(RegisterStep2Fragment.class).getView().findViewById(R.id.pev);
+        String sent = SmsCentre.lastCode(phone);
+        code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
+        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        code.setText(sent);
+
+        final RegisterStep3Fragment three = step(RegisterStep3Fragment.class);
+        final EditText nametag = field(three, R.id.etNametag);
+        assertTrue(nametag.getText().toString().startsWith("@andiwijaya"));
+        String ownTag = nametag.getText().toString();
+        nametag.requestFocus();
+        nametag.setText("@budi");
+        field(three, R.id.etPin).requestFocus();
+        Steps.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return nametag.getError() != null;
+            }
+        });
+        assertEquals("Nametag @budi sudah digunakan", nametag.getError().toString());
+        nametag.setText(ownTag);
+        field(three, R.id.etPin).setText("112233");
+        field(three, R.id.etUlangPin).setText("112234");
+        tap(three, R.id.llPertanyaanKeamanan);
+        assertEquals("Kombinasi PIN harus sama", field(three, R.id.etUlangPin).getError().toString());
+        field(three, R.id.etUlangPin).setText("112233");
+        field(three, R.id.etReferralCode).setText("@tidakada");
+        tap(three, R.id.llPertanyaanKeamanan);
+        Steps.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return field(three, R.id.etReferralCode).getError() != null;
+            }
+        });
+        assertEquals("Kode referral tidak ditemukan", field(three, R.id.etReferralCode).getError().toString());
+        field(three, R.id.etReferralCode).setText("@budi");
+        tap(three, R.id.llPertanyaanKeamanan);
+
+        EmoneyRegisterStep4Fragment four = step(EmoneyRegisterStep4Fragment.class);
+        tap(four, R.id.linkTerm);
+        assertEquals(EulaActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(four.getView().findViewById(R.id.llSelesai).isEnabled());
+        tap(four, R.id.cb_agree);
+        tap(four, R.id.llSelesai);
+        assertEquals("Jawaban masih kosong", field(four, R.id.etJawaban).getError().toString());
+        assertEquals("Belum memilih pertanyaan", ShadowToast.getTextOfLatestToast());
+        tap(four, R.id.llQuestion);
+        RecyclerView questions = (RecyclerView) four.getView().findViewById(R.id.rvQuestion);
+        questions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 480, 800);
+        View school = questions.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)", ((TextView) school.findViewById(R.id.tvQuestion)).getText().toString());
+        school.findViewById(R.id.llContainer).performClick();
+        field(four, R.id.etJawaban).setText("smpn satu");
+        tap(four, R.id.llSelesai);
+
+        Intent next = Screens.awaitNextActivity(screen);
+        assertEquals(EmoneyHomeActivity.class.getName(), next.getComponent().getClassName());
+        Customer andi = backend.customers.byPhone(phone);
+        assertEquals("Andi Wijaya", andi.name);
+        assertEquals(ownTag.substring(1), andi.nametag);
+        assertEquals("andi@mail.co.id", andi.email);
+        assertEquals("17-08-1990", andi.birthDate);
+        assertEquals("112233", andi.pin);
+        assertEquals(3, andi.securityQuestionId);
+        assertEquals("smpn satu", andi.securityAnswer);
+        assertEquals("budi", andi.referredBy);
+        assertEquals(andi, backend.customers.bySession(UserSession.getInstance().getSessionId()));
+    }
+
+    @Test
+    public void stepOneChecksItsFieldsAndARegisteredNumberIsRefused() throws Exception {
+        openRegister();
+        RegisterStep1Fragment one = step(RegisterStep1Fragment.class);
+        tap(one, R.id.llSignUp);
+        assertEquals("Nama masih kosong", field(one, R.id.etNamaLengkap).getError().toString());
+        assertEquals("Nomor Handphone masih kosong", field(one, R.id.etNomorTelepon).getError().toString());
+        assertEquals("Tanggal Lahir masih kosong", field(one, R.id.etTanggalLahir).getError().toString());
+
+        field(one, R.id.etNamaLengkap).setText("Siti Aminah");
+        field(one, R.id.etNomorTelepon).setText("0712345678");
+        field(one, R.id.etEmailLengkap).setText("siti@mail");
+        pickBirthDate(one);
+        tap(one, R.id.llSignUp);
+        assertEquals("Nomor Handphone tidak valid", field(one, R.id.etNomorTelepon).getError().toString());
+        assertEquals("Alamat Email tidak valid", field(one, R.id.etEmailLengkap).getError().toString());
+
+        field(one, R.id.etNomorTelepon).setText("081298765432");
+        field(one, R.id.etEmailLengkap).setText("");
+        tap(one, R.id.llSignUp);
+        assertEquals("Nomor Handphone sudah terdaftar di Pede", Steps.awaitMessage());
+    }
+}
