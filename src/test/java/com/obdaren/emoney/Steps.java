@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obdaren.emoney.component.InfoDialog;
@@ -67,6 +69,21 @@ public final class Steps {
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the security question list of a screen (header llQuestion, list rvQuestion), lays it
+     * out and taps the question at the position; returns the question's text.
+     */
+    public static String chooseQuestion(View screen, int position) {
+        screen.findViewById(R.id.llQuestion).performClick();
+        RecyclerView questions = (RecyclerView) screen.findViewById(R.id.rvQuestion);
+        questions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 480, 800);
+        View row = questions.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(R.id.llContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) row.findViewById(R.id.tvQuestion)).getText().toString();
     }
 
     /** Idles the main looper (background tasks included) until the condition holds. */

@@ -10,10 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
 import com.obdaren.emoney.Steps;
@@ -150,13 +147,7 @@ public class EmoneyRegisterActivityTest {
         tap(four, R.id.llSelesai);
         assertEquals("Jawaban masih kosong", field(four, R.id.etJawaban).getError().toString());
         assertEquals("Belum memilih pertanyaan", ShadowToast.getTextOfLatestToast());
-        tap(four, R.id.llQuestion);
-        RecyclerView questions = (RecyclerView) four.getView().findViewById(R.id.rvQuestion);
-        questions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        questions.layout(0, 0, 480, 800);
-        View school = questions.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)", ((TextView) school.findViewById(R.id.tvQuestion)).getText().toString());
-        school.findViewById(R.id.llContainer).performClick();
+        assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)", Steps.chooseQuestion(four.getView(), 2));
         field(four, R.id.etJawaban).setText("smpn satu");
         tap(four, R.id.llSelesai);
 

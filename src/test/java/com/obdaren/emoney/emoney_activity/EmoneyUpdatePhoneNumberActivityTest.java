@@ -1,0 +1,103 @@
+package com.obdaren.emoney.emoney_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.Steps;
+import com.obdaren.emoney.emoney_custom.view.PinEntryView;
+import com.obdaren.emoney.emoney_fragment.change_telephone.ChangeTelephoneStep1Fragment;
+import com.obdaren.emoney.emoney_fragment.change_telephone.ChangeTelephoneStep2Fragment;
+import com.obdaren.emoney.emoney_fragment.change_telephone.ChangeTelephoneStep3Fragment;
+import com.pede.emoney.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.Backend;
+import standin.Customer;
+import standin.SmsCentre;
+
+/** J11 change phone number: question and answer, the code sent to the new number, login with it. */
+@RunWith(RobolectricTestRunner.class)
+public class EmoneyUpdatePhoneNumberActivityTest {
+
+    private static <T extends Fragment> T visible(final EmoneyUpdatePhoneNumberActivity screen, final Class<T> type) throws Exception {
+        final Object[] found = new Object[1];
+        Steps.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.isVisible()) {
+                        found[0] = f;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    private static void save(Fragment step, String phone, String answer) {
+        ((EditText) step.getView().findViewById(R.id.etNewPhoneNumber)).setText(phone);
+        ((EditText) step.getView().findViewById(R.id.etJawaban)).setText(answer);
+        step.getView().findViewById(R.id.llSimpanTeleponBaru).performClick();
+    }
+
+    @Test
+    public void theCodeSentToTheNewNumberMovesTheAccountToIt() throws Exception {
+        Backend backend = Backend.start();
+        Customer joko = Steps.newCustomer("Joko", "135790");
+        String oldPhone = joko.phone;
+        String newPhone = "0878" + oldPhone.substring(4);
+        Screens.signIn(joko.phone);
+        EmoneyUpdatePhoneNumberActivity screen = Screens.start(EmoneyUpdatePhoneNumberActivity.class, new Intent());
+
+        Fragment one = visible(screen, ChangeTelephoneStep1Fragment.class);
+        Steps.chooseQuestion(one.getView(), 2);
+        save(one, newPhone, "smp lain");
+        assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Steps.awaitMessage());
+        save(one, newPhone, "smpn satu");
+
+        PinEntryView code = (PinEntryView) visible(screen, ChangeTelephoneStep2Fragment.class).getView().findViewById(R.id.pev);
+        String sent = SmsCentre.lastCode(newPhone);
+        code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
+        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        code.setText(sent);
+        visible(screen, ChangeTelephoneStep3Fragment.class);
+        assertEquals(joko, backend.customers.byPhone(newPhone));
+        assertNull(backend.customers.byPhone(oldPhone));
+
+        Screens.grantAll();
+        Steps.login(oldPhone, "135790");
+        assertEquals("Nomor Handphone belum terdaftar", Steps.awaitMessage());
+        assertEquals(EmoneyHomeActivity.class.getName(),
+                Screens.awaitNextActivity(Steps.login(newPhone, "135790")).getComponent().getClassName());
+    }
+
+    @Test
+    public void stepOneChecksItsFieldsBeforeAsking() throws Exception {
+        Backend backend = Backend.start();
+        Screens.signIn("081298765432");
+        EmoneyUpdatePhoneNumberActivity screen = Screens.start(EmoneyUpdatePhoneNumberActivity.class, new Intent());
+        Fragment one = visible(screen, ChangeTelephoneStep1Fragment.class);
+        int before = backend.received().size();
+
+        save(one, "", "");
+        assertEquals("Nomor Telepon baru masih kosong!", Steps.awaitMessage());
+        save(one, "087800000001", "");
+        assertEquals("Pertanyaan Keamanan belum dipilih!", Steps.awaitMessage());
+        Steps.chooseQuestion(one.getView(), 1);
+        save(one, "087800000001", "");
+        assertEquals("Jawaban Pertanyaan Keamanan masih kosong!", Steps.awaitMessage());
+        assertEquals(before, backend.received().size());
+    }
+}
