@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +98,34 @@ public final class Steps {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the screen shows a step (fragment) of the type, and returns it. */
+    public static <T extends Fragment> T visible(final FragmentActivity screen, final Class<T> type) throws Exception {
+        final Object[] found = new Object[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.isVisible()) {
+                        found[0] = f;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Types into a view of a step (fragment). */
+    public static void type(Fragment step, int id, String text) {
+        ((TextView) step.getView().findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of a step (fragment). */
+    public static void tap(Fragment step, int id) {
+        step.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app's message dialog (InfoDialog), closes it as the user does, and returns its text. */

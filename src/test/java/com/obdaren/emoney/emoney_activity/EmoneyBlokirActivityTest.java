@@ -1,0 +1,69 @@
+package com.obdaren.emoney.emoney_activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.Steps;
+import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep1Fragment;
+import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep2Fragment;
+import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep3Fragment;
+import com.pede.emoney.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+
+import me.philio.pinentry.PinEntryView;
+
+import standin.Backend;
+import standin.Customer;
+import standin.SmsCentre;
+
+/** J9 a customer whose status is UR is led through the Blokir steps after login and resets PIN and question. */
+@RunWith(RobolectricTestRunner.class)
+public class EmoneyBlokirActivityTest {
+
+    @Test
+    public void aBlockedCustomerSetsANewPinAndQuestionWithTheSmsCode() throws Exception {
+        Backend.start();
+        Screens.grantAll();
+        Customer wati = Steps.newCustomer("Wati", "135790");
+        wati.status = "UR";
+        Intent next = Screens.awaitNextActivity(Steps.login(wati.phone, "135790"));
+        assertEquals(EmoneyBlokirActivity.class.getName(), next.getComponent().getClassName());
+        EmoneyBlokirActivity screen = (EmoneyBlokirActivity) Screens.follow(next);
+
+        Fragment pin = Steps.visible(screen, BlokirStep1Fragment.class);
+        Steps.tap(pin, R.id.llLanjutkan);
+        assertEquals("PIN masih kosong", Steps.awaitMessage());
+        Steps.type(pin, R.id.etPinBaru, "24681");
+        Steps.tap(pin, R.id.llLanjutkan);
+        assertEquals("PIN harus 6 digit", Steps.awaitMessage());
+        Steps.type(pin, R.id.etPinBaru, "246810");
+        Steps.tap(pin, R.id.llLanjutkan);
+
+        Fragment question = Steps.visible(screen, BlokirStep2Fragment.class);
+        assertEquals("Nama tim sepak bola favorit anda", Steps.chooseQuestion(question.getView(), 4));
+        Steps.type(question, R.id.etJawaban, "persib");
+        Steps.tap(question, R.id.llSelesai);
+
+        PinEntryView code = (PinEntryView) Steps.visible(screen, BlokirStep3Fragment.class).getView().findViewById(R.id.pevOTP);
+        String sent = SmsCentre.lastCode(wati.phone);
+        code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
+        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        code.setText(sent);
+        assertEquals(EmoneyLoginActivity.class.getName(), Screens.awaitNextActivity(screen).getComponent().getClassName());
+        assertEquals("246810", wati.pin);
+        assertEquals(5, wati.securityQuestionId);
+        assertEquals("persib", wati.securityAnswer);
+        assertEquals("U", wati.status);
+
+        assertEquals(EmoneyHomeActivity.class.getName(),
+                Screens.awaitNextActivity(Steps.login(wati.phone, "246810")).getComponent().getClassName());
+    }
+}
