@@ -39,8 +39,8 @@ final class EmoneyCaptureImageCameraListener implements CameraKitEventListener {
         try {
             Bitmap mirroredBitmap;
             // The file is named by the current time in milliseconds, and the target folder must
-            // already exist or FileOutputStream throws.
-            File captureFile = new File(Environment.getExternalStorageDirectory() + "/Wallet/Captured/", System.currentTimeMillis() + ".jpg");
+            // already exist (the start-up screen makes it) or FileOutputStream throws.
+            File captureFile = new File(Environment.getExternalStorageDirectory() + "/Pede/Captured/", System.currentTimeMillis() + ".jpg");
             FileOutputStream captureOutputStream = new FileOutputStream(captureFile);
             captureOutputStream.write(image.getJpeg());
             captureOutputStream.close();
@@ -48,7 +48,7 @@ final class EmoneyCaptureImageCameraListener implements CameraKitEventListener {
             // original file stays on disk.
             if (activity.cameraFacingState == 546) {
                 // save a horizontally mirrored copy of the capture
-                File mirroredFile = new File(Environment.getExternalStorageDirectory() + "/Wallet/Captured/", System.currentTimeMillis() + "_mirrored.jpg");
+                File mirroredFile = new File(Environment.getExternalStorageDirectory() + "/Pede/Captured/", System.currentTimeMillis() + "_mirrored.jpg");
                 FileOutputStream mirroredOutputStream = new FileOutputStream(mirroredFile);
                 Matrix m = new Matrix();
                 // preScale(-1, 1) flips only horizontally, and createBitmap with filtering applies
