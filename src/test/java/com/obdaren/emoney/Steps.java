@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyLoginActivity;
 import com.obdaren.emoney.util.AppUtil;
+import com.obdaren.emoney.util.OtpPreferences;
 import com.pede.emoney.R;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import standin.Backend;
@@ -34,6 +37,7 @@ public final class Steps {
     }
 
     private static int customers;
+    private static final Map<Dialog, Boolean> read = new WeakHashMap<Dialog, Boolean>();
 
     /**
      * A customer of its own on the stand-in for a test that changes one (the sample customers stay
@@ -128,6 +132,20 @@ public final class Steps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until the screen has the resend interval from the stand-in, as a user who sees the
+     * countdown does: the OTP screens read the next reply by the step set last, so a code typed
+     * before the interval's reply would have that reply read as the code's.
+     */
+    public static void awaitResendCountdown(final long since) throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new OtpPreferences(RuntimeEnvironment.getApplication()).getResendOtpAt() > since;
+            }
+        });
+    }
+
     /** Waits for the app's message dialog (InfoDialog), closes it as the user does, and returns its text. */
     public static String awaitMessage() throws Exception {
         final InfoDialog[] shown = new InfoDialog[1];
@@ -135,7 +153,7 @@ public final class Steps {
             @Override
             public Boolean call() {
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog instanceof InfoDialog && dialog.isShowing()) {
+                    if (dialog instanceof InfoDialog && dialog.isShowing() && !read.containsKey(dialog)) {
                         shown[0] = (InfoDialog) dialog;
                     }
                 }
@@ -143,6 +161,7 @@ public final class Steps {
             }
         });
         String text = ((TextView) shown[0].findViewById(R.id.txt_isi)).getText().toString();
+        read.put(shown[0], Boolean.TRUE);
         shown[0].findViewById(R.id.btn_yes).performClick();
         return text;
     }

@@ -34,9 +34,11 @@ public class EmoneyBlokirActivityTest {
         Screens.grantAll();
         Customer wati = Steps.newCustomer("Wati", "135790");
         wati.status = "UR";
+        long since = System.currentTimeMillis();
         Intent next = Screens.awaitNextActivity(Steps.login(wati.phone, "135790"));
         assertEquals(EmoneyBlokirActivity.class.getName(), next.getComponent().getClassName());
         EmoneyBlokirActivity screen = (EmoneyBlokirActivity) Screens.follow(next);
+        Steps.awaitResendCountdown(since);
 
         Fragment pin = Steps.visible(screen, BlokirStep1Fragment.class);
         Steps.tap(pin, R.id.llLanjutkan);

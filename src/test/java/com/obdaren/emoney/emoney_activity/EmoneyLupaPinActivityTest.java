@@ -65,7 +65,9 @@ public class EmoneyLupaPinActivityTest {
         Intent next = Screens.awaitNextActivity(screen);
         assertEquals(String.valueOf(dewi.customerId), next.getStringExtra("customerId"));
 
+        long since = System.currentTimeMillis();
         Activity newPin = Screens.follow(next);
+        Steps.awaitResendCountdown(since);
         String code = SmsCentre.lastCode(dewi.phone);
         Steps.type(newPin, R.id.etPin, "975310");
         Steps.type(newPin, R.id.etKonfirmasiPin, "975310");
@@ -101,7 +103,9 @@ public class EmoneyLupaPinActivityTest {
         assertEquals("Jawaban masih kosong", Steps.awaitMessage());
 
         Intent intent = new Intent().putExtra("customerId", "1").putExtra("phoneNumber", "081298765432");
+        long since = System.currentTimeMillis();
         Activity newPin = Screens.start(EmoneyGenerateNewPinActivity.class, intent);
+        Steps.awaitResendCountdown(since);
         Steps.tap(newPin, R.id.llProses);
         assertEquals("PIN Baru masih kosong", Steps.awaitMessage());
         Steps.type(newPin, R.id.etPin, "975310");

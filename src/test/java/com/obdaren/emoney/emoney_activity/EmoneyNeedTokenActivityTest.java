@@ -60,12 +60,7 @@ public class EmoneyNeedTokenActivityTest {
         Steps.type(login, R.id.etPin, budi.pin);
         Steps.tap(login, R.id.llMasuk);
         final EmoneyNeedTokenActivity otp = (EmoneyNeedTokenActivity) Screens.follow(Screens.awaitNextActivity(login));
-        Steps.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return new OtpPreferences(app).getResendOtpAt() > before;
-            }
-        });
+        Steps.awaitResendCountdown(before);
         Robolectric.buildService(CountDownServices.class).create(); // the service the screen started
         shadowOf(Looper.getMainLooper()).idle();
         return otp;

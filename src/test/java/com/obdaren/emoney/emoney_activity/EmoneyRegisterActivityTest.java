@@ -99,9 +99,11 @@ public class EmoneyRegisterActivityTest {
         field(one, R.id.etEmailLengkap).setText("andi@mail.co.id");
         pickBirthDate(one);
         assertEquals("17-08-1990", field(one, R.id.etTanggalLahir).getText().toString());
+        long since = System.currentTimeMillis();
         tap(one, R.id.llSignUp);
 
         PinEntryView code = (PinEntryView) step(RegisterStep2Fragment.class).getView().findViewById(R.id.pev);
+        Steps.awaitResendCountdown(since);
         String sent = SmsCentre.lastCode(phone);
         code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
         assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());

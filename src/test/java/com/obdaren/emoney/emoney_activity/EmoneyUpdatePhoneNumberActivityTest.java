@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import standin.Backend;
 import standin.Customer;
@@ -29,22 +28,6 @@ import standin.SmsCentre;
 /** J11 change phone number: question and answer, the code sent to the new number, login with it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmoneyUpdatePhoneNumberActivityTest {
-
-    private static <T extends Fragment> T visible(final EmoneyUpdatePhoneNumberActivity screen, final Class<T> type) throws Exception {
-        final Object[] found = new Object[1];
-        Steps.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                    if (type.isInstance(f) && f.isVisible()) {
-                        found[0] = f;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return type.cast(found[0]);
-    }
 
     private static void save(Fragment step, String phone, String answer) {
         ((EditText) step.getView().findViewById(R.id.etNewPhoneNumber)).setText(phone);
@@ -61,18 +44,20 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         Screens.signIn(joko.phone);
         EmoneyUpdatePhoneNumberActivity screen = Screens.start(EmoneyUpdatePhoneNumberActivity.class, new Intent());
 
-        Fragment one = visible(screen, ChangeTelephoneStep1Fragment.class);
+        Fragment one = Steps.visible(screen, ChangeTelephoneStep1Fragment.class);
         Steps.chooseQuestion(one.getView(), 2);
         save(one, newPhone, "smp lain");
         assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Steps.awaitMessage());
+        long since = System.currentTimeMillis();
         save(one, newPhone, "smpn satu");
 
-        PinEntryView code = (PinEntryView) visible(screen, ChangeTelephoneStep2Fragment.class).getView().findViewById(R.id.pev);
+        PinEntryView code = (PinEntryView) Steps.visible(screen, ChangeTelephoneStep2Fragment.class).getView().findViewById(R.id.pev);
+        Steps.awaitResendCountdown(since);
         String sent = SmsCentre.lastCode(newPhone);
         code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
         assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
         code.setText(sent);
-        visible(screen, ChangeTelephoneStep3Fragment.class);
+        Steps.visible(screen, ChangeTelephoneStep3Fragment.class);
         assertEquals(joko, backend.customers.byPhone(newPhone));
         assertNull(backend.customers.byPhone(oldPhone));
 
@@ -88,7 +73,7 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         Backend backend = Backend.start();
         Screens.signIn("081298765432");
         EmoneyUpdatePhoneNumberActivity screen = Screens.start(EmoneyUpdatePhoneNumberActivity.class, new Intent());
-        Fragment one = visible(screen, ChangeTelephoneStep1Fragment.class);
+        Fragment one = Steps.visible(screen, ChangeTelephoneStep1Fragment.class);
         int before = backend.received().size();
 
         save(one, "", "");

@@ -138,8 +138,8 @@ public class HttpTaskTest {
         assertEquals("budi", seen.param("nickname"));
         assertTrue(Arrays.equals(new byte[]{1, 2, 3}, seen.files.get("idCardFile")));
         assertFalse(seen.params.containsKey("pasPhotoFile") || seen.files.containsKey("pasPhotoFile"));
-        // no endpoint is there yet: the error answer comes back as the reply
-        assertTrue(((String) replies.get(0)).contains("\"errorCode\":\"IB-9999\""));
+        // customer 1001 has no open session with that id: the error answer comes back as the reply
+        assertTrue(((String) replies.get(0)).contains("\"errorCode\":\"IB-0003\""));
     }
 
     private void awaitReply() throws InterruptedException {
