@@ -73,8 +73,10 @@ public class EmoneyNeedTokenActivityTest {
         assertFalse(otp.findViewById(R.id.llKirimUlangOTP).isEnabled());
         String code = SmsCentre.lastCode(budi.phone);
 
+        int before = backend.received().size();
         otp.pinEntry.setText(code.substring(0, 5));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, backend.received().size());
         otp.pinEntry.setText(String.format(Locale.US, "%06d", (Integer.parseInt(code) + 1) % 1000000));
         assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
         assertFalse(budi.devices.contains(AppUtil.getDeviceId(app)));
