@@ -70,6 +70,9 @@ public final class Backend {
         RequestMoney.register(this);
         GiftEmoney.register(this);
         Images.register(this);
+        Authentication.register(this);
+        Administration.register(this);
+        AdminEmoney.register(this);
     }
 
     /** Adds the endpoint for a route "<module>/<action>" (a later one replaces an earlier one). */
