@@ -1,9 +1,9 @@
 package com.obdaren.emoney.cash;
 
-import static com.obdaren.emoney.PaymentScreens.click;
-import static com.obdaren.emoney.PaymentScreens.message;
-import static com.obdaren.emoney.PaymentScreens.type;
-import static com.obdaren.emoney.PaymentScreens.until;
+import static com.obdaren.emoney.Screens.click;
+import static com.obdaren.emoney.Screens.message;
+import static com.obdaren.emoney.Screens.type;
+import static com.obdaren.emoney.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +24,6 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.activity.TransactionReceiptActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyRiwayatActivity;
 import com.obdaren.emoney.emoney_activity.tarik_tunai.EmoneyVoucherCCMReceiptActivity;
@@ -142,7 +141,7 @@ public class TopUpAndCashOutTest {
 
         // the history row of type 75 asks the stand-in for the transfer's status
         EmoneyRiwayatActivity history = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap((RecyclerView) history.findViewById(R.id.rvRiwayatPembayaran), row.description);
+        Screens.tap((RecyclerView) history.findViewById(R.id.rvRiwayatPembayaran), row.description);
         next = Screens.awaitNextActivity(history);
         assertEquals(TransactionReceiptActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.describe(Screens.follow(next)).contains("Andi Wijaya"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.pede.emoney.R;
 
 import org.junit.Test;
@@ -25,23 +24,23 @@ import standin.Customer;
 public class EmoneyAkunActivityTest {
 
     private static void save(Activity akun, String nametag, String name, String email) {
-        Steps.type(akun, R.id.etNametag, nametag);
-        Steps.type(akun, R.id.etNamaLengkap, name);
-        Steps.type(akun, R.id.etEmailLengkap, email);
-        Steps.tap(akun, R.id.llSimpanPerubahan);
+        Screens.type(akun, R.id.etNametag, nametag);
+        Screens.type(akun, R.id.etNamaLengkap, name);
+        Screens.type(akun, R.id.etEmailLengkap, email);
+        Screens.click(akun, R.id.llSimpanPerubahan);
     }
 
     @Test
     public void theChangedProfileIsSavedAndShown() throws Exception {
-        final Customer tono = Steps.newCustomer("Tono", "135790");
+        final Customer tono = Screens.newCustomer("Tono", "135790");
         Screens.signIn(tono.phone);
         Activity akun = Screens.start(EmoneyAkunActivity.class, new Intent());
         assertTrue(Screens.describe(akun).contains("88055" + tono.phone));
 
         save(akun, "@budi", "Tono Sugiarto", "tono@mail.co.id");
-        assertEquals("Nametag @budi sudah digunakan", Steps.awaitMessage());
+        assertEquals("Nametag @budi sudah digunakan", Screens.awaitMessage());
         save(akun, "@tonos", "Tono Sugiarto", "tono@mail.co.id");
-        Steps.until(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "Pembaruan akun berhasil dilakukan".equals(ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep1Fragment;
 import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep2Fragment;
 import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep3Fragment;
@@ -32,32 +31,32 @@ public class EmoneyBlokirActivityTest {
     public void aBlockedCustomerSetsANewPinAndQuestionWithTheSmsCode() throws Exception {
         Backend.start();
         Screens.grantAll();
-        Customer wati = Steps.newCustomer("Wati", "135790");
+        Customer wati = Screens.newCustomer("Wati", "135790");
         wati.status = "UR";
         long since = System.currentTimeMillis();
-        Intent next = Screens.awaitNextActivity(Steps.login(wati.phone, "135790"));
+        Intent next = Screens.awaitNextActivity(Screens.login(wati.phone, "135790"));
         assertEquals(EmoneyBlokirActivity.class.getName(), next.getComponent().getClassName());
         EmoneyBlokirActivity screen = (EmoneyBlokirActivity) Screens.follow(next);
-        Steps.awaitResendCountdown(since);
+        Screens.awaitResendCountdown(since);
 
-        Fragment pin = Steps.visible(screen, BlokirStep1Fragment.class);
-        Steps.tap(pin, R.id.llLanjutkan);
-        assertEquals("PIN masih kosong", Steps.awaitMessage());
-        Steps.type(pin, R.id.etPinBaru, "24681");
-        Steps.tap(pin, R.id.llLanjutkan);
-        assertEquals("PIN harus 6 digit", Steps.awaitMessage());
-        Steps.type(pin, R.id.etPinBaru, "246810");
-        Steps.tap(pin, R.id.llLanjutkan);
+        Fragment pin = Screens.visible(screen, BlokirStep1Fragment.class);
+        Screens.click(pin, R.id.llLanjutkan);
+        assertEquals("PIN masih kosong", Screens.awaitMessage());
+        Screens.type(pin, R.id.etPinBaru, "24681");
+        Screens.click(pin, R.id.llLanjutkan);
+        assertEquals("PIN harus 6 digit", Screens.awaitMessage());
+        Screens.type(pin, R.id.etPinBaru, "246810");
+        Screens.click(pin, R.id.llLanjutkan);
 
-        Fragment question = Steps.visible(screen, BlokirStep2Fragment.class);
-        assertEquals("Nama tim sepak bola favorit anda", Steps.chooseQuestion(question.getView(), 4));
-        Steps.type(question, R.id.etJawaban, "persib");
-        Steps.tap(question, R.id.llSelesai);
+        Fragment question = Screens.visible(screen, BlokirStep2Fragment.class);
+        assertEquals("Nama tim sepak bola favorit anda", Screens.chooseQuestion(question.getView(), 4));
+        Screens.type(question, R.id.etJawaban, "persib");
+        Screens.click(question, R.id.llSelesai);
 
-        PinEntryView code = (PinEntryView) Steps.visible(screen, BlokirStep3Fragment.class).getView().findViewById(R.id.pevOTP);
+        PinEntryView code = (PinEntryView) Screens.visible(screen, BlokirStep3Fragment.class).getView().findViewById(R.id.pevOTP);
         String sent = SmsCentre.lastCode(wati.phone);
         code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
-        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        assertEquals("Kode OTP yang Anda masukkan salah", Screens.awaitMessage());
         code.setText(sent);
         assertEquals(EmoneyLoginActivity.class.getName(), Screens.awaitNextActivity(screen).getComponent().getClassName());
         assertEquals("246810", wati.pin);
@@ -66,6 +65,6 @@ public class EmoneyBlokirActivityTest {
         assertEquals("U", wati.status);
 
         assertEquals(EmoneyHomeActivity.class.getName(),
-                Screens.awaitNextActivity(Steps.login(wati.phone, "246810")).getComponent().getClassName());
+                Screens.awaitNextActivity(Screens.login(wati.phone, "246810")).getComponent().getClassName());
     }
 }

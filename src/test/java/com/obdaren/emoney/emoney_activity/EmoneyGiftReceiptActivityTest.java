@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep2;
@@ -49,15 +48,15 @@ public class EmoneyGiftReceiptActivityTest {
     @Test
     public void sendAGiftAndOpenIt() throws Exception {
         Backend backend = Backend.start();
-        Customer sender = Wallets.plus("Zaki Maulana", 80000);
-        Customer friend = Wallets.customer("Ani Yudhoyono", 1000);
+        Customer sender = Screens.newPlusCustomer("Zaki Maulana", 80000);
+        Customer friend = Screens.newCustomerWithBalance("Ani Yudhoyono", 1000);
         Screens.grantAll();
         Screens.signIn(sender.phone);
         PaymentMenuActivity menu = Screens.start(PaymentMenuActivity.class, new Intent().putExtra("pilih", 7));
-        Wallets.tap((RecyclerView) menu.findViewById(R.id.rvGiftTemplate), "Terima Kasih");
+        Screens.tap((RecyclerView) menu.findViewById(R.id.rvGiftTemplate), "Terima Kasih");
         step(menu, PaymentHadiahStep2.class).onContactClickListener(EmoneyKirimUangActivityTest.contact("Ani", friend.phone));
         final View step3 = step(menu, PaymentHadiahStep3.class).getView();
-        Wallets.until(() -> "Ani Yudhoyono".equals(((TextView) step3.findViewById(R.id.tvNamaAkun)).getText().toString()));
+        Screens.until(() -> "Ani Yudhoyono".equals(((TextView) step3.findViewById(R.id.tvNamaAkun)).getText().toString()));
 
         step3.findViewById(R.id.llTentukanNominal).performClick();
         Intent ask = Screens.awaitNextActivity(menu);
@@ -73,7 +72,7 @@ public class EmoneyGiftReceiptActivityTest {
         String shown = Screens.describe(receipt);
         assertTrue(shown, shown.contains("Ani Yudhoyono") && shown.contains("Rp. 20,000") && shown.contains("Makasih ya"));
         receipt.findViewById(R.id.llLanjutkan).performClick();
-        Wallets.until(() -> receipt.findViewById(R.id.llSelesai).getVisibility() == View.VISIBLE);
+        Screens.until(() -> receipt.findViewById(R.id.llSelesai).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, receipt.findViewById(R.id.tvStatus).getVisibility());
         assertEquals(60000, sender.balance);
         Ledger.Row gift = backend.ledger.of(friend).get(0);
@@ -82,12 +81,12 @@ public class EmoneyGiftReceiptActivityTest {
 
         Screens.signIn(friend.phone);
         Activity riwayat = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(EmoneyRiwayatActivityTest.history(riwayat), "Hadiah dari Zaki Maulana");
+        Screens.tap(EmoneyRiwayatActivityTest.history(riwayat), "Hadiah dari Zaki Maulana");
         Activity open = Screens.follow(Screens.awaitNextActivity(riwayat));
         String opened = Screens.describe(open);
         assertTrue(opened, opened.contains("Zaki Maulana") && opened.contains("Rp. 20,000") && opened.contains(gift.referenceNumber));
         open.findViewById(R.id.llTerima).performClick();
-        Wallets.until(open::isFinishing);
+        Screens.until(open::isFinishing);
         assertEquals("Hadiah berhasil diterima", ShadowToast.getTextOfLatestToast());
         assertEquals(21000, friend.balance);
         assertEquals("Sukses", gift.status);
@@ -96,8 +95,8 @@ public class EmoneyGiftReceiptActivityTest {
     /** A gift over the balance, or to a number that is not a Pede member, is refused and takes nothing. */
     @Test
     public void giftsNeedBalanceAndAMember() throws Exception {
-        Customer sender = Wallets.plus("Bayu Aji", 5000);
-        Customer friend = Wallets.customer("Cici Paramida", 0);
+        Customer sender = Screens.newPlusCustomer("Bayu Aji", 5000);
+        Customer friend = Screens.newCustomerWithBalance("Cici Paramida", 0);
         Screens.signIn(sender.phone);
         com.obdaren.emoney.model.AccountInfo template = new com.obdaren.emoney.model.AccountInfo();
         template.setHost("1");
@@ -106,12 +105,12 @@ public class EmoneyGiftReceiptActivityTest {
         Activity tooMuch = Screens.start(EmoneyGiftReceiptActivity.class, new Intent().putExtra("giftTemplate", template)
                 .putExtra("contact", EmoneyKirimUangActivityTest.contact("Cici", friend.phone)).putExtra("amount", 9000).putExtra("notes", ""));
         tooMuch.findViewById(R.id.llLanjutkan).performClick();
-        Wallets.message("Saldo Anda tidak mencukupi");
+        Screens.awaitMessage("Saldo Anda tidak mencukupi");
 
         Activity stranger = Screens.start(EmoneyGiftReceiptActivity.class, new Intent().putExtra("giftTemplate", template)
                 .putExtra("contact", EmoneyKirimUangActivityTest.contact("Orang", "0899 0000 1111")).putExtra("amount", 1000).putExtra("notes", ""));
         stranger.findViewById(R.id.llLanjutkan).performClick();
-        Wallets.message("Penerima belum menjadi member Pede");
+        Screens.awaitMessage("Penerima belum menjadi member Pede");
 
         assertEquals(5000, sender.balance);
         assertTrue(Backend.start().ledger.of(friend).isEmpty());

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.session.UserSession;
 import com.pede.emoney.R;
 
@@ -30,14 +29,14 @@ public class EmoneyHomeActivityTest {
     /** J13: the header and greeting show the signed-in customer; pulling to refresh reads emoneySummary. */
     @Test
     public void homeShowsTheAccountAndRefreshesIt() throws Exception {
-        Customer customer = Wallets.customer("Rina Wati", 75000);
+        Customer customer = Screens.newCustomerWithBalance("Rina Wati", 75000);
         Screens.signIn(customer.phone);
         // The ads as the login reply's imageSlide names them (stubs/backend/ads.txt).
         UserSession.getInstance().setToken("[{\"fileName\":\"/files/ads/promo-cashback.bmp\",\"url\":\"-\"},"
                 + "{\"fileName\":\"/files/ads/promo-patungan.bmp\",\"url\":\"https://wallet.example/promo/patungan\"}]");
         final EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vpAds)).getAdapter().getCount());
-        Wallets.until(() -> Backend.start().lastRequest("ads/promo-cashback.bmp") != null);
+        Screens.until(() -> Backend.start().lastRequest("ads/promo-cashback.bmp") != null);
 
         String screen = Screens.describe(home);
         assertTrue(screen, screen.matches("(?s).*Selamat (Pagi|Siang|Sore|Malam), Rina Wati.*75.000.*"));
@@ -50,7 +49,7 @@ public class EmoneyHomeActivityTest {
         customer.points = 40;
         customer.status = "P";
         home.onRefresh();
-        Wallets.until(() -> ((TextView) home.findViewById(R.id.tvHeaderSaldo)).getText().toString().equals("100.000"));
+        Screens.until(() -> ((TextView) home.findViewById(R.id.tvHeaderSaldo)).getText().toString().equals("100.000"));
 
         assertEquals("40", ((TextView) home.findViewById(R.id.tvHeaderPoints)).getText().toString());
         assertEquals("Pede Plus", ((TextView) home.findViewById(R.id.tvHeaderStatusUser)).getText().toString());
@@ -67,14 +66,14 @@ public class EmoneyHomeActivityTest {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Screens.signIn(Wallets.customer("Joko Susilo", 0).phone);
+        Screens.signIn(Screens.newCustomerWithBalance("Joko Susilo", 0).phone);
         UserSession.getInstance().setPendingCount(0);
         EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
         ImageView menu = (ImageView) home.findViewById(R.id.ivToolbarMenuicon);
         assertEquals(R.drawable.menu, shadowOf(menu.getDrawable()).getCreatedFromResId());
 
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("filter_request_money"));
-        Wallets.until(() -> UserSession.getInstance().getPendingCount() == 1);
+        Screens.until(() -> UserSession.getInstance().getPendingCount() == 1);
 
         assertEquals(R.drawable.menu_with_notif, shadowOf(menu.getDrawable()).getCreatedFromResId());
     }

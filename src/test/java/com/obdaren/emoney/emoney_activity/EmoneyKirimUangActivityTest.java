@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.component.InstitutionSelectDialog;
 import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.emoney_fragment.home.HomeTransferFragment;
@@ -51,8 +50,8 @@ public class EmoneyKirimUangActivityTest {
     @Test
     public void sendMoneyToAContact() throws Exception {
         Backend backend = Backend.start();
-        Customer sender = Wallets.plus("Andi Pratama", 200000);
-        Customer receiver = Wallets.customer("Dewi Lestari", 10000);
+        Customer sender = Screens.newPlusCustomer("Andi Pratama", 200000);
+        Customer receiver = Screens.newCustomerWithBalance("Dewi Lestari", 10000);
         Screens.grantAll();
         Screens.signIn(sender.phone);
         EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
@@ -64,7 +63,7 @@ public class EmoneyKirimUangActivityTest {
         }
         contacts.onContactClickListener(contact("Dewi", "+62 " + receiver.phone.substring(1, 4) + "-" + receiver.phone.substring(4)));
         contacts.getView().findViewById(R.id.llKirimUang).performClick();
-        Wallets.until(() -> ShadowDialog.getLatestDialog() instanceof InstitutionSelectDialog);
+        Screens.until(() -> ShadowDialog.getLatestDialog() instanceof InstitutionSelectDialog);
         InstitutionSelectDialog institutions = (InstitutionSelectDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) institutions.findViewById(R.id.tvInstitutionCode)).getText().toString().contains("memiliki 2 akun"));
         institutions.onInstitutionSelected("PEDE");
@@ -80,7 +79,7 @@ public class EmoneyKirimUangActivityTest {
         assertTrue(Screens.describe(confirm).contains("Rp. 50,000"));
         ((EditText) confirm.findViewById(R.id.etPin)).setText("112233");
         confirm.findViewById(R.id.llKonfirmasiKirimUang).performClick();
-        Wallets.until(() -> "Terkirim!".equals(((TextView) confirm.findViewById(R.id.tvMengirim)).getText().toString()));
+        Screens.until(() -> "Terkirim!".equals(((TextView) confirm.findViewById(R.id.tvMengirim)).getText().toString()));
 
         Ledger.Row row = backend.ledger.of(sender).get(0);
         assertEquals("71", row.transactionType);
@@ -92,13 +91,13 @@ public class EmoneyKirimUangActivityTest {
 
         confirm.findViewById(R.id.llBagikan).performClick();
         MaterialDialog share = (MaterialDialog) ShadowDialog.getLatestDialog();
-        Wallets.tap(share.getRecyclerView(), "Screenshot file");
+        Screens.tap(share.getRecyclerView(), "Screenshot file");
         Intent image = shadowOf(confirm).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, image.getAction());
         assertEquals("image/*", ((Intent) image.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
         confirm.findViewById(R.id.llBagikan).performClick();
-        Wallets.tap(share.getRecyclerView(), "PDF file");
+        Screens.tap(share.getRecyclerView(), "PDF file");
         Intent pdf = shadowOf(confirm).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
         File[] files = new File(android.os.Environment.getExternalStorageDirectory(), "Pede/Pdf").listFiles();
@@ -108,19 +107,19 @@ public class EmoneyKirimUangActivityTest {
     /** A wrong PIN and a short balance are refused with the stand-in's message, and no money moves. */
     @Test
     public void wrongPinAndShortBalanceAreRefused() throws Exception {
-        Customer sender = Wallets.plus("Budi Hartono", 30000);
-        Customer receiver = Wallets.customer("Eka Putri", 0);
+        Customer sender = Screens.newPlusCustomer("Budi Hartono", 30000);
+        Customer receiver = Screens.newCustomerWithBalance("Eka Putri", 0);
         Screens.signIn(sender.phone);
 
         Activity wrongPin = confirm(receiver, "20000");
         ((EditText) wrongPin.findViewById(R.id.etPin)).setText("999999");
         wrongPin.findViewById(R.id.llKonfirmasiKirimUang).performClick();
-        Wallets.message("PIN yang Anda masukkan salah");
+        Screens.awaitMessage("PIN yang Anda masukkan salah");
 
         Activity tooMuch = confirm(receiver, "40000");
         ((EditText) tooMuch.findViewById(R.id.etPin)).setText("112233");
         tooMuch.findViewById(R.id.llKonfirmasiKirimUang).performClick();
-        Wallets.message("Saldo Anda tidak mencukupi");
+        Screens.awaitMessage("Saldo Anda tidak mencukupi");
 
         assertEquals(30000, sender.balance);
         assertEquals(0, receiver.balance);
@@ -130,13 +129,13 @@ public class EmoneyKirimUangActivityTest {
     /** A number nobody has in Pede gets IB-1009 with argument 71, which the amount screen names. */
     @Test
     public void unknownRecipientHasNoPedeAccount() throws Exception {
-        Screens.signIn(Wallets.plus("Citra Ayu", 50000).phone);
+        Screens.signIn(Screens.newPlusCustomer("Citra Ayu", 50000).phone);
         Activity amount = Screens.start(EmoneyKirimUangActivity.class, new Intent()
                 .putExtra("institutionCode", "PEDE").putExtra("contact", contact("Tetangga", "0899 1111 2222")));
         ((EditText) amount.findViewById(R.id.etAmount)).setText("10000");
         amount.findViewById(R.id.llKirimUangSekarang).performClick();
 
-        Wallets.message("Akun Tujuan tidak mempunyai rekening Pede");
+        Screens.awaitMessage("Akun Tujuan tidak mempunyai rekening Pede");
         assertEquals(null, shadowOf(amount).getNextStartedActivity());
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.obdaren.emoney.session.UserSession;
 import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
@@ -41,9 +40,9 @@ public class EmoneyLoginActivityTest {
 
     private Activity login(String phone, String pin) {
         Activity login = Screens.start(EmoneyLoginActivity.class, new Intent());
-        Steps.type(login, R.id.etTelepon, phone);
-        Steps.type(login, R.id.etPin, pin);
-        Steps.tap(login, R.id.llMasuk);
+        Screens.type(login, R.id.etTelepon, phone);
+        Screens.type(login, R.id.etPin, pin);
+        Screens.click(login, R.id.llMasuk);
         return login;
     }
 
@@ -65,7 +64,7 @@ public class EmoneyLoginActivityTest {
     public void wrongPinShowsTheServersMessage() throws Exception {
         Activity login = login("081298765432", "111111");
 
-        assertEquals("PIN yang Anda masukkan salah", Steps.awaitMessage());
+        assertEquals("PIN yang Anda masukkan salah", Screens.awaitMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -74,11 +73,11 @@ public class EmoneyLoginActivityTest {
         int before = backend.received().size();
 
         login("", "123456");
-        assertEquals("Nomor Handphone masih kosong", Steps.awaitMessage());
+        assertEquals("Nomor Handphone masih kosong", Screens.awaitMessage());
         login("081234567", "123456");
-        assertEquals("Nomor Handphone minimal 10 digit", Steps.awaitMessage());
+        assertEquals("Nomor Handphone minimal 10 digit", Screens.awaitMessage());
         login("081298765432", " ");
-        assertEquals("PIN masih kosong", Steps.awaitMessage());
+        assertEquals("PIN masih kosong", Screens.awaitMessage());
         assertEquals(before, backend.received().size());
     }
 }

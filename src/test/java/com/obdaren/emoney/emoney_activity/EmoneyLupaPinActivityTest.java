@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.pede.emoney.R;
 
 import org.junit.Test;
@@ -31,16 +30,12 @@ public class EmoneyLupaPinActivityTest {
         return screen.getSupportFragmentManager().getFragments().get(index);
     }
 
-    private static void tapIn(Fragment step, int id) {
-        step.getView().findViewById(id).performClick();
-    }
-
     /** Step one with the phone number, until step two shows the question. */
     private static EmoneyLupaPinActivity questionFor(final Customer customer) throws Exception {
         final EmoneyLupaPinActivity screen = Screens.start(EmoneyLupaPinActivity.class, new Intent());
-        ((EditText) step(screen, 0).getView().findViewById(R.id.etNomorTelepon)).setText(customer.phone);
-        tapIn(step(screen, 0), R.id.llLanjutkan);
-        Steps.until(new Callable<Boolean>() {
+        Screens.type(step(screen, 0), R.id.etNomorTelepon, customer.phone);
+        Screens.click(step(screen, 0), R.id.llLanjutkan);
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return step(screen, 1).isVisible();
@@ -51,37 +46,37 @@ public class EmoneyLupaPinActivityTest {
 
     @Test
     public void theRightAnswerAndTheSmsCodeSetANewPinThatLoginTakes() throws Exception {
-        Customer dewi = Steps.newCustomer("Dewi", "135790");
+        Customer dewi = Screens.newCustomer("Dewi", "135790");
         EmoneyLupaPinActivity screen = questionFor(dewi);
         Fragment question = step(screen, 1);
         assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)",
                 ((TextView) question.getView().findViewById(R.id.tvPertanyaan)).getText().toString());
 
-        ((EditText) question.getView().findViewById(R.id.etJawaban)).setText("smp lain");
-        tapIn(question, R.id.llLanjutkan);
-        assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Steps.awaitMessage());
-        ((EditText) question.getView().findViewById(R.id.etJawaban)).setText("SMPN Satu");
-        tapIn(question, R.id.llLanjutkan);
+        Screens.type(question, R.id.etJawaban, "smp lain");
+        Screens.click(question, R.id.llLanjutkan);
+        assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Screens.awaitMessage());
+        Screens.type(question, R.id.etJawaban, "SMPN Satu");
+        Screens.click(question, R.id.llLanjutkan);
         Intent next = Screens.awaitNextActivity(screen);
         assertEquals(String.valueOf(dewi.customerId), next.getStringExtra("customerId"));
 
         long since = System.currentTimeMillis();
         Activity newPin = Screens.follow(next);
-        Steps.awaitResendCountdown(since);
+        Screens.awaitResendCountdown(since);
         String code = SmsCentre.lastCode(dewi.phone);
-        Steps.type(newPin, R.id.etPin, "975310");
-        Steps.type(newPin, R.id.etKonfirmasiPin, "975310");
-        Steps.type(newPin, R.id.etKodeKonfirmasi, String.format(Locale.US, "%06d", (Integer.parseInt(code) + 1) % 1000000));
-        Steps.tap(newPin, R.id.llProses);
-        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
-        Steps.type(newPin, R.id.etKodeKonfirmasi, code);
-        Steps.tap(newPin, R.id.llProses);
-        assertEquals("PIN Baru berhasil dibuat. Silahkan login dengan PIN Baru Anda.", Steps.awaitMessage());
+        Screens.type(newPin, R.id.etPin, "975310");
+        Screens.type(newPin, R.id.etKonfirmasiPin, "975310");
+        Screens.type(newPin, R.id.etKodeKonfirmasi, String.format(Locale.US, "%06d", (Integer.parseInt(code) + 1) % 1000000));
+        Screens.click(newPin, R.id.llProses);
+        assertEquals("Kode OTP yang Anda masukkan salah", Screens.awaitMessage());
+        Screens.type(newPin, R.id.etKodeKonfirmasi, code);
+        Screens.click(newPin, R.id.llProses);
+        assertEquals("PIN Baru berhasil dibuat. Silahkan login dengan PIN Baru Anda.", Screens.awaitMessage());
 
         Screens.grantAll();
-        Steps.login(dewi.phone, "135790");
-        assertEquals("PIN yang Anda masukkan salah", Steps.awaitMessage());
-        Activity login = Steps.login(dewi.phone, "975310");
+        Screens.login(dewi.phone, "135790");
+        assertEquals("PIN yang Anda masukkan salah", Screens.awaitMessage());
+        Activity login = Screens.login(dewi.phone, "975310");
         assertEquals(EmoneyHomeActivity.class.getName(), Screens.awaitNextActivity(login).getComponent().getClassName());
     }
 
@@ -91,29 +86,29 @@ public class EmoneyLupaPinActivityTest {
         EmoneyLupaPinActivity screen = Screens.start(EmoneyLupaPinActivity.class, new Intent());
         EditText phone = (EditText) step(screen, 0).getView().findViewById(R.id.etNomorTelepon);
         int before = backend.received().size();
-        tapIn(step(screen, 0), R.id.llLanjutkan);
+        Screens.click(step(screen, 0), R.id.llLanjutkan);
         assertEquals("Nomor Handphone masih kosong", phone.getError().toString());
         phone.setText("0712345678");
-        tapIn(step(screen, 0), R.id.llLanjutkan);
+        Screens.click(step(screen, 0), R.id.llLanjutkan);
         assertEquals("Nomor Handphone tidak valid", phone.getError().toString());
         assertEquals(before, backend.received().size());
 
         screen = questionFor(backend.customers.byPhone("081298765432"));
-        tapIn(step(screen, 1), R.id.llLanjutkan);
-        assertEquals("Jawaban masih kosong", Steps.awaitMessage());
+        Screens.click(step(screen, 1), R.id.llLanjutkan);
+        assertEquals("Jawaban masih kosong", Screens.awaitMessage());
 
         Intent intent = new Intent().putExtra("customerId", "1").putExtra("phoneNumber", "081298765432");
         long since = System.currentTimeMillis();
         Activity newPin = Screens.start(EmoneyGenerateNewPinActivity.class, intent);
-        Steps.awaitResendCountdown(since);
-        Steps.tap(newPin, R.id.llProses);
-        assertEquals("PIN Baru masih kosong", Steps.awaitMessage());
-        Steps.type(newPin, R.id.etPin, "975310");
-        Steps.type(newPin, R.id.etKonfirmasiPin, "975311");
-        Steps.tap(newPin, R.id.llProses);
-        assertEquals("Ulangi PIN Baru harus sama dengan PIN Baru", Steps.awaitMessage());
-        Steps.type(newPin, R.id.etKonfirmasiPin, "975310");
-        Steps.tap(newPin, R.id.llProses);
-        assertEquals("Kode konfirmasi masih kosong", Steps.awaitMessage());
+        Screens.awaitResendCountdown(since);
+        Screens.click(newPin, R.id.llProses);
+        assertEquals("PIN Baru masih kosong", Screens.awaitMessage());
+        Screens.type(newPin, R.id.etPin, "975310");
+        Screens.type(newPin, R.id.etKonfirmasiPin, "975311");
+        Screens.click(newPin, R.id.llProses);
+        assertEquals("Ulangi PIN Baru harus sama dengan PIN Baru", Screens.awaitMessage());
+        Screens.type(newPin, R.id.etKonfirmasiPin, "975310");
+        Screens.click(newPin, R.id.llProses);
+        assertEquals("Kode konfirmasi masih kosong", Screens.awaitMessage());
     }
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.emoney_fragment.home.HomeTransferFragment;
 import com.pede.emoney.R;
 
@@ -55,8 +54,8 @@ public class EmoneyMintaUangActivityTest {
     /** J16: contact → "Minta Uang" → the stand-in's look-up shows who → amount and note → sent; both sides get their row. */
     @Test
     public void requestMoneyFromAContact() throws Exception {
-        Customer requester = Wallets.customer("Fajar Nugroho", 0);
-        Customer payer = Wallets.customer("Gita Savitri", 100000);
+        Customer requester = Screens.newCustomerWithBalance("Fajar Nugroho", 0);
+        Customer payer = Screens.newCustomerWithBalance("Gita Savitri", 100000);
         Screens.grantAll();
         Screens.signIn(requester.phone);
         EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
@@ -83,8 +82,8 @@ public class EmoneyMintaUangActivityTest {
     /** A request to one's own number stops on the phone; an empty amount is refused by the stand-in. */
     @Test
     public void requestToOneselfAndEmptyAmountAreRefused() throws Exception {
-        Customer requester = Wallets.customer("Hadi Wijaya", 0);
-        Customer payer = Wallets.customer("Indah Permata", 0);
+        Customer requester = Screens.newCustomerWithBalance("Hadi Wijaya", 0);
+        Customer payer = Screens.newCustomerWithBalance("Indah Permata", 0);
         Screens.grantAll();
         Screens.signIn(requester.phone);
         EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
@@ -95,7 +94,7 @@ public class EmoneyMintaUangActivityTest {
 
         Activity request = requestScreen(payer);
         request.findViewById(R.id.llMintaUangSekarang).performClick();
-        Wallets.message("Nominal tidak valid");
+        Screens.awaitMessage("Nominal tidak valid");
         assertTrue(Backend.start().ledger.of(payer).isEmpty());
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.obdaren.emoney.services.CountDownServices;
 import com.obdaren.emoney.session.UserSession;
 import com.obdaren.emoney.util.AppUtil;
@@ -56,11 +55,11 @@ public class EmoneyNeedTokenActivityTest {
     private EmoneyNeedTokenActivity otpScreen() throws Exception {
         final long before = System.currentTimeMillis();
         Activity login = Screens.start(EmoneyLoginActivity.class, new Intent());
-        Steps.type(login, R.id.etTelepon, budi.phone);
-        Steps.type(login, R.id.etPin, budi.pin);
-        Steps.tap(login, R.id.llMasuk);
+        Screens.type(login, R.id.etTelepon, budi.phone);
+        Screens.type(login, R.id.etPin, budi.pin);
+        Screens.click(login, R.id.llMasuk);
         final EmoneyNeedTokenActivity otp = (EmoneyNeedTokenActivity) Screens.follow(Screens.awaitNextActivity(login));
-        Steps.awaitResendCountdown(before);
+        Screens.awaitResendCountdown(before);
         Robolectric.buildService(CountDownServices.class).create(); // the service the screen started
         shadowOf(Looper.getMainLooper()).idle();
         return otp;
@@ -78,7 +77,7 @@ public class EmoneyNeedTokenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, backend.received().size());
         otp.pinEntry.setText(String.format(Locale.US, "%06d", (Integer.parseInt(code) + 1) % 1000000));
-        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        assertEquals("Kode OTP yang Anda masukkan salah", Screens.awaitMessage());
         assertFalse(budi.devices.contains(AppUtil.getDeviceId(app)));
 
         otp.pinEntry.setText(code);
@@ -96,8 +95,8 @@ public class EmoneyNeedTokenActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals("Tidak menerima OTP? Kirim ulang", ((TextView) otp.findViewById(R.id.tvTime)).getText().toString());
 
-        Steps.tap(otp, R.id.llKirimUlangOTP);
-        Steps.until(new Callable<Boolean>() {
+        Screens.click(otp, R.id.llKirimUlangOTP);
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !first.equals(SmsCentre.lastCode(budi.phone)) && new OtpPreferences(app).getResendOtpAt() > firstResendAt;
@@ -115,7 +114,7 @@ public class EmoneyNeedTokenActivityTest {
 
     private static Intent sms(String sender, String text) {
         return new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{Steps.smsPdu(sender, text)})
+                .putExtra("pdus", new Object[]{Screens.smsPdu(sender, text)})
                 .putExtra("format", "3gpp");
     }
 }

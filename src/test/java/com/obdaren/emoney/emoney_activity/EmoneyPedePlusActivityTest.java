@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep2Fragment;
 import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep3Fragment;
 import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep4Fragment;
@@ -34,11 +33,11 @@ public class EmoneyPedePlusActivityTest {
 
     /** Opens the capture screen from the upload row, takes the picture, and hands the result back. */
     private static void takePhoto(EmoneyPedePlusActivity screen, Fragment upload, int row) throws Exception {
-        Steps.tap(upload, row);
+        Screens.click(upload, row);
         Intent open = shadowOf(screen).getNextStartedActivity();
         Activity camera = Screens.follow(open);
-        Steps.tap(camera, R.id.fabTakePicture);
-        Steps.tap(camera, R.id.fabDone);
+        Screens.click(camera, R.id.fabTakePicture);
+        Screens.click(camera, R.id.fabDone);
         assertTrue(camera.isFinishing());
         shadowOf(screen).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
@@ -48,28 +47,28 @@ public class EmoneyPedePlusActivityTest {
         Backend backend = Backend.start();
         Screens.grantAll();
         new File(Environment.getExternalStorageDirectory(), "Pede/Captured").mkdirs(); // as the start-up screen does
-        Customer yuni = Steps.newCustomer("Yuni", "135790");
+        Customer yuni = Screens.newCustomer("Yuni", "135790");
         Screens.signIn(yuni.phone);
         EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
 
-        Steps.tap(home, R.id.llUpgradeAkun);
+        Screens.click(home, R.id.llUpgradeAkun);
         Intent next = Screens.awaitNextActivity(home);
         assertEquals(1, next.getIntExtra("type", 0));
         EmoneyPedePlusActivity screen = (EmoneyPedePlusActivity) Screens.follow(next);
-        Steps.tap(Steps.visible(screen, PedePlusStep2Fragment.class), R.id.llUpgradePedePlus);
-        Fragment upload = Steps.visible(screen, PedePlusStep3Fragment.class);
+        Screens.click(Screens.visible(screen, PedePlusStep2Fragment.class), R.id.llUpgradePedePlus);
+        Fragment upload = Screens.visible(screen, PedePlusStep3Fragment.class);
 
-        Steps.tap(upload, R.id.llUploadKTP);
+        Screens.click(upload, R.id.llUploadKTP);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals("Proses dibatalkan", ShadowToast.getTextOfLatestToast());
         takePhoto(screen, upload, R.id.llUploadKTP);
         int before = backend.received().size();
-        Steps.tap(upload, R.id.llSimpanPerubahan);
+        Screens.click(upload, R.id.llSimpanPerubahan);
         assertEquals(before, backend.received().size());
         takePhoto(screen, upload, R.id.llUploadDiri);
-        Steps.tap(upload, R.id.llSimpanPerubahan);
+        Screens.click(upload, R.id.llSimpanPerubahan);
 
-        Steps.visible(screen, PedePlusStep4Fragment.class);
+        Screens.visible(screen, PedePlusStep4Fragment.class);
         assertEquals(1, yuni.verifyStatus);
         assertEquals(1, UserSession.getInstance().getRetryCount());
         Request sent = backend.lastRequest("administration/upgrade");

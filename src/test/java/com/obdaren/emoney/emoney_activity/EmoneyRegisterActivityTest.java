@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.obdaren.emoney.activity.EulaActivity;
 import com.obdaren.emoney.emoney_fragment.register.EmoneyRegisterStep4Fragment;
 import com.obdaren.emoney.emoney_fragment.register.RegisterStep1Fragment;
@@ -42,37 +41,16 @@ public class EmoneyRegisterActivityTest {
 
     private EmoneyRegisterActivity screen;
 
-    private <T extends Fragment> T step(final Class<T> type) throws Exception {
-        Steps.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                    if (type.isInstance(f) && f.isVisible()) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError();
+    private <T extends Fragment> T step(Class<T> type) throws Exception {
+        return Screens.visible(screen, type);
     }
 
     private static EditText field(Fragment step, int id) {
         return (EditText) step.getView().findViewById(id);
     }
 
-    private static void tap(Fragment step, int id) {
-        step.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void pickBirthDate(Fragment step) {
-        tap(step, R.id.etTanggalLahir);
+        Screens.click(step, R.id.etTanggalLahir);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 7, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -83,7 +61,7 @@ public class EmoneyRegisterActivityTest {
         Backend.start();
         Screens.grantAll();
         EmoneyLoginActivity login = Screens.start(EmoneyLoginActivity.class, new Intent());
-        Steps.tap(login, R.id.llRegister);
+        Screens.click(login, R.id.llRegister);
         screen = (EmoneyRegisterActivity) Screens.follow(shadowOf(login).getNextStartedActivity());
     }
 
@@ -94,19 +72,19 @@ public class EmoneyRegisterActivityTest {
         openRegister();
 
         RegisterStep1Fragment one = step(RegisterStep1Fragment.class);
-        field(one, R.id.etNamaLengkap).setText("Andi Wijaya");
-        field(one, R.id.etNomorTelepon).setText(phone);
-        field(one, R.id.etEmailLengkap).setText("andi@mail.co.id");
+        Screens.type(one, R.id.etNamaLengkap, "Andi Wijaya");
+        Screens.type(one, R.id.etNomorTelepon, phone);
+        Screens.type(one, R.id.etEmailLengkap, "andi@mail.co.id");
         pickBirthDate(one);
         assertEquals("17-08-1990", field(one, R.id.etTanggalLahir).getText().toString());
         long since = System.currentTimeMillis();
-        tap(one, R.id.llSignUp);
+        Screens.click(one, R.id.llSignUp);
 
         PinEntryView code = (PinEntryView) step(RegisterStep2Fragment.class).getView().findViewById(R.id.pev);
-        Steps.awaitResendCountdown(since);
+        Screens.awaitResendCountdown(since);
         String sent = SmsCentre.lastCode(phone);
         code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
-        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        assertEquals("Kode OTP yang Anda masukkan salah", Screens.awaitMessage());
         code.setText(sent);
 
         final RegisterStep3Fragment three = step(RegisterStep3Fragment.class);
@@ -116,7 +94,7 @@ public class EmoneyRegisterActivityTest {
         nametag.requestFocus();
         nametag.setText("@budi");
         field(three, R.id.etPin).requestFocus();
-        Steps.until(new Callable<Boolean>() {
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return nametag.getError() != null;
@@ -124,34 +102,34 @@ public class EmoneyRegisterActivityTest {
         });
         assertEquals("Nametag @budi sudah digunakan", nametag.getError().toString());
         nametag.setText(ownTag);
-        field(three, R.id.etPin).setText("112233");
-        field(three, R.id.etUlangPin).setText("112234");
-        tap(three, R.id.llPertanyaanKeamanan);
+        Screens.type(three, R.id.etPin, "112233");
+        Screens.type(three, R.id.etUlangPin, "112234");
+        Screens.click(three, R.id.llPertanyaanKeamanan);
         assertEquals("Kombinasi PIN harus sama", field(three, R.id.etUlangPin).getError().toString());
-        field(three, R.id.etUlangPin).setText("112233");
-        field(three, R.id.etReferralCode).setText("@tidakada");
-        tap(three, R.id.llPertanyaanKeamanan);
-        Steps.until(new Callable<Boolean>() {
+        Screens.type(three, R.id.etUlangPin, "112233");
+        Screens.type(three, R.id.etReferralCode, "@tidakada");
+        Screens.click(three, R.id.llPertanyaanKeamanan);
+        Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return field(three, R.id.etReferralCode).getError() != null;
             }
         });
         assertEquals("Kode referral tidak ditemukan", field(three, R.id.etReferralCode).getError().toString());
-        field(three, R.id.etReferralCode).setText("@budi");
-        tap(three, R.id.llPertanyaanKeamanan);
+        Screens.type(three, R.id.etReferralCode, "@budi");
+        Screens.click(three, R.id.llPertanyaanKeamanan);
 
         EmoneyRegisterStep4Fragment four = step(EmoneyRegisterStep4Fragment.class);
-        tap(four, R.id.linkTerm);
+        Screens.click(four, R.id.linkTerm);
         assertEquals(EulaActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(four.getView().findViewById(R.id.llSelesai).isEnabled());
-        tap(four, R.id.cb_agree);
-        tap(four, R.id.llSelesai);
+        Screens.click(four, R.id.cb_agree);
+        Screens.click(four, R.id.llSelesai);
         assertEquals("Jawaban masih kosong", field(four, R.id.etJawaban).getError().toString());
         assertEquals("Belum memilih pertanyaan", ShadowToast.getTextOfLatestToast());
-        assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)", Steps.chooseQuestion(four.getView(), 2));
-        field(four, R.id.etJawaban).setText("smpn satu");
-        tap(four, R.id.llSelesai);
+        assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)", Screens.chooseQuestion(four.getView(), 2));
+        Screens.type(four, R.id.etJawaban, "smpn satu");
+        Screens.click(four, R.id.llSelesai);
 
         Intent next = Screens.awaitNextActivity(screen);
         assertEquals(EmoneyHomeActivity.class.getName(), next.getComponent().getClassName());
@@ -171,22 +149,22 @@ public class EmoneyRegisterActivityTest {
     public void stepOneChecksItsFieldsAndARegisteredNumberIsRefused() throws Exception {
         openRegister();
         RegisterStep1Fragment one = step(RegisterStep1Fragment.class);
-        tap(one, R.id.llSignUp);
+        Screens.click(one, R.id.llSignUp);
         assertEquals("Nama masih kosong", field(one, R.id.etNamaLengkap).getError().toString());
         assertEquals("Nomor Handphone masih kosong", field(one, R.id.etNomorTelepon).getError().toString());
         assertEquals("Tanggal Lahir masih kosong", field(one, R.id.etTanggalLahir).getError().toString());
 
-        field(one, R.id.etNamaLengkap).setText("Siti Aminah");
-        field(one, R.id.etNomorTelepon).setText("0712345678");
-        field(one, R.id.etEmailLengkap).setText("siti@mail");
+        Screens.type(one, R.id.etNamaLengkap, "Siti Aminah");
+        Screens.type(one, R.id.etNomorTelepon, "0712345678");
+        Screens.type(one, R.id.etEmailLengkap, "siti@mail");
         pickBirthDate(one);
-        tap(one, R.id.llSignUp);
+        Screens.click(one, R.id.llSignUp);
         assertEquals("Nomor Handphone tidak valid", field(one, R.id.etNomorTelepon).getError().toString());
         assertEquals("Alamat Email tidak valid", field(one, R.id.etEmailLengkap).getError().toString());
 
-        field(one, R.id.etNomorTelepon).setText("081298765432");
-        field(one, R.id.etEmailLengkap).setText("");
-        tap(one, R.id.llSignUp);
-        assertEquals("Nomor Handphone sudah terdaftar di Pede", Steps.awaitMessage());
+        Screens.type(one, R.id.etNomorTelepon, "081298765432");
+        Screens.type(one, R.id.etEmailLengkap, "");
+        Screens.click(one, R.id.llSignUp);
+        assertEquals("Nomor Handphone sudah terdaftar di Pede", Screens.awaitMessage());
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.component.ApproveRequestDialog;
 import com.obdaren.emoney.component.RejectRequestDialog;
 import com.obdaren.emoney.component.ReminderDialog;
@@ -39,7 +38,7 @@ public class EmoneyRiwayatActivityTest {
     @Test
     public void historyAndStatementShowTheLedger() throws Exception {
         Backend backend = Backend.start();
-        Customer customer = Wallets.customer("Joni Iskandar", 100000);
+        Customer customer = Screens.newCustomerWithBalance("Joni Iskandar", 100000);
         backend.ledger.debit(customer, "112233", 20000);
         Ledger.Row sent = backend.ledger.record(customer, "71", "Kirim Uang ke Kiki", "Sukses", 20000);
         backend.ledger.credit(customer, 5000);
@@ -47,19 +46,19 @@ public class EmoneyRiwayatActivityTest {
         Screens.signIn(customer.phone);
 
         Activity riwayat = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.until(() -> history(riwayat).getAdapter() != null);
-        String rows = Wallets.texts(history(riwayat));
+        Screens.until(() -> history(riwayat).getAdapter() != null);
+        String rows = Screens.texts(history(riwayat));
         assertTrue(rows, rows.contains("Kirim Uang ke Kiki") && rows.contains("Rp. 20,000") && rows.contains(sent.referenceNumber));
         assertTrue(rows, rows.contains("Terima Uang dari Lala") && rows.contains("Sukses"));
 
         ((TabLayout) riwayat.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Wallets.until(() -> riwayat.findViewById(R.id.rvMutasiRekening) != null
+        Screens.until(() -> riwayat.findViewById(R.id.rvMutasiRekening) != null
                 && ((RecyclerView) riwayat.findViewById(R.id.rvMutasiRekening)).getAdapter() != null);
         RecyclerView statement = (RecyclerView) riwayat.findViewById(R.id.rvMutasiRekening);
         assertEquals(2, statement.getAdapter().getItemCount());
         statement.measure(0, 0);
         statement.layout(0, 0, 1080, 3000);
-        assertTrue(Wallets.texts(statement).contains("Kirim Uang ke Kiki"));
+        assertTrue(Screens.texts(statement).contains("Kirim Uang ke Kiki"));
         assertEquals(riwayat.getResources().getColor(R.color.colorStatusBarRed),
                 ((TextView) statement.getChildAt(1).findViewById(R.id.tvAmount)).getCurrentTextColor());
     }
@@ -67,15 +66,15 @@ public class EmoneyRiwayatActivityTest {
     /** J17: the payer opens an incoming request, pays it with the PIN and sees the receipt; another is refused with a reason. */
     @Test
     public void approveAndRejectIncomingRequests() throws Exception {
-        Customer requester = Wallets.customer("Lukman Hakim", 0);
-        Customer payer = Wallets.customer("Maya Sari", 60000);
+        Customer requester = Screens.newCustomerWithBalance("Lukman Hakim", 0);
+        Customer payer = Screens.newCustomerWithBalance("Maya Sari", 60000);
         EmoneyMintaUangActivityTest.ask(requester, payer, "25000", "Makan siang");
         EmoneyMintaUangActivityTest.ask(requester, payer, "10000", "");
         Screens.signIn(payer.phone);
 
         Activity riwayat = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(history(riwayat), "Rp. 25,000");
-        Wallets.until(() -> riwayat.findViewById(R.id.llKirimUang).isShown());
+        Screens.tap(history(riwayat), "Rp. 25,000");
+        Screens.until(() -> riwayat.findViewById(R.id.llKirimUang).isShown());
         assertEquals("Lukman Hakim (" + requester.phone + ")", ((TextView) riwayat.findViewById(R.id.tvKontak)).getText().toString());
         assertEquals("Makan siang", ((EditText) riwayat.findViewById(R.id.etNotes)).getText().toString());
         riwayat.findViewById(R.id.llApprove).performClick();
@@ -91,8 +90,8 @@ public class EmoneyRiwayatActivityTest {
         assertEquals("Sukses", Backend.start().ledger.of(requester).get(1).status);
 
         Activity again = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(history(again), "Rp. 10,000");
-        Wallets.until(() -> again.findViewById(R.id.llKirimUang).isShown());
+        Screens.tap(history(again), "Rp. 10,000");
+        Screens.until(() -> again.findViewById(R.id.llKirimUang).isShown());
         again.findViewById(R.id.llReject).performClick();
         RejectRequestDialog reject = (RejectRequestDialog) ShadowDialog.getLatestDialog();
         ((EditText) reject.findViewById(R.id.etNotes)).setText("Sudah lunas");
@@ -107,22 +106,22 @@ public class EmoneyRiwayatActivityTest {
     /** Paying a request with a wrong PIN or more than the balance is refused and moves nothing. */
     @Test
     public void approvalNeedsThePinAndTheBalance() throws Exception {
-        Customer requester = Wallets.customer("Nana Lestari", 0);
-        Customer payer = Wallets.customer("Oki Setiawan", 5000);
+        Customer requester = Screens.newCustomerWithBalance("Nana Lestari", 0);
+        Customer payer = Screens.newCustomerWithBalance("Oki Setiawan", 5000);
         EmoneyMintaUangActivityTest.ask(requester, payer, "8000", "");
         Screens.signIn(payer.phone);
 
         Activity riwayat = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(history(riwayat), "Rp. 8,000");
-        Wallets.until(() -> riwayat.findViewById(R.id.llKirimUang).isShown());
+        Screens.tap(history(riwayat), "Rp. 8,000");
+        Screens.until(() -> riwayat.findViewById(R.id.llKirimUang).isShown());
         riwayat.findViewById(R.id.llApprove).performClick();
         ApproveRequestDialog approve = (ApproveRequestDialog) ShadowDialog.getLatestDialog();
         ((EditText) approve.findViewById(R.id.etPin)).setText("000000");
         approve.findViewById(R.id.btn_yes).performClick();
-        Wallets.message("PIN yang Anda masukkan salah");
+        Screens.awaitMessage("PIN yang Anda masukkan salah");
         ((EditText) approve.findViewById(R.id.etPin)).setText("112233");
         approve.findViewById(R.id.btn_yes).performClick();
-        Wallets.message("Saldo Anda tidak mencukupi");
+        Screens.awaitMessage("Saldo Anda tidak mencukupi");
 
         assertEquals(5000, payer.balance);
         assertEquals(0, requester.balance);
@@ -132,16 +131,16 @@ public class EmoneyRiwayatActivityTest {
     /** J19: the requester taps a pending request of their own and sends a reminder. */
     @Test
     public void remindAPendingRequest() throws Exception {
-        Customer requester = Wallets.customer("Putu Ayu", 0);
-        Customer payer = Wallets.customer("Rudi Hartono", 0);
+        Customer requester = Screens.newCustomerWithBalance("Putu Ayu", 0);
+        Customer payer = Screens.newCustomerWithBalance("Rudi Hartono", 0);
         EmoneyMintaUangActivityTest.ask(requester, payer, "15000", "");
 
         Activity riwayat = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(history(riwayat), "Rp. 15,000");
+        Screens.tap(history(riwayat), "Rp. 15,000");
         ReminderDialog reminder = (ReminderDialog) ShadowDialog.getLatestDialog();
         reminder.findViewById(R.id.btn_yes).performClick();
 
-        Wallets.until(() -> "Notifikasi reminder telah dikirimkan ke user terkait".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.until(() -> "Notifikasi reminder telah dikirimkan ke user terkait".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(Backend.start().ledger.of(requester).get(0).id),
                 Backend.start().lastRequest("requestMoney/remindRequest").param("requestId"));
         assertTrue(!reminder.isShowing());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Wallets;
 import com.obdaren.emoney.component.ApproveRequestDialog;
 import com.obdaren.emoney.component.RejectRequestDialog;
 import com.obdaren.emoney.contact.Contact;
@@ -50,15 +49,15 @@ public class EmoneySplitBillReceiptActivityTest {
         UserSession.getInstance().setAccounts(null);
         Activity menu = Screens.start(PaymentMenuActivity.class, new Intent().putExtra("pilih", 6));
         // The phone book the menu reads (empty here) is replaced by these contacts.
-        Wallets.until(() -> UserSession.getInstance().getAccounts() != null);
+        Screens.until(() -> UserSession.getInstance().getAccounts() != null);
         UserSession.getInstance().setAccounts(book);
         menu.findViewById(R.id.llBuatSplitBill).performClick();
         for (Customer payer : payers) {
             menu.findViewById(R.id.llAddSplitBill).performClick();
             Intent pick = Screens.awaitNextActivity(menu);
             Activity picker = Screens.follow(pick);
-            Wallets.tap((RecyclerView) picker.findViewById(R.id.rvKontak), payer.name);
-            Wallets.until(picker::isFinishing);
+            Screens.tap((RecyclerView) picker.findViewById(R.id.rvKontak), payer.name);
+            Screens.until(picker::isFinishing);
             shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         }
         ViewGroup rows = (ViewGroup) menu.findViewById(R.id.splitBillView);
@@ -75,25 +74,25 @@ public class EmoneySplitBillReceiptActivityTest {
         menu.findViewById(R.id.llLanjutkan).performClick();
         final Activity receipt = Screens.follow(Screens.awaitNextActivity(menu));
         receipt.findViewById(R.id.llLanjutkan).performClick();
-        Wallets.until(() -> "Sukses!".equals(((TextView) receipt.findViewById(R.id.tvStatus)).getText().toString()));
+        Screens.until(() -> "Sukses!".equals(((TextView) receipt.findViewById(R.id.tvStatus)).getText().toString()));
         return receipt;
     }
 
     /** J22: contacts and shares → the receipt sends it → each payer has a share to pay, the list and the detail show it. */
     @Test
     public void splitABillWithContacts() throws Exception {
-        Customer maker = Wallets.customer("Sinta Dewi", 0);
-        Customer tono = Wallets.customer("Tono Sugiarto", 0);
-        Customer umi = Wallets.customer("Umi Kalsum", 0);
+        Customer maker = Screens.newCustomerWithBalance("Sinta Dewi", 0);
+        Customer tono = Screens.newCustomerWithBalance("Tono Sugiarto", 0);
+        Customer umi = Screens.newCustomerWithBalance("Umi Kalsum", 0);
         Activity menu = newSplit(maker, "100000", new Customer[] {tono, umi}, new String[] {"60000", "50000"});
         menu.findViewById(R.id.llLanjutkan).performClick();
-        Wallets.message("Total tagihan yang ditagihkan melebihi jumlah tagihan!");
+        Screens.awaitMessage("Total tagihan yang ditagihkan melebihi jumlah tagihan!");
         ((EditText) ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.splitBillView)).getChildAt(0)).getChildAt(1)).setText("30000");
 
         // The bill photo, taken with the camera screen; the start-up screen makes its folder.
         new File(Environment.getExternalStorageDirectory(), "Pede/Captured").mkdirs();
         menu.findViewById(R.id.ivCaptureImage).performClick();
-        Wallets.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), "Ambil dari kamera");
+        Screens.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), "Ambil dari kamera");
         Intent capture = Screens.awaitNextActivity(menu);
         Activity camera = Screens.follow(capture);
         camera.findViewById(R.id.fabTakePicture).performClick();
@@ -112,35 +111,35 @@ public class EmoneySplitBillReceiptActivityTest {
         assertEquals(String.valueOf(bill.id), share.extra.get("billId"));
 
         Activity list = Screens.start(PaymentMenuActivity.class, new Intent().putExtra("pilih", 6));
-        Wallets.until(() -> ((RecyclerView) list.findViewById(R.id.rvSplitBillTerakhir)).getAdapter() != null);
+        Screens.until(() -> ((RecyclerView) list.findViewById(R.id.rvSplitBillTerakhir)).getAdapter() != null);
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rvSplitBillTerakhir)).getAdapter().getItemCount());
 
         Activity riwayat = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(EmoneyRiwayatActivityTest.history(riwayat), "Patungan: Makan malam");
+        Screens.tap(EmoneyRiwayatActivityTest.history(riwayat), "Patungan: Makan malam");
         Activity detail = Screens.follow(Screens.awaitNextActivity(riwayat));
         String shown = Screens.describe(detail);
         assertTrue(shown, shown.contains("Pending!") && shown.contains("Makan malam"));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvSplitBillReceipt)).getAdapter().getItemCount());
 
         // J19 from the detail: a pending share is reminded.
-        Wallets.tap((RecyclerView) detail.findViewById(R.id.rvSplitBillReceipt), "Tono Sugiarto");
+        Screens.tap((RecyclerView) detail.findViewById(R.id.rvSplitBillReceipt), "Tono Sugiarto");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        Wallets.until(() -> "Notifikasi reminder telah dikirimkan ke user terkait".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.until(() -> "Notifikasi reminder telah dikirimkan ke user terkait".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(share.id), Backend.start().lastRequest("requestMoney/remindRequest").param("requestId"));
     }
 
     /** J18: one payer pays the share from the history's patungan panel, the other refuses; the bill is then closed. */
     @Test
     public void payAndRefuseSplitShares() throws Exception {
-        Customer maker = Wallets.customer("Vina Amelia", 0);
-        Customer wawan = Wallets.customer("Wawan Setiadi", 50000);
-        Customer yuni = Wallets.customer("Yuni Rahayu", 50000);
+        Customer maker = Screens.newCustomerWithBalance("Vina Amelia", 0);
+        Customer wawan = Screens.newCustomerWithBalance("Wawan Setiadi", 50000);
+        Customer yuni = Screens.newCustomerWithBalance("Yuni Rahayu", 50000);
         send(newSplit(maker, "90000", new Customer[] {wawan, yuni}, new String[] {"30000", "30000"}));
 
         Screens.signIn(wawan.phone);
         Activity riwayat = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(EmoneyRiwayatActivityTest.history(riwayat), "Makan malam");
-        Wallets.until(() -> riwayat.findViewById(R.id.llPatungan).isShown());
+        Screens.tap(EmoneyRiwayatActivityTest.history(riwayat), "Makan malam");
+        Screens.until(() -> riwayat.findViewById(R.id.llPatungan).isShown());
         assertEquals("Rp. 30,000", ((TextView) riwayat.findViewById(R.id.tvPatunganAmount)).getText().toString());
         riwayat.findViewById(R.id.llBayarSekarang).performClick();
         ApproveRequestDialog pay = (ApproveRequestDialog) ShadowDialog.getLatestDialog();
@@ -152,8 +151,8 @@ public class EmoneySplitBillReceiptActivityTest {
 
         Screens.signIn(yuni.phone);
         Activity other = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(EmoneyRiwayatActivityTest.history(other), "Makan malam");
-        Wallets.until(() -> other.findViewById(R.id.llPatungan).isShown());
+        Screens.tap(EmoneyRiwayatActivityTest.history(other), "Makan malam");
+        Screens.until(() -> other.findViewById(R.id.llPatungan).isShown());
         other.findViewById(R.id.llTolak).performClick();
         RejectRequestDialog refuse = (RejectRequestDialog) ShadowDialog.getLatestDialog();
         refuse.findViewById(R.id.btn_yes).performClick();
@@ -162,7 +161,7 @@ public class EmoneySplitBillReceiptActivityTest {
 
         Screens.signIn(maker.phone);
         Activity mine = Screens.start(EmoneyRiwayatActivity.class, new Intent());
-        Wallets.tap(EmoneyRiwayatActivityTest.history(mine), "Patungan: Makan malam");
+        Screens.tap(EmoneyRiwayatActivityTest.history(mine), "Patungan: Makan malam");
         assertTrue(Screens.describe(Screens.follow(Screens.awaitNextActivity(mine))).contains("Patungan Closed!"));
     }
 }

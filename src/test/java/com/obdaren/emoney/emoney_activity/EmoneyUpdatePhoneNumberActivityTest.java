@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.obdaren.emoney.emoney_custom.view.PinEntryView;
 import com.obdaren.emoney.emoney_fragment.change_telephone.ChangeTelephoneStep1Fragment;
 import com.obdaren.emoney.emoney_fragment.change_telephone.ChangeTelephoneStep2Fragment;
@@ -38,34 +37,34 @@ public class EmoneyUpdatePhoneNumberActivityTest {
     @Test
     public void theCodeSentToTheNewNumberMovesTheAccountToIt() throws Exception {
         Backend backend = Backend.start();
-        Customer joko = Steps.newCustomer("Joko", "135790");
+        Customer joko = Screens.newCustomer("Joko", "135790");
         String oldPhone = joko.phone;
         String newPhone = "0878" + oldPhone.substring(4);
         Screens.signIn(joko.phone);
         EmoneyUpdatePhoneNumberActivity screen = Screens.start(EmoneyUpdatePhoneNumberActivity.class, new Intent());
 
-        Fragment one = Steps.visible(screen, ChangeTelephoneStep1Fragment.class);
-        Steps.chooseQuestion(one.getView(), 2);
+        Fragment one = Screens.visible(screen, ChangeTelephoneStep1Fragment.class);
+        Screens.chooseQuestion(one.getView(), 2);
         save(one, newPhone, "smp lain");
-        assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Steps.awaitMessage());
+        assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Screens.awaitMessage());
         long since = System.currentTimeMillis();
         save(one, newPhone, "smpn satu");
 
-        PinEntryView code = (PinEntryView) Steps.visible(screen, ChangeTelephoneStep2Fragment.class).getView().findViewById(R.id.pev);
-        Steps.awaitResendCountdown(since);
+        PinEntryView code = (PinEntryView) Screens.visible(screen, ChangeTelephoneStep2Fragment.class).getView().findViewById(R.id.pev);
+        Screens.awaitResendCountdown(since);
         String sent = SmsCentre.lastCode(newPhone);
         code.setText(String.format(Locale.US, "%06d", (Integer.parseInt(sent) + 1) % 1000000));
-        assertEquals("Kode OTP yang Anda masukkan salah", Steps.awaitMessage());
+        assertEquals("Kode OTP yang Anda masukkan salah", Screens.awaitMessage());
         code.setText(sent);
-        Steps.visible(screen, ChangeTelephoneStep3Fragment.class);
+        Screens.visible(screen, ChangeTelephoneStep3Fragment.class);
         assertEquals(joko, backend.customers.byPhone(newPhone));
         assertNull(backend.customers.byPhone(oldPhone));
 
         Screens.grantAll();
-        Steps.login(oldPhone, "135790");
-        assertEquals("Nomor Handphone belum terdaftar", Steps.awaitMessage());
+        Screens.login(oldPhone, "135790");
+        assertEquals("Nomor Handphone belum terdaftar", Screens.awaitMessage());
         assertEquals(EmoneyHomeActivity.class.getName(),
-                Screens.awaitNextActivity(Steps.login(newPhone, "135790")).getComponent().getClassName());
+                Screens.awaitNextActivity(Screens.login(newPhone, "135790")).getComponent().getClassName());
     }
 
     @Test
@@ -73,16 +72,16 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         Backend backend = Backend.start();
         Screens.signIn("081298765432");
         EmoneyUpdatePhoneNumberActivity screen = Screens.start(EmoneyUpdatePhoneNumberActivity.class, new Intent());
-        Fragment one = Steps.visible(screen, ChangeTelephoneStep1Fragment.class);
+        Fragment one = Screens.visible(screen, ChangeTelephoneStep1Fragment.class);
         int before = backend.received().size();
 
         save(one, "", "");
-        assertEquals("Nomor Telepon baru masih kosong!", Steps.awaitMessage());
+        assertEquals("Nomor Telepon baru masih kosong!", Screens.awaitMessage());
         save(one, "087800000001", "");
-        assertEquals("Pertanyaan Keamanan belum dipilih!", Steps.awaitMessage());
-        Steps.chooseQuestion(one.getView(), 1);
+        assertEquals("Pertanyaan Keamanan belum dipilih!", Screens.awaitMessage());
+        Screens.chooseQuestion(one.getView(), 1);
         save(one, "087800000001", "");
-        assertEquals("Jawaban Pertanyaan Keamanan masih kosong!", Steps.awaitMessage());
+        assertEquals("Jawaban Pertanyaan Keamanan masih kosong!", Screens.awaitMessage());
         assertEquals(before, backend.received().size());
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.Steps;
 import com.pede.emoney.R;
 
 import org.junit.Test;
@@ -22,24 +21,24 @@ import standin.Customer;
 public class EmoneyUpdatePinActivityTest {
 
     private static void fill(Activity screen, String oldPin, String newPin, String confirm) {
-        Steps.type(screen, R.id.etPin, oldPin);
-        Steps.type(screen, R.id.etPinBaru, newPin);
-        Steps.type(screen, R.id.etKonfirmasiPin, confirm);
-        Steps.tap(screen, R.id.llSimpanKodePinBaru);
+        Screens.type(screen, R.id.etPin, oldPin);
+        Screens.type(screen, R.id.etPinBaru, newPin);
+        Screens.type(screen, R.id.etKonfirmasiPin, confirm);
+        Screens.click(screen, R.id.llSimpanKodePinBaru);
     }
 
     @Test
     public void theNewPinReplacesTheOldOneOnlyWhenTheOldOneIsRight() throws Exception {
-        Customer rina = Steps.newCustomer("Rina", "135790");
+        Customer rina = Screens.newCustomer("Rina", "135790");
         Screens.signIn(rina.phone);
         Activity screen = Screens.start(EmoneyUpdatePinActivity.class, new Intent());
 
         fill(screen, "000000", "246810", "246810");
-        assertEquals("PIN yang Anda masukkan salah", Steps.awaitMessage());
+        assertEquals("PIN yang Anda masukkan salah", Screens.awaitMessage());
         assertEquals("135790", rina.pin);
 
         fill(screen, "135790", "246810", "246810");
-        assertEquals("Perubahan PIN telah berhasil", Steps.awaitMessage());
+        assertEquals("Perubahan PIN telah berhasil", Screens.awaitMessage());
         assertEquals("246810", rina.pin);
         assertTrue(screen.isFinishing());
     }
@@ -52,15 +51,15 @@ public class EmoneyUpdatePinActivityTest {
         int before = backend.received().size();
 
         fill(screen, "", "246810", "246810");
-        assertEquals("PIN Lama masih kosong", Steps.awaitMessage());
+        assertEquals("PIN Lama masih kosong", Screens.awaitMessage());
         fill(screen, "654321", "", "");
-        assertEquals("PIN Baru masih kosong", Steps.awaitMessage());
+        assertEquals("PIN Baru masih kosong", Screens.awaitMessage());
         fill(screen, "654321", "24681", "24681");
-        assertEquals("PIN Baru harus 6 digit", Steps.awaitMessage());
+        assertEquals("PIN Baru harus 6 digit", Screens.awaitMessage());
         fill(screen, "654321", "654321", "654321");
-        assertEquals("PIN Baru tidak boleh sama dengan PIN Lama", Steps.awaitMessage());
+        assertEquals("PIN Baru tidak boleh sama dengan PIN Lama", Screens.awaitMessage());
         fill(screen, "654321", "246810", "246811");
-        assertEquals("Kombinasi PIN tidak sama", Steps.awaitMessage());
+        assertEquals("Kombinasi PIN tidak sama", Screens.awaitMessage());
         assertEquals(before, backend.received().size());
     }
 }

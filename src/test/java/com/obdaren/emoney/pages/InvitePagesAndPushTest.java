@@ -1,7 +1,7 @@
 package com.obdaren.emoney.pages;
 
-import static com.obdaren.emoney.PaymentScreens.click;
-import static com.obdaren.emoney.PaymentScreens.until;
+import static com.obdaren.emoney.Screens.click;
+import static com.obdaren.emoney.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,9 +1,9 @@
 package com.obdaren.emoney.payment_qr;
 
-import static com.obdaren.emoney.PaymentScreens.click;
-import static com.obdaren.emoney.PaymentScreens.message;
-import static com.obdaren.emoney.PaymentScreens.type;
-import static com.obdaren.emoney.PaymentScreens.until;
+import static com.obdaren.emoney.Screens.click;
+import static com.obdaren.emoney.Screens.message;
+import static com.obdaren.emoney.Screens.type;
+import static com.obdaren.emoney.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.obdaren.emoney.points;
 
-import static com.obdaren.emoney.PaymentScreens.click;
-import static com.obdaren.emoney.PaymentScreens.type;
-import static com.obdaren.emoney.PaymentScreens.until;
+import static com.obdaren.emoney.Screens.click;
+import static com.obdaren.emoney.Screens.type;
+import static com.obdaren.emoney.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -7,24 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.obdaren.emoney.Screens;
-import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.payment.air.PaymentAirInputActivity;
 import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpInputActivity;
@@ -47,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import java.util.concurrent.Callable;
-
 import standin.Backend;
 import standin.Customer;
 import standin.Ledger;
@@ -63,9 +55,9 @@ public class BillPaymentTest {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(0);
         View page = page(menu, PaymentPulsaFragment.class);
-        tap(page.findViewById(R.id.recycler_view), "Telkomsel");
-        ((EditText) page.findViewById(R.id.customerReffEdit)).setText("081311112222");
-        tap(page.findViewById(R.id.recycler_view), "10,000");
+        Screens.tap(page.findViewById(R.id.recycler_view), "Telkomsel");
+        Screens.type(page, R.id.customerReffEdit, "081311112222");
+        Screens.tap(page.findViewById(R.id.recycler_view), "10,000");
 
         Intent confirm = Screens.awaitNextActivity(menu);
         assertEquals(PaymentHpConfirmActivity.class.getName(), confirm.getComponent().getClassName());
@@ -79,10 +71,10 @@ public class BillPaymentTest {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(0);
         View page = page(menu, PaymentPulsaFragment.class);
-        tap(page.findViewById(R.id.recycler_view), "Telkomsel");
-        ((EditText) page.findViewById(R.id.customerReffEdit)).setText("081311112222");
-        page.findViewById(R.id.btn_paketdata).performClick();
-        tap(page.findViewById(R.id.recycler_view), "Internet 4,5 GB / 30 hari");
+        Screens.tap(page.findViewById(R.id.recycler_view), "Telkomsel");
+        Screens.type(page, R.id.customerReffEdit, "081311112222");
+        Screens.click(page, R.id.btn_paketdata);
+        Screens.tap(page.findViewById(R.id.recycler_view), "Internet 4,5 GB / 30 hari");
         Activity receipt = pay(Screens.awaitNextActivity(menu), budi.pin, 1);
         assertPaid(budi, 55000, "92", receipt, "Paket Telkomsel Data", "Internet 4,5 GB / 30 hari");
 
@@ -92,7 +84,7 @@ public class BillPaymentTest {
                 .putExtra("productDesc", "Pulsa").putExtra("infoHarga", "25000").putExtra("infoBayar", "26000")
                 .putExtra("biayaAdmin", "0").putExtra("noHp", "081311112222").putExtra("isBeliPulsa", true));
         assertTrue(Screens.describe(input).contains("26,000"));
-        input.findViewById(R.id.submit_button).performClick();
+        Screens.click(input, R.id.submit_button);
         Activity confirm = Screens.follow(Screens.awaitNextActivity(input));
         assertTrue(Screens.describe(confirm).contains("IDR 25,000"));
     }
@@ -102,9 +94,9 @@ public class BillPaymentTest {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(0);
         View page = page(menu, PaymentPulsaFragment.class);
-        await("the provider list", () -> row(page.findViewById(R.id.recycler_view), "Telkomsel") != null);
-        page.findViewById(R.id.menuTransaksiPasca).performClick();
-        tap(page.findViewById(R.id.recycler_view), "Kartu Halo");
+        Screens.until("the provider list", () -> Screens.viewShowing(page.findViewById(R.id.recycler_view), "Telkomsel") != null);
+        Screens.click(page, R.id.menuTransaksiPasca);
+        Screens.tap(page.findViewById(R.id.recycler_view), "Kartu Halo");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "081198765432"), budi.pin, 2);
         assertPaid(budi, 187500, "82", receipt, "Tagihan Kartu Halo", "ANDI WIJAYA", "Rp.  185,000");
     }
@@ -113,7 +105,7 @@ public class BillPaymentTest {
     public void plnPrepaidTokenFromListrikTab() throws Exception {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(1);
-        tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Prabayar");
+        Screens.tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Prabayar");
         Activity input = Screens.follow(Screens.awaitNextActivity(menu));
         ((Spinner) input.findViewById(R.id.spinnerAmount)).setSelection(1);
         Activity receipt = pay(submit(input, R.id.id_pel_edit, "14012345678"), budi.pin, 4);
@@ -126,7 +118,7 @@ public class BillPaymentTest {
     public void plnPostpaidFromListrikTab() throws Exception {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(1);
-        tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Pascabayar");
+        Screens.tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Pascabayar");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "531234567890"), budi.pin, 3);
         assertPaid(budi, 256800, "81", receipt, "PLN Pascabayar", "RINA MARLINA", "00012345-00012678");
     }
@@ -135,7 +127,7 @@ public class BillPaymentTest {
     public void plnNonTaglistFromListrikTab() throws Exception {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(1);
-        tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Non Taglis");
+        Screens.tap(page(menu, PaymentListrikAirFragment.class).findViewById(R.id.recycler_view), "PLN Non Taglis");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "5392123456789"), budi.pin, 7);
         assertPaid(budi, 1255000, "91", receipt, "PLN Nontaglist", "Penyambungan Baru");
     }
@@ -145,9 +137,9 @@ public class BillPaymentTest {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(1);
         View page = page(menu, PaymentListrikAirFragment.class);
-        await("the water list", () -> backend().lastRequest("payment/getProductList") != null);
-        page.findViewById(R.id.water_button).performClick();
-        tap(page.findViewById(R.id.recycler_view), "Aetra");
+        Screens.until("the water list", () -> backend().lastRequest("payment/getProductList") != null);
+        Screens.click(page, R.id.water_button);
+        Screens.tap(page.findViewById(R.id.recycler_view), "Aetra");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "1234567"), budi.pin, 0);
         assertPaid(budi, 90000, "80", receipt, "Aetra", "HENDRA GUNAWAN", "ID Pelanggan");
     }
@@ -157,8 +149,8 @@ public class BillPaymentTest {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(2);
         View page = page(menu, PaymentTelkomFragment.class);
-        ((EditText) page.findViewById(R.id.no_telp_edit)).setText("0227654321");
-        page.findViewById(R.id.submit_button).performClick();
+        Screens.type(page, R.id.no_telp_edit, "0227654321");
+        Screens.click(page, R.id.submit_button);
         Activity receipt = pay(Screens.awaitNextActivity(menu), budi.pin, 5);
         assertPaid(budi, 367500, "88", receipt, "Telkom", "TOKO MAJU JAYA", "No Telp");
     }
@@ -167,7 +159,7 @@ public class BillPaymentTest {
     public void trainTicketFromTiketTab() throws Exception {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(4);
-        tap(page(menu, PaymentTiketPerjalananFragment.class).findViewById(R.id.recycler_view), "Kereta Api");
+        Screens.tap(page(menu, PaymentTiketPerjalananFragment.class).findViewById(R.id.recycler_view), "Kereta Api");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.kode_bayar_edit, "KX7R2P"), budi.pin, 6);
         assertPaid(budi, 157500, "86", receipt, "Tiket Kereta Api", "ARGO PARAHYANGAN", "Kode Booking");
     }
@@ -176,7 +168,7 @@ public class BillPaymentTest {
     public void cableTvFromTvTab() throws Exception {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(5);
-        tap(page(menu, PaymentTVFragment.class).findViewById(R.id.recycler_view), "Indovision");
+        Screens.tap(page(menu, PaymentTVFragment.class).findViewById(R.id.recycler_view), "Indovision");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.kode_bayar_edit, "401234567890"), budi.pin, 0);
         assertPaid(budi, 301500, "87", receipt, "Indovision", "Super Galaxy");
     }
@@ -218,8 +210,8 @@ public class BillPaymentTest {
 
         // Selesai: the balance from the stand-in, then the receipt closes
         budi.balance = 1234567;
-        receipt.findViewById(R.id.done_button).performClick();
-        await("the receipt closing", receipt::isFinishing);
+        Screens.click(receipt, R.id.done_button);
+        Screens.until("the receipt closing", receipt::isFinishing);
         assertEquals("IDR 1,234,567", UserSession.getInstance().getBalance());
     }
 
@@ -229,21 +221,21 @@ public class BillPaymentTest {
         int before = backend().received().size();
         PaymentMenuActivity menu = menu(0);
         View page = page(menu, PaymentPulsaFragment.class);
-        tap(page.findViewById(R.id.recycler_view), "Telkomsel");
-        tap(page.findViewById(R.id.recycler_view), "10,000");
-        shows("No Handphone belum terisi");
+        Screens.tap(page.findViewById(R.id.recycler_view), "Telkomsel");
+        Screens.tap(page.findViewById(R.id.recycler_view), "10,000");
+        Screens.awaitMessage("No Handphone belum terisi");
 
-        page(menu, PaymentTelkomFragment.class).findViewById(R.id.submit_button).performClick();
-        shows("Nomor Telepon tidak boleh kosong");
+        Screens.click(page(menu, PaymentTelkomFragment.class), R.id.submit_button);
+        Screens.awaitMessage("Nomor Telepon tidak boleh kosong");
         Activity pln = Screens.start(PLNPaymentInputActivity.class, new Intent().putExtra("namaProduk", "PLN Prabayar"));
-        pln.findViewById(R.id.submit_button).performClick();
-        shows("ID Pelanggan tidak boleh kosong");
-        Screens.start(PaymentKeretaApiInputActivity.class, new Intent()).findViewById(R.id.submit_button).performClick();
-        shows("Kode Bayar tidak boleh kosong");
+        Screens.click(pln, R.id.submit_button);
+        Screens.awaitMessage("ID Pelanggan tidak boleh kosong");
+        Screens.click(Screens.start(PaymentKeretaApiInputActivity.class, new Intent()), R.id.submit_button);
+        Screens.awaitMessage("Kode Bayar tidak boleh kosong");
 
         Activity confirm = Screens.start(PaymentTelkomConfirmActivity.class, new Intent().putExtra("rest_result", "{\"inquiryData\":\"INQ1\",\"keyValueList\":[]}"));
-        confirm.findViewById(R.id.submit_button).performClick();
-        shows("Kode Pribadi tidak boleh kosong");
+        Screens.click(confirm, R.id.submit_button);
+        Screens.awaitMessage("Kode Pribadi tidak boleh kosong");
         for (Request request : backend().received().subList(before, backend().received().size())) {
             assertTrue(request.route, request.route.startsWith("payment/getProductList") || request.route.equals("purchase/getHpDenomList")
                     || !request.route.startsWith("payment/") && !request.route.startsWith("purchase/"));
@@ -260,15 +252,15 @@ public class BillPaymentTest {
         Activity confirm = Screens.follow(submit(input, R.id.id_pel_edit, "7654321"));
         int rows = backend().ledger.of(budi).size();
 
-        ((EditText) confirm.findViewById(R.id.pin_edit)).setText("111111");
-        confirm.findViewById(R.id.submit_button).performClick();
-        shows("PIN yang Anda masukkan salah");
+        Screens.type(confirm, R.id.pin_edit, "111111");
+        Screens.click(confirm, R.id.submit_button);
+        Screens.awaitMessage("PIN yang Anda masukkan salah");
         assertEquals(2000000, budi.balance);
 
         budi.balance = 100000;
-        ((EditText) confirm.findViewById(R.id.pin_edit)).setText(budi.pin);
-        confirm.findViewById(R.id.submit_button).performClick();
-        shows("Saldo Anda tidak mencukupi");
+        Screens.type(confirm, R.id.pin_edit, budi.pin);
+        Screens.click(confirm, R.id.submit_button);
+        Screens.awaitMessage("Saldo Anda tidak mencukupi");
         assertEquals(100000, budi.balance);
         assertEquals(rows, backend().ledger.of(budi).size());
         assertFalse(confirm.isFinishing());
@@ -280,15 +272,15 @@ public class BillPaymentTest {
         signIn();
         PaymentMenuActivity menu = menu(2);
         View telkom = page(menu, PaymentTelkomFragment.class);
-        ((EditText) telkom.findViewById(R.id.no_telp_edit)).setText("0211111111");
-        telkom.findViewById(R.id.submit_button).performClick();
-        shows("Nomor pelanggan 0211111111 tidak ditemukan");
+        Screens.type(telkom, R.id.no_telp_edit, "0211111111");
+        Screens.click(telkom, R.id.submit_button);
+        Screens.awaitMessage("Nomor pelanggan 0211111111 tidak ditemukan");
 
         View pulsa = page(menu, PaymentPulsaFragment.class);
-        tap(pulsa.findViewById(R.id.recycler_view), "Telkomsel");
-        ((EditText) pulsa.findViewById(R.id.customerReffEdit)).setText("081711112222");
-        tap(pulsa.findViewById(R.id.recycler_view), "10,000");
-        shows("Nomor HP 081711112222 bukan nomor Telkomsel");
+        Screens.tap(pulsa.findViewById(R.id.recycler_view), "Telkomsel");
+        Screens.type(pulsa, R.id.customerReffEdit, "081711112222");
+        Screens.tap(pulsa.findViewById(R.id.recycler_view), "10,000");
+        Screens.awaitMessage("Nomor HP 081711112222 bukan nomor Telkomsel");
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
@@ -298,21 +290,8 @@ public class BillPaymentTest {
 
     /** Bagikan, then the option of the dialog it opens. */
     private static void share(Activity receipt, String option) throws Exception {
-        receipt.findViewById(R.id.share_button).performClick();
-        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), option);
-    }
-
-    /** Waits until an info dialog shows this message (after the answer, when a request was sent), then closes it. */
-    static void shows(final String message) throws Exception {
-        await("the message \"" + message + "\"", () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof InfoDialog && dialog.isShowing() && message.equals(((InfoDialog) dialog).bodyText.getText().toString())) {
-                    dialog.dismiss();
-                    return true;
-                }
-            }
-            return false;
-        });
+        Screens.click(receipt, R.id.share_button);
+        Screens.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), option);
     }
 
     private static Backend backend() throws Exception {
@@ -338,16 +317,16 @@ public class BillPaymentTest {
     }
 
     static Intent submit(Activity input, int field, String number) throws Exception {
-        ((EditText) input.findViewById(field)).setText(number);
-        input.findViewById(R.id.submit_button).performClick();
+        Screens.type(input, field, number);
+        Screens.click(input, R.id.submit_button);
         return Screens.awaitNextActivity(input);
     }
 
     /** Starts the confirm screen, types the PIN and submits; returns the receipt it opens for that type. */
     static Activity pay(Intent confirmIntent, String pin, int transaksi) throws Exception {
         Activity confirm = Screens.follow(confirmIntent);
-        ((EditText) confirm.findViewById(R.id.pin_edit)).setText(pin);
-        confirm.findViewById(R.id.submit_button).performClick();
+        Screens.type(confirm, R.id.pin_edit, pin);
+        Screens.click(confirm, R.id.submit_button);
         Intent receipt = Screens.awaitNextActivity(confirm);
         assertEquals(EmoneyTransactionReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(transaksi, receipt.getIntExtra("transaksi", 0));
@@ -368,73 +347,8 @@ public class BillPaymentTest {
         }
     }
 
-    /** The page view of the menu's tab that holds a fragment of this type, once it is made. */
-    static View page(final FragmentActivity menu, final Class<? extends Fragment> type) throws Exception {
-        final View[] found = new View[1];
-        await("page " + type.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
-                    if (type.isInstance(fragment) && fragment.getView() != null) {
-                        found[0] = fragment.getView();
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    /** Waits until a row with this text shows under root, then clicks the row as a finger would. */
-    static void tap(final View root, final String text) throws Exception {
-        final View[] found = new View[1];
-        await("\"" + text + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                found[0] = row(root, text);
-                return found[0] != null;
-            }
-        });
-        View view = found[0];
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view showing this text under root, laid out tall enough for every row of a list. */
-    static View row(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2000);
-        return find(root, text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper (and so the background tasks' answers, and the click debouncer's re-enabling) until the condition holds. */
-    static void await(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 30000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("never showed: " + what);
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** The page view of the menu's tab that holds a fragment of this type, once it shows. */
+    static View page(FragmentActivity menu, Class<? extends Fragment> type) throws Exception {
+        return Screens.visible(menu, type).getView();
     }
 }
