@@ -4,7 +4,6 @@ package standin;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -23,18 +22,13 @@ final class Account {
     private Account() {
     }
 
-    /** The balance as the app shows it: "IDR 1,500,000". */
-    static String balance(Customer customer) {
-        return "IDR " + String.format(Locale.US, "%,d", customer.balance);
-    }
-
     static void register(final Backend backend) {
         backend.register("account/emoneySummary", new Endpoint() {
             @Override
             public String answer(Request request) {
                 Customer customer = backend.customers.session(request);
                 return Json.write(Json.obj(
-                        "balance", balance(customer),
+                        "balance", Outside.idr(customer.balance),
                         "status", customer.status,
                         "verifyStatus", customer.verifyStatus,
                         "poin", String.valueOf(customer.points)));

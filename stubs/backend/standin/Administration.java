@@ -213,7 +213,7 @@ final class Administration {
                 "customerId", String.valueOf(customer.customerId),
                 "accountNumber", customer.phone,
                 "customerName", customer.name,
-                "nickname", customer.nametag == null ? "" : customer.nametag,
+                "nickname", RequestMoney.nick(customer),
                 "customerEmail", customer.email == null ? "" : customer.email,
                 "verifyStatus", customer.verifyStatus));
     }

@@ -1,7 +1,6 @@
 // Stand-in backend (stubs/backend): the endpoints of module authentication (login, login OTP, logout, security reset).
 package standin;
 
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -63,10 +62,10 @@ final class Authentication {
         }
         json.putAll(Json.obj(
                 "accontNumber", customer.phone,
-                "balance", String.format(Locale.US, "IDR %,d.00", customer.balance),
+                "balance", Outside.idrDecimals(customer.balance),
                 "nama", customer.name,
                 "verifyStatus", customer.verifyStatus,
-                "nickname", customer.nametag == null ? "" : customer.nametag,
+                "nickname", RequestMoney.nick(customer),
                 "email", customer.email == null ? "" : customer.email,
                 "status", customer.status,
                 "birthDate", customer.birthDate,

@@ -56,9 +56,8 @@ final class BankTransfers {
                 Map<String, Object> json = Outside.json(request);
                 String holder = holder(json);
                 long amount = amount(json);
-                backend.ledger.debit(customer, request.param("pin"), amount + fee());
-                Ledger.Row row = backend.ledger.record(customer, "75",
-                        "Transfer ke " + json.get("bankId") + " " + json.get("customerReference"), "Sukses", amount + fee());
+                Ledger.Row row = backend.ledger.pay(customer, request.param("pin"), amount + fee(), "75",
+                        "Transfer ke " + json.get("bankId") + " " + json.get("customerReference"));
                 List<Object> receipt = Arrays.<Object>asList(
                         Json.obj("key", "No Ref", "value", row.referenceNumber),
                         Json.obj("key", "Tanggal", "value", Ledger.format(row.date)),

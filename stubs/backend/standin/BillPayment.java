@@ -57,7 +57,7 @@ final class BillPayment {
             @Override
             public String answer(Request request) {
                 Customer customer = backend.customers.session(request);
-                Map<String, Object> json = Billers.json(request);
+                Map<String, Object> json = Transfer.json(request);
                 String reference = Billers.reference(json);
                 String biller;
                 String title;

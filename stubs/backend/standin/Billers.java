@@ -3,9 +3,6 @@ package standin;
 
 import java.io.IOException;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +50,7 @@ public final class Billers {
     @SuppressWarnings("unchecked")
     private Billers() throws IOException {
         String file = System.getProperty("emoney.backend.billers", "stubs/backend/billers.json");
-        data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        data = (Map<String, Object>) Outside.jsonFile(file);
     }
 
     /** The billers of a running stand-in (read once). */
@@ -114,21 +111,8 @@ public final class Billers {
         return reference.toString().trim();
     }
 
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> json(Request request) {
-        try {
-            return (Map<String, Object>) Json.parse(request.required("json"));
-        } catch (IllegalArgumentException | ClassCastException e) {
-            throw new Fault("IB-0001", "Parameter json tidak valid");
-        }
-    }
-
     static long number(Object value) {
         return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString().replace(",", "").trim());
-    }
-
-    static String idr(long amount) {
-        return String.format(Locale.US, "IDR %,d", amount);
     }
 
     static Map<String, Object> row(String key, Object value) {
@@ -155,10 +139,10 @@ public final class Billers {
         }
         long amount = number(bill.get("amount"));
         long fee = number(bill.get("fee"));
-        inquiry.receipt.add(row("Jumlah", idr(amount)));
-        inquiry.receipt.add(row("Biaya Admin", idr(fee)));
+        inquiry.receipt.add(row("Jumlah", Outside.idr(amount)));
+        inquiry.receipt.add(row("Biaya Admin", Outside.idr(fee)));
         inquiry.total = amount + fee;
-        inquiry.receipt.add(row("Total Bayar", idr(inquiry.total)));
+        inquiry.receipt.add(row("Total Bayar", Outside.idr(inquiry.total)));
         inquiry.description = service + " " + reference;
         return inquiry;
     }
@@ -181,8 +165,7 @@ public final class Billers {
     synchronized String pay(Backend backend, Request request, String payRoute, List<Map<String, Object>> extraRows) {
         Customer customer = backend.customers.session(request);
         Inquiry inquiry = pending(request, payRoute, customer);
-        backend.ledger.debit(customer, request.param("pin"), inquiry.total);
-        Ledger.Row history = backend.ledger.record(customer, inquiry.transactionType, inquiry.description, "Sukses", inquiry.total);
+        Ledger.Row history = backend.ledger.pay(customer, request.param("pin"), inquiry.total, inquiry.transactionType, inquiry.description);
         inquiries.values().remove(inquiry);
         if (inquiry.bill != null) {
             paid.add(inquiry.bill);
@@ -199,7 +182,7 @@ public final class Billers {
 
     /** The customer's unsettled inquiry of the request's json for this route, or IB-3003. */
     synchronized Inquiry pending(Request request, String payRoute, Customer customer) {
-        Object token = json(request).get("inquiryData");
+        Object token = Transfer.json(request).get("inquiryData");
         Inquiry inquiry = token == null ? null : inquiries.get(token.toString());
         if (inquiry == null || inquiry.customerId != customer.customerId || !inquiry.payRoute.equals(payRoute)) {
             throw new Fault("IB-3003", "Data transaksi tidak ditemukan atau sudah dibayar");

@@ -1,10 +1,6 @@
 // Stand-in backend (stubs/backend): the endpoints of module giftEmoney (send and open gifts).
 package standin;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -56,16 +52,9 @@ final class GiftEmoney {
 
     static List<Map<String, Object>> templates() {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        try {
-            for (String line : Files.readAllLines(Paths.get("stubs/backend/gift-templates.txt"), StandardCharsets.UTF_8)) {
-                if (line.trim().isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                String[] f = line.split("\\|", 5);
-                list.add(Json.obj("id", f[0], "sortOrder", f[1], "fee", f[2], "fileName", f[3], "description", f[4]));
-            }
-        } catch (IOException e) {
-            throw new Fault("IB-9997", "Daftar template hadiah tidak tersedia");
+        for (String line : Outside.dataLines("stubs/backend/gift-templates.txt", "Daftar template hadiah tidak tersedia")) {
+            String[] f = line.split("\\|", 5);
+            list.add(Json.obj("id", f[0], "sortOrder", f[1], "fee", f[2], "fileName", f[3], "description", f[4]));
         }
         return list;
     }
@@ -145,7 +134,7 @@ final class GiftEmoney {
                 Gift gift = gift(self, request.required("giftMoneyId"));
                 return Json.write(Json.obj(
                         "giftMoneyId", String.valueOf(gift.row.id),
-                        "fromNickname", gift.from.nametag == null ? "" : gift.from.nametag,
+                        "fromNickname", RequestMoney.nick(gift.from),
                         "fromCustomerName", gift.from.name,
                         "from", gift.from.phone,
                         "imageUrl", gift.template.get("fileName"),
@@ -169,7 +158,7 @@ final class GiftEmoney {
                 gift.open = false;
                 backend.ledger.credit(self, gift.amount);
                 gift.row.status = "Sukses";
-                return Json.write(Json.obj("balance", Account.balance(self)));
+                return Json.write(Json.obj("balance", Outside.idr(self.balance)));
             }
         });
     }

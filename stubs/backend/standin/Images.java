@@ -1,10 +1,6 @@
 // Stand-in backend (stubs/backend): plain placeholder images for the ads and the gift templates.
 package standin;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,15 +39,9 @@ final class Images {
     /** The ads as the login reply's imageSlide: [{fileName, url}]. */
     static List<Map<String, Object>> imageSlide() {
         List<Map<String, Object>> ads = new ArrayList<Map<String, Object>>();
-        try {
-            for (String line : Files.readAllLines(Paths.get("stubs/backend/ads.txt"), StandardCharsets.UTF_8)) {
-                if (!line.trim().isEmpty() && !line.startsWith("#")) {
-                    String[] f = line.split("\\|", 2);
-                    ads.add(Json.obj("fileName", f[0], "url", f.length > 1 ? f[1] : "-"));
-                }
-            }
-        } catch (IOException e) {
-            throw new Fault("IB-9997", "Daftar iklan tidak tersedia");
+        for (String line : Outside.dataLines("stubs/backend/ads.txt", "Daftar iklan tidak tersedia")) {
+            String[] f = line.split("\\|", 2);
+            ads.add(Json.obj("fileName", f[0], "url", f.length > 1 ? f[1] : "-"));
         }
         return ads;
     }

@@ -82,6 +82,12 @@ public final class Ledger {
         customer.balance += amount;
     }
 
+    /** Debits the amount (PIN and balance checked, as debit) and writes the customer's "Sukses" history row for it. */
+    public synchronized Row pay(Customer customer, String pin, long amount, String transactionType, String description) {
+        debit(customer, pin, amount);
+        return record(customer, transactionType, description, "Sukses", amount);
+    }
+
     /** Writes a history row for the customer and returns it. */
     public synchronized Row record(Customer customer, String transactionType, String description, String status, long amount) {
         Row row = new Row(nextId++, customer.customerId, transactionType, description, status, amount);

@@ -64,9 +64,8 @@ final class MerchantPayments {
                 if (amount == 0) {
                     amount = Outside.amount(request.required("transactionAmount"));
                 }
-                backend.ledger.debit(customer, request.param("pin"), amount + Outside.number(merchant.get("admin")));
-                backend.ledger.record(customer, "64", "Pembayaran " + merchant.get("merchantName"), "Sukses",
-                        amount + Outside.number(merchant.get("admin")));
+                backend.ledger.pay(customer, request.param("pin"), amount + Outside.number(merchant.get("admin")), "64",
+                        "Pembayaran " + merchant.get("merchantName"));
                 return "{}";
             }
         });
@@ -85,8 +84,7 @@ final class MerchantPayments {
                 String merchantId = Outside.keyValue(Outside.json(request).get("keyValueList"), "merchantId");
                 Map<String, Object> merchant = offlineMerchant(new String[]{"RTSM", merchantId, ""});
                 long amount = Outside.amount(request.required("transactionAmount"));
-                backend.ledger.debit(customer, request.param("pin"), amount);
-                backend.ledger.record(customer, "67", "Pembayaran " + merchant.get("merchantName"), "Sukses", amount);
+                backend.ledger.pay(customer, request.param("pin"), amount, "67", "Pembayaran " + merchant.get("merchantName"));
                 return "{}";
             }
         });
@@ -100,9 +98,8 @@ final class MerchantPayments {
                     throw new Fault("IB-1009", "Akun tujuan tidak ditemukan", "71");
                 }
                 long amount = Outside.amount(String.valueOf(json.get("amount")));
-                backend.ledger.debit(payer, request.param("pin"), amount);
+                backend.ledger.pay(payer, request.param("pin"), amount, "64", "Pembayaran QR ke " + payee.name);
                 backend.ledger.credit(payee, amount);
-                backend.ledger.record(payer, "64", "Pembayaran QR ke " + payee.name, "Sukses", amount);
                 backend.ledger.record(payee, "64", "Pembayaran QR dari " + payer.name, "Sukses", amount);
                 return "{}";
             }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -12,7 +13,8 @@ import java.util.Map;
 /**
  * Stand-in backend: merchants, banks and their accounts, the point-voucher catalogue, bonus points
  * and the invite parameters are outside systems; they come from stubs/backend/payments-outside.json
- * (read from the working directory, the project root). Also the amount formats these answers use.
+ * (read from the working directory, the project root). Also the amount formats these answers use,
+ * and the readers of the stand-in's data files (JSON and line lists) the other modules share.
  */
 final class Outside {
 
@@ -27,12 +29,32 @@ final class Outside {
     static synchronized Map<String, Object> data() {
         if (data == null) {
             try {
-                data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.UTF_8));
+                data = (Map<String, Object>) jsonFile(FILE);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in data " + FILE + " not readable", e);
             }
         }
         return data;
+    }
+
+    /** The JSON value of a stand-in data file (UTF-8). */
+    static Object jsonFile(String file) throws IOException {
+        return Json.parse(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+    }
+
+    /** The lines of a stand-in text data file less blank lines and "#" comments; IB-9997 with this message when unreadable. */
+    static List<String> dataLines(String file, String unreadableMessage) {
+        List<String> lines = new ArrayList<String>();
+        try {
+            for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    lines.add(line);
+                }
+            }
+        } catch (IOException e) {
+            throw new Fault("IB-9997", unreadableMessage);
+        }
+        return lines;
     }
 
     @SuppressWarnings("unchecked")

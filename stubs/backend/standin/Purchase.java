@@ -45,7 +45,7 @@ final class Purchase {
             @Override
             public String answer(Request request) {
                 Customer customer = backend.customers.session(request);
-                Map<String, Object> json = Billers.json(request);
+                Map<String, Object> json = Transfer.json(request);
                 String phone = Billers.reference(json);
                 Map<String, Object> product = billers.product("92", String.valueOf(json.get("productCode")), String.valueOf(json.get("billerCode")));
                 Map<String, Object> denomination = null;
@@ -76,13 +76,13 @@ final class Purchase {
                 inquiry.total = price + fee;
                 inquiry.description = inquiry.service + " " + String.format(Locale.US, "%,d", Billers.number(denomination.get("denomination"))) + " " + phone;
                 inquiry.receipt.add(Billers.row("Nomor HP", phone));
-                inquiry.receipt.add(Billers.row("Nominal", Billers.idr(Billers.number(denomination.get("denomination")))));
+                inquiry.receipt.add(Billers.row("Nominal", Outside.idr(Billers.number(denomination.get("denomination")))));
                 if (denomination.get("description") != null) {
                     inquiry.receipt.add(Billers.row("Keterangan", denomination.get("description")));
                 }
-                inquiry.receipt.add(Billers.row("Harga", Billers.idr(price)));
-                inquiry.receipt.add(Billers.row("Biaya Admin", Billers.idr(fee)));
-                inquiry.receipt.add(Billers.row("Total Bayar", Billers.idr(inquiry.total)));
+                inquiry.receipt.add(Billers.row("Harga", Outside.idr(price)));
+                inquiry.receipt.add(Billers.row("Biaya Admin", Outside.idr(fee)));
+                inquiry.receipt.add(Billers.row("Total Bayar", Outside.idr(inquiry.total)));
                 return billers.answer(inquiry);
             }
         });
@@ -99,7 +99,7 @@ final class Purchase {
             @SuppressWarnings("unchecked")
             public String answer(Request request) {
                 Customer customer = backend.customers.session(request);
-                Map<String, Object> json = Billers.json(request);
+                Map<String, Object> json = Transfer.json(request);
                 String meter = Billers.reference(json);
                 Map<String, Object> prepaid = billers.section("plnPrepaid");
                 long amount;
@@ -128,9 +128,9 @@ final class Purchase {
                 for (Map.Entry<String, Object> field : owner.entrySet()) {
                     inquiry.receipt.add(Billers.row(field.getKey(), field.getValue()));
                 }
-                inquiry.receipt.add(Billers.row("Jumlah", Billers.idr(amount)));
-                inquiry.receipt.add(Billers.row("Admin Bank", Billers.idr(fee)));
-                inquiry.receipt.add(Billers.row("Total Bayar", Billers.idr(inquiry.total)));
+                inquiry.receipt.add(Billers.row("Jumlah", Outside.idr(amount)));
+                inquiry.receipt.add(Billers.row("Admin Bank", Outside.idr(fee)));
+                inquiry.receipt.add(Billers.row("Total Bayar", Outside.idr(inquiry.total)));
                 return billers.answer(inquiry);
             }
         });

@@ -65,7 +65,8 @@ final class RequestMoney {
         this.backend = backend;
     }
 
-    private static String nick(Customer customer) {
+    /** The customer's nametag, or "" when there is none. */
+    static String nick(Customer customer) {
         return customer.nametag == null ? "" : customer.nametag;
     }
 

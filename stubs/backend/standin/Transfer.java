@@ -1,10 +1,6 @@
 // Stand-in backend (stubs/backend): the endpoints of module transfer (send money to a wallet user).
 package standin;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,14 +22,8 @@ final class Transfer {
 
     static List<String> institutions() {
         List<String> codes = new ArrayList<String>();
-        try {
-            for (String line : Files.readAllLines(Paths.get("stubs/backend/institutions.txt"), StandardCharsets.UTF_8)) {
-                if (!line.trim().isEmpty() && !line.startsWith("#")) {
-                    codes.add(line.trim());
-                }
-            }
-        } catch (IOException e) {
-            throw new Fault("IB-9997", "Daftar institusi tidak tersedia");
+        for (String line : Outside.dataLines("stubs/backend/institutions.txt", "Daftar institusi tidak tersedia")) {
+            codes.add(line.trim());
         }
         return codes;
     }
@@ -91,7 +81,7 @@ final class Transfer {
                 Customer to = recipient(backend, sender, text(json, "customerReference"));
                 Account.amount(text(json, "amount"));
                 json.put("receiverName", to.name);
-                json.put("receiverNickname", to.nametag == null ? "" : to.nametag);
+                json.put("receiverNickname", RequestMoney.nick(to));
                 return Json.write(json);
             }
         });
@@ -102,15 +92,14 @@ final class Transfer {
                 Map<String, Object> json = json(request);
                 Customer to = recipient(backend, sender, text(json, "customerReference"));
                 long amount = Account.amount(text(json, "amount"));
-                backend.ledger.debit(sender, request.param("pin"), amount);
+                Ledger.Row row = backend.ledger.pay(sender, request.param("pin"), amount, "71", "Kirim Uang ke " + to.name + " (" + to.phone + ")");
                 backend.ledger.credit(to, amount);
-                Ledger.Row row = backend.ledger.record(sender, "71", "Kirim Uang ke " + to.name + " (" + to.phone + ")", "Sukses", amount);
                 backend.ledger.record(to, "72", "Terima Uang dari " + sender.name + " (" + sender.phone + ")", "Sukses", amount);
                 List<Object> receipt = new ArrayList<Object>();
                 receipt.add(Json.obj("key", "No Ref", "value", row.referenceNumber));
                 receipt.add(Json.obj("key", "Tanggal", "value", Ledger.format(row.date)));
                 receipt.add(Json.obj("key", "Penerima", "value", to.name + " (" + to.phone + ")"));
-                receipt.add(Json.obj("key", "Jumlah", "value", "IDR " + String.format(java.util.Locale.US, "%,d", amount)));
+                receipt.add(Json.obj("key", "Jumlah", "value", Outside.idr(amount)));
                 return Json.write(receipt);
             }
         });

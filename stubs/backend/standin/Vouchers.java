@@ -60,10 +60,9 @@ final class Vouchers {
                     throw new Fault("IB-1005", "Data voucher tidak ditemukan, ulangi dari awal");
                 }
                 long nominal = (Long) inquiry[1];
-                backend.ledger.debit(customer, request.param("pin"), nominal);
+                Ledger.Row row = backend.ledger.pay(customer, request.param("pin"), nominal, "72", "Voucher Tarik Tunai");
                 vouchers.inquiries.remove(String.valueOf(Outside.json(request).get("inquiryData")));
                 String code = String.format(Locale.US, "%012d", new BigInteger(40, RANDOM).longValue() % 1000000000000L);
-                Ledger.Row row = backend.ledger.record(customer, "72", "Voucher Tarik Tunai", "Sukses", nominal);
                 Date until = new Date(row.date.getTime() + Outside.number(Outside.data().get("ccmValidHours")) * 3600000L);
                 return Json.write(Arrays.asList(
                         Json.obj("key", "No Ref", "value", row.referenceNumber),

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,7 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyLoginActivity;
@@ -215,6 +223,30 @@ public final class Screens {
         until("the screen to reach the expected state", condition);
     }
 
+    /** The step (fragment) the screen added at this index, in order. */
+    public static Fragment step(FragmentActivity screen, int index) {
+        return screen.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    /** The page (fragment) of the type the screen holds, shown or not; fails when there is none. */
+    public static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        return ofType(screen.getSupportFragmentManager().getFragments(), type);
+    }
+
+    /** The step (child fragment) of the type a page (fragment) holds, shown or not; fails when there is none. */
+    public static <T extends Fragment> T child(Fragment page, Class<T> type) {
+        return ofType(page.getChildFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T ofType(Iterable<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** Waits until the screen shows a step (fragment) of the type, and returns it. */
     public static <T extends Fragment> T visible(final FragmentActivity screen, final Class<T> type) throws Exception {
         final Object[] found = new Object[1];
@@ -300,10 +332,29 @@ public final class Screens {
      * contains it), with root laid out tall enough for every row of a list; or null.
      */
     public static View viewShowing(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 5000);
+        layOutTall(root);
         View exact = find(root, text, true);
         return exact != null ? exact : find(root, text, false);
+    }
+
+    /** The row at the position of a list, the list laid out tall enough for every row. */
+    public static View row(RecyclerView rows, int position) {
+        layOutTall(rows);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the view out 1080 px wide and 5000 px tall, so that a list binds every row. */
+    private static void layOutTall(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 5000);
+    }
+
+    /** The text a scanner reads from the QR code or barcode an image view shows. */
+    public static String readCode(ImageView image) throws Exception {
+        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
     }
 
     private static View find(View view, String text, boolean exact) {

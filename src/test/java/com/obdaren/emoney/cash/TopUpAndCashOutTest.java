@@ -10,19 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.obdaren.emoney.Screens;
 import com.obdaren.emoney.activity.TransactionReceiptActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyRiwayatActivity;
@@ -68,8 +61,8 @@ public class TopUpAndCashOutTest {
         click(indomaret, R.id.llQrTopup);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        assertEquals("65833254asdasda12asdsakh121asdasd121sd212jsad", read(indomaret, R.id.ivQrCode));
-        assertEquals("65833254", read(indomaret, R.id.ivBarcode));
+        assertEquals("65833254asdasda12asdsakh121asdasd121sd212jsad", Screens.readCode((ImageView) indomaret.findViewById(R.id.ivQrCode)));
+        assertEquals("65833254", Screens.readCode((ImageView) indomaret.findViewById(R.id.ivBarcode)));
         assertTrue(((TextView) indomaret.findViewById(R.id.tvCountDown)).getText().toString().matches("29:5\\d"));
     }
 
@@ -77,13 +70,13 @@ public class TopUpAndCashOutTest {
     @Test
     public void cashOutVoucher() throws Exception {
         final EmoneyNewVoucherCCMActivity ccm = Screens.start(EmoneyNewVoucherCCMActivity.class, new Intent());
-        View step1 = step(ccm, 0);
+        View step1 = Screens.step(ccm, 0).getView();
         click(step1, R.id.llBuatVoucher);
         assertEquals("Belum ada nominal voucher yang terpilih", message());
 
-        row((RecyclerView) step1.findViewById(R.id.rvNewVoucher), 1).findViewById(R.id.llContainer).performClick();
+        Screens.row((RecyclerView) step1.findViewById(R.id.rvNewVoucher), 1).findViewById(R.id.llContainer).performClick();
         click(step1, R.id.llBuatVoucher);
-        final View step2 = step(ccm, 1);
+        final View step2 = Screens.step(ccm, 1).getView();
         until(() -> step2.isShown());
         String shown = Screens.describe(ccm);
         assertTrue(shown, shown.contains("Rp. 100,000") && shown.contains("24 jam"));
@@ -112,9 +105,9 @@ public class TopUpAndCashOutTest {
         until(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 3);
         type(transfer, R.id.etSearchBank, "bc");
         assertEquals(1, banks.getAdapter().getItemCount());
-        row(banks, 0).findViewById(R.id.llContainer).performClick();
+        Screens.row(banks, 0).findViewById(R.id.llContainer).performClick();
 
-        View amount = step(transfer, 1);
+        View amount = Screens.step(transfer, 1).getView();
         type(amount, R.id.etNoRek, "1234567890");
         type(amount, R.id.etNominalTransfer, "0");
         click(amount, R.id.llLanjutkanTransfer);
@@ -126,7 +119,7 @@ public class TopUpAndCashOutTest {
 
         type(amount, R.id.etNoRek, "1234567890");
         click(amount, R.id.llLanjutkanTransfer);
-        final View confirm = step(transfer, 2);
+        final View confirm = Screens.step(transfer, 2).getView();
         until(() -> confirm.isShown());
         assertTrue(Screens.describe(transfer).contains("Andi Wijaya"));
         type(confirm, R.id.etPin, "123456");
@@ -145,24 +138,5 @@ public class TopUpAndCashOutTest {
         next = Screens.awaitNextActivity(history);
         assertEquals(TransactionReceiptActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.describe(Screens.follow(next)).contains("Andi Wijaya"));
-    }
-
-    /** The view of one of the steps the activity adds to its container, in order. */
-    private static View step(FragmentActivity activity, int index) {
-        return activity.getSupportFragmentManager().getFragments().get(index).getView();
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 5000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The text a scanner reads from an image view's QR code or barcode. */
-    private static String read(Activity activity, int id) throws Exception {
-        Bitmap code = ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
     }
 }

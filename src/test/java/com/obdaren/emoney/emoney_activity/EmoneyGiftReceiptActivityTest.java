@@ -31,17 +31,9 @@ import standin.Ledger;
 @RunWith(RobolectricTestRunner.class)
 public class EmoneyGiftReceiptActivityTest {
 
+    /** The gift tab's step of the type. */
     static <T extends Fragment> T step(PaymentMenuActivity menu, Class<T> type) {
-        for (Fragment page : menu.getSupportFragmentManager().getFragments()) {
-            if (page instanceof PaymentHadiahFragment) {
-                for (Fragment step : page.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(step)) {
-                        return type.cast(step);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return Screens.child(Screens.fragment(menu, PaymentHadiahFragment.class), type);
     }
 
     /** J23 then J24: template → recipient → amount and note → the receipt sends the gift; the recipient opens and accepts it. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,12 +54,7 @@ public class EmoneyKirimUangActivityTest {
         Screens.grantAll();
         Screens.signIn(sender.phone);
         EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
-        HomeTransferFragment contacts = null;
-        for (Fragment page : home.homeFragment.getChildFragmentManager().getFragments()) {
-            if (page instanceof HomeTransferFragment) {
-                contacts = (HomeTransferFragment) page;
-            }
-        }
+        HomeTransferFragment contacts = EmoneyMintaUangActivityTest.contacts(home);
         contacts.onContactClickListener(contact("Dewi", "+62 " + receiver.phone.substring(1, 4) + "-" + receiver.phone.substring(4)));
         contacts.getView().findViewById(R.id.llKirimUang).performClick();
         Screens.until(() -> ShadowDialog.getLatestDialog() instanceof InstitutionSelectDialog);

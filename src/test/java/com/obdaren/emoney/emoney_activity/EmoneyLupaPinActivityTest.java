@@ -26,19 +26,15 @@ import standin.SmsCentre;
 @RunWith(RobolectricTestRunner.class)
 public class EmoneyLupaPinActivityTest {
 
-    private static Fragment step(EmoneyLupaPinActivity screen, int index) {
-        return screen.getSupportFragmentManager().getFragments().get(index);
-    }
-
     /** Step one with the phone number, until step two shows the question. */
     private static EmoneyLupaPinActivity questionFor(final Customer customer) throws Exception {
         final EmoneyLupaPinActivity screen = Screens.start(EmoneyLupaPinActivity.class, new Intent());
-        Screens.type(step(screen, 0), R.id.etNomorTelepon, customer.phone);
-        Screens.click(step(screen, 0), R.id.llLanjutkan);
+        Screens.type(Screens.step(screen, 0), R.id.etNomorTelepon, customer.phone);
+        Screens.click(Screens.step(screen, 0), R.id.llLanjutkan);
         Screens.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return step(screen, 1).isVisible();
+                return Screens.step(screen, 1).isVisible();
             }
         });
         return screen;
@@ -48,7 +44,7 @@ public class EmoneyLupaPinActivityTest {
     public void theRightAnswerAndTheSmsCodeSetANewPinThatLoginTakes() throws Exception {
         Customer dewi = Screens.newCustomer("Dewi", "135790");
         EmoneyLupaPinActivity screen = questionFor(dewi);
-        Fragment question = step(screen, 1);
+        Fragment question = Screens.step(screen, 1);
         assertEquals("Nama sekolah anda saat Sekolah Menengah Pertama (SMP)",
                 ((TextView) question.getView().findViewById(R.id.tvPertanyaan)).getText().toString());
 
@@ -84,17 +80,17 @@ public class EmoneyLupaPinActivityTest {
     public void eachStepChecksItsFieldsBeforeAsking() throws Exception {
         Backend backend = Backend.start();
         EmoneyLupaPinActivity screen = Screens.start(EmoneyLupaPinActivity.class, new Intent());
-        EditText phone = (EditText) step(screen, 0).getView().findViewById(R.id.etNomorTelepon);
+        EditText phone = (EditText) Screens.step(screen, 0).getView().findViewById(R.id.etNomorTelepon);
         int before = backend.received().size();
-        Screens.click(step(screen, 0), R.id.llLanjutkan);
+        Screens.click(Screens.step(screen, 0), R.id.llLanjutkan);
         assertEquals("Nomor Handphone masih kosong", phone.getError().toString());
         phone.setText("0712345678");
-        Screens.click(step(screen, 0), R.id.llLanjutkan);
+        Screens.click(Screens.step(screen, 0), R.id.llLanjutkan);
         assertEquals("Nomor Handphone tidak valid", phone.getError().toString());
         assertEquals(before, backend.received().size());
 
         screen = questionFor(backend.customers.byPhone("081298765432"));
-        Screens.click(step(screen, 1), R.id.llLanjutkan);
+        Screens.click(Screens.step(screen, 1), R.id.llLanjutkan);
         assertEquals("Jawaban masih kosong", Screens.awaitMessage());
 
         Intent intent = new Intent().putExtra("customerId", "1").putExtra("phoneNumber", "081298765432");

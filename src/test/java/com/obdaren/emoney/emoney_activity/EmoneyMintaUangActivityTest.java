@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,13 +41,9 @@ public class EmoneyMintaUangActivityTest {
         Screens.awaitNextActivity(request);
     }
 
+    /** The home screen's contact list. */
     static HomeTransferFragment contacts(EmoneyHomeActivity home) {
-        for (Fragment page : home.homeFragment.getChildFragmentManager().getFragments()) {
-            if (page instanceof HomeTransferFragment) {
-                return (HomeTransferFragment) page;
-            }
-        }
-        throw new AssertionError("no contact list");
+        return Screens.child(home.homeFragment, HomeTransferFragment.class);
     }
 
     /** J16: contact → "Minta Uang" → the stand-in's look-up shows who → amount and note → sent; both sides get their row. */

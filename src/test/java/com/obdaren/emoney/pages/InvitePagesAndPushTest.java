@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
-import android.view.View;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -55,10 +54,7 @@ public class InvitePagesAndPushTest {
     @Test
     public void inviteMemberSharesTheReferral() throws Exception {
         EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
-        RecyclerView menu = (RecyclerView) home.findViewById(R.id.rvMenu);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 1080, 5000);
-        menu.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.llContainer).performClick();
+        Screens.row((RecyclerView) home.findViewById(R.id.rvMenu), 5).findViewById(R.id.llContainer).performClick();
 
         Activity invite = Screens.follow(Screens.awaitNextActivity(home));
         assertEquals(EmoneyInviteMember.class, invite.getClass());

@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,11 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
@@ -195,7 +189,7 @@ public class QrPaymentTest {
                 .putExtra("merchantName", "Siti Aminah").putExtra("invoice", "INV-7").putExtra("amount", "12000").putExtra("accountNumber", siti.phone));
         assertTrue(Screens.describe(confirm).contains("Rp. 12000"));
         click(confirm, R.id.llBayarSekarang);
-        final View pin = confirm.getSupportFragmentManager().getFragments().get(1).getView();
+        final View pin = Screens.step(confirm, 1).getView();
         until(() -> pin.isShown());
 
         click(pin, R.id.llKonfirmasiPembayaran);
@@ -222,20 +216,12 @@ public class QrPaymentTest {
     /** The view of one page of the QR tab (own QR or one-time QR). */
     private static View page(Activity scan, Class<? extends Fragment> type) {
         Fragment pager = ((FragmentActivity) scan).getSupportFragmentManager().findFragmentById(R.id.container);
-        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return page.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return Screens.child(pager, type).getView();
     }
 
     /** The text a scanner reads from the page's QR image. */
     private static String read(View page) throws Exception {
-        Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.qr)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        return Screens.readCode((ImageView) page.findViewById(R.id.qr));
     }
 
     /** Feeds the text a camera would read to the scan fragment's result handler and waits for the screen it opens. */

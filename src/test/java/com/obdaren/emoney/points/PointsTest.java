@@ -117,8 +117,6 @@ public class PointsTest {
     private static View row(Activity activity, int list, final int position) throws Exception {
         final RecyclerView rows = (RecyclerView) activity.findViewById(list);
         until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 5000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row(rows, position);
     }
 }

@@ -137,7 +137,7 @@ public class BillPaymentTest {
         Customer budi = signIn();
         PaymentMenuActivity menu = menu(1);
         View page = page(menu, PaymentListrikAirFragment.class);
-        Screens.until("the water list", () -> backend().lastRequest("payment/getProductList") != null);
+        Screens.until("the water list", () -> Backend.start().lastRequest("payment/getProductList") != null);
         Screens.click(page, R.id.water_button);
         Screens.tap(page.findViewById(R.id.recycler_view), "Aetra");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "1234567"), budi.pin, 0);
@@ -218,7 +218,7 @@ public class BillPaymentTest {
     @Test
     public void emptyNumberAndEmptyPinAreRefusedBeforeAnyRequest() throws Exception {
         signIn();
-        int before = backend().received().size();
+        int before = Backend.start().received().size();
         PaymentMenuActivity menu = menu(0);
         View page = page(menu, PaymentPulsaFragment.class);
         Screens.tap(page.findViewById(R.id.recycler_view), "Telkomsel");
@@ -236,7 +236,7 @@ public class BillPaymentTest {
         Activity confirm = Screens.start(PaymentTelkomConfirmActivity.class, new Intent().putExtra("rest_result", "{\"inquiryData\":\"INQ1\",\"keyValueList\":[]}"));
         Screens.click(confirm, R.id.submit_button);
         Screens.awaitMessage("Kode Pribadi tidak boleh kosong");
-        for (Request request : backend().received().subList(before, backend().received().size())) {
+        for (Request request : Backend.start().received().subList(before, Backend.start().received().size())) {
             assertTrue(request.route, request.route.startsWith("payment/getProductList") || request.route.equals("purchase/getHpDenomList")
                     || !request.route.startsWith("payment/") && !request.route.startsWith("purchase/"));
         }
@@ -250,7 +250,7 @@ public class BillPaymentTest {
         water.setZipCode("B022");
         Activity input = Screens.start(PaymentAirInputActivity.class, new Intent().putExtra("namaProduk", "PDAM Surabaya").putExtra("object", water));
         Activity confirm = Screens.follow(submit(input, R.id.id_pel_edit, "7654321"));
-        int rows = backend().ledger.of(budi).size();
+        int rows = Backend.start().ledger.of(budi).size();
 
         Screens.type(confirm, R.id.pin_edit, "111111");
         Screens.click(confirm, R.id.submit_button);
@@ -262,7 +262,7 @@ public class BillPaymentTest {
         Screens.click(confirm, R.id.submit_button);
         Screens.awaitMessage("Saldo Anda tidak mencukupi");
         assertEquals(100000, budi.balance);
-        assertEquals(rows, backend().ledger.of(budi).size());
+        assertEquals(rows, Backend.start().ledger.of(budi).size());
         assertFalse(confirm.isFinishing());
         assertNull(shadowOf(confirm).getNextStartedActivity());
     }
@@ -292,10 +292,6 @@ public class BillPaymentTest {
     private static void share(Activity receipt, String option) throws Exception {
         Screens.click(receipt, R.id.share_button);
         Screens.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), option);
-    }
-
-    private static Backend backend() throws Exception {
-        return Backend.start();
     }
 
     /** Budi signed in with enough money for any bill; the app's permissions granted. */
@@ -337,7 +333,7 @@ public class BillPaymentTest {
     /** The money left the customer, the history row has the type code, the receipt shows its reference and rows. */
     static void assertPaid(Customer customer, long total, String type, Activity receipt, String... rows) throws Exception {
         assertEquals(2000000 - total, customer.balance);
-        Ledger.Row row = backend().ledger.of(customer).get(0);
+        Ledger.Row row = Backend.start().ledger.of(customer).get(0);
         assertEquals(type, row.transactionType);
         assertEquals(total, row.amount);
         String shown = Screens.describe(receipt);
