@@ -71,7 +71,7 @@ public class EmoneySearchContactSplitBillActivity extends EmoneySearchContactAct
             try {
                 JSONObject jObject = new JSONObject(responseText);
                 contact.setReceiverName(jObject.getString("toCustomerName"));
-                contact.setReceiverNickname(jObject.getString("toNickname"));
+                contact.setNickname(jObject.getString("toNickname"));
             } catch (JSONException je) {
                 je.printStackTrace();
             }

@@ -101,7 +101,9 @@ public class EmoneySplitBillReceiptActivityTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ivResult).getVisibility());
 
         Activity receipt = send(menu);
-        assertTrue(Screens.describe(receipt).contains("Rp. 100,000"));
+        String sent = Screens.describe(receipt);
+        assertTrue(sent, sent.contains("Rp. 100,000") && sent.contains("Tono Sugiarto\n@" + tono.nametag + "\n")
+                && sent.contains("Umi Kalsum\n@" + umi.nametag + "\n"));
         assertTrue(Backend.start().lastRequest("requestMoney/requestSplit").files.get("billFile").length > 0);
         Ledger.Row bill = Backend.start().ledger.of(maker).get(0);
         assertEquals("SB", bill.transactionType);
@@ -118,7 +120,7 @@ public class EmoneySplitBillReceiptActivityTest {
         Screens.tap(EmoneyRiwayatActivityTest.history(riwayat), "Patungan: Makan malam");
         Activity detail = Screens.follow(Screens.awaitNextActivity(riwayat));
         String shown = Screens.describe(detail);
-        assertTrue(shown, shown.contains("Pending!") && shown.contains("Makan malam"));
+        assertTrue(shown, shown.contains("Pending!") && shown.contains("Makan malam") && shown.contains("@" + umi.nametag));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvSplitBillReceipt)).getAdapter().getItemCount());
 
         // J19 from the detail: a pending share is reminded.
