@@ -12,8 +12,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.lowagie.text.pdf.PdfReader;
@@ -32,11 +34,13 @@ import com.obdaren.emoney.emoney_fragment.payment.PaymentTelkomFragment;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentTiketPerjalananFragment;
 import com.obdaren.emoney.model.OrderDetails;
 import com.obdaren.emoney.session.UserSession;
+import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,10 +54,18 @@ import standin.Request;
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
 
+    /** From login to Home, whose grid on the default device (320x470 dp) opens the category, to the receipt. */
     @Test
-    public void phoneCreditFromMenuToReceipt() throws Exception {
+    public void phoneCreditFromHomeToReceipt() throws Exception {
         Customer budi = signIn();
-        PaymentMenuActivity menu = menu(0);
+        budi.devices.add(AppUtil.getDeviceId(RuntimeEnvironment.getApplication()));
+        Activity home = Screens.follow(Screens.awaitNextActivity(Screens.login(budi.phone, budi.pin)));
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.rvPembayaran);
+        Screens.until("the nine categories", () -> grid.getChildCount() == 9);
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ponsel dan Paket Data", ((TextView) cell.findViewById(R.id.tvPembayaran)).getText().toString());
+        cell.findViewById(R.id.llContainer).performClick();
+        PaymentMenuActivity menu = (PaymentMenuActivity) Screens.follow(Screens.awaitNextActivity(home));
         View page = page(menu, PaymentPulsaFragment.class);
         Screens.tap(page.findViewById(R.id.recycler_view), "Telkomsel");
         Screens.type(page, R.id.customerReffEdit, "081311112222");
