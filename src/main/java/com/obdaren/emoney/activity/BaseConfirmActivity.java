@@ -149,6 +149,7 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 	}
 	
 	public final void startCountdown(){
+		if (timer != null) timer.cancel();
 		TimerTask countdownTask = new CountdownTask(this);
 		timer = new Timer();
         timer.scheduleAtFixedRate(countdownTask, 1000, 1000);
@@ -156,7 +157,7 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() != R.id.submit_button_confirm && !timedOut){
+		if(v.getId() != R.id.submit_button_confirm && (!timedOut || v.getId() == R.id.backBtn)){
 			if(v.getId() == R.id.okBtn) {
 				String otpText = otpEdit.getText().toString();
 				if(StringUtils.isNotBlank(otpText)) {
@@ -194,7 +195,7 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 				onBackPressed();
 			}
 		}else{
-			// submit button, or any click once the countdown has run out
+			// submit button, or the OK button once the countdown has run out
 			String du = AppUtil.getDeviceId(this);
 			StringBuilder pape = new StringBuilder();
 			
@@ -217,7 +218,6 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 				pape.append(extraParams);
 			}
 			new HttpTask(this, this).execute(pape.toString(), 0);
-			finish();
 		}
 	}
 

@@ -14,6 +14,7 @@ public class BaseGlobalVarActivity extends BaseActivity implements ShakeDetector
 	public Long customerId;
 	public String sessionId;
 	public String userToken;
+	private ShakeDetector shakeDetector;
 
 	
 	@Override
@@ -31,7 +32,8 @@ public class BaseGlobalVarActivity extends BaseActivity implements ShakeDetector
 
 			
 			SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            new ShakeDetector(this).start(sensorManager);
+            shakeDetector = new ShakeDetector(this);
+            shakeDetector.start(sensorManager);
 		}
 		
 	}
@@ -39,11 +41,13 @@ public class BaseGlobalVarActivity extends BaseActivity implements ShakeDetector
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (shakeDetector != null) shakeDetector.stop();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (shakeDetector != null) shakeDetector.start((SensorManager) getSystemService(SENSOR_SERVICE));
 	}
 
 	@Override

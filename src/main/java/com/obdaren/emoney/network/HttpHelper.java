@@ -149,6 +149,7 @@ public final class HttpHelper
 
             case 1:
                 httpRequest = new HttpPut(URL);
+                ((HttpPut) httpRequest).setEntity(entity);
                 break;
 
             case 2:

@@ -88,12 +88,12 @@ public class CircularImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Without an EXACTLY spec, the previous inner size is used, which is 0 on the first
-        // measure.
-        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : this.innerWidth;
+        // Without an EXACTLY spec, the previous size (inner size plus border) is kept, which is
+        // the border alone on the first measure.
+        int width = widthMode == MeasureSpec.EXACTLY ? widthSize : this.innerWidth + (this.borderWidth << 1);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int height = heightMode == MeasureSpec.EXACTLY ? heightSize : this.innerHeight;
+        int height = heightMode == MeasureSpec.EXACTLY ? heightSize : this.innerHeight + (this.borderWidth << 1);
 
         // Shifting left by one doubles borderWidth, removing the border from both sides.
         this.innerWidth = width - (this.borderWidth << 1);

@@ -31,6 +31,7 @@ public final class ContactReader {
         // For any other limit, the first cursor is replaced by one whose sort order carries a
         // LIMIT. For example, 20 gives "_id LIMIT 0,20".
         if(NO_LIMIT != 0 && limit != NO_LIMIT) {
+            if(cursor != null) cursor.close();
             cursor = contentResolver.query(
                     ContactsContract.Contacts.CONTENT_URI, null, null, null,
                     ContactsContract.Contacts._ID.concat(" LIMIT 0,").concat(String.valueOf(limit))

@@ -22,8 +22,10 @@ public final class ImagePathResolver {
         if(cursor != null) {
             // Throws IllegalArgumentException if the provider has no DATA column.
             final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(columnIndex);
+            if(cursor.moveToFirst()) {
+                path = cursor.getString(columnIndex);
+            }
+            cursor.close();
         }
         return path;
     }
