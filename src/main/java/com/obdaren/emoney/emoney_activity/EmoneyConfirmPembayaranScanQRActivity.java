@@ -21,7 +21,8 @@ public class EmoneyConfirmPembayaranScanQRActivity extends BaseGlobalVarActivity
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// steps are built anew on recreation; restored copies would stack on them
+		super.onCreate(null);
 		setContentView(R.layout.activity_emoney_confirm_pembayaran_scan_qr);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -71,7 +72,6 @@ public class EmoneyConfirmPembayaranScanQRActivity extends BaseGlobalVarActivity
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(stepIndex == 0) {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			finish();

@@ -63,7 +63,8 @@ public class EmoneyMerchantOfflineActivity
   
   protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(savedInstanceState);
+    // steps are built anew on recreation; restored copies would stack on them
+    super.onCreate(null);
     setContentView(R.layout.activity_emoney_merchant_offline);
     Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);

@@ -5,6 +5,7 @@ import static com.obdaren.emoney.Screens.message;
 import static com.obdaren.emoney.Screens.type;
 import static com.obdaren.emoney.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,9 @@ import com.pede.emoney.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +205,31 @@ public class QrPaymentTest {
         assertEquals("Pembayaran berhasil dilakukan", ShadowToast.getTextOfLatestToast());
         assertEquals(before - 12000, budi.balance);
         assertEquals(sitiBefore + 12000, siti.balance);
+        assertEquals("/emoney/rest/transfer/inquiryEmoneyPost", backend.lastRequest("transfer/inquiryEmoney").path);
+        assertEquals("/emoney/rest/transfer/emoneyqrPost", backend.lastRequest("transfer/emoneyqr").path);
+    }
+
+    /** Back on the PIN step returns to the details; recreated screens start over with one copy of each step. */
+    @Test
+    public void pinStepGoesBackAndRecreatedScreensStartOver() throws Exception {
+        ActivityController<EmoneyConfirmPembayaranScanQRActivity> confirm = Robolectric.buildActivity(EmoneyConfirmPembayaranScanQRActivity.class, new Intent()
+                .putExtra("merchantName", "Siti Aminah").putExtra("invoice", "INV-7").putExtra("amount", "12000").putExtra("accountNumber", "081298765432")).setup();
+        click(confirm.get(), R.id.llBayarSekarang);
+        until(() -> Screens.step(confirm.get(), 1).isVisible());
+        confirm.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.get().isFinishing());
+        assertTrue(Screens.step(confirm.get(), 0).isVisible());
+        confirm.recreate();
+        assertEquals(2, confirm.get().getSupportFragmentManager().getFragments().size());
+
+        ActivityController<EmoneyMerchantOfflineActivity> offline = Robolectric.buildActivity(EmoneyMerchantOfflineActivity.class, new Intent()
+                .putExtra("merchantId", "RT0001").putExtra("merchantName", "Toko Sinar Jaya")).setup();
+        type(offline.get(), R.id.etNominalTransaksi, "20000");
+        click(offline.get(), R.id.llLanjutkanPembayaran);
+        offline.recreate();
+        assertEquals(2, offline.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(Screens.step(offline.get(), 0).isVisible());
     }
 
     /** A code that is neither a merchant nor a Pede account QR gets the scanner's snackbar. */

@@ -62,7 +62,7 @@ public final class PinConfirmFragment extends Fragment implements View.OnClickLi
                 StringBuilder url = new StringBuilder();
 
                 try {
-                    url.append("https://wallet.example/emoney/rest").append("transfer/emoneyqr").append("?deviceId=")
+                    url.append("https://wallet.example/emoney/rest").append("/transfer/emoneyqr").append("?deviceId=")
                         .append(deviceId).append("&customerId=").append(((EmoneyConfirmPembayaranScanQRActivity) context).getCustomerId())
                         .append("&sessionId=").append(((EmoneyConfirmPembayaranScanQRActivity) context).getSessionId())
                         .append("&pin=").append(URLEncoder.encode(this.pinInput.getText().toString().trim(), "UTF-8"))

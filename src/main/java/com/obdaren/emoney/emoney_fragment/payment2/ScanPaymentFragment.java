@@ -72,7 +72,7 @@ public final class ScanPaymentFragment extends Fragment implements View.OnClickL
 				json.put("description", "");
 				json.put("accountNumber", ((EmoneyConfirmPembayaranScanQRActivity) context).getUserToken());
 				json.put("transferType", "" + transferType);
-				url.append("https://wallet.example/emoney/rest").append("transfer/inquiryEmoney").append("?deviceId=")
+				url.append("https://wallet.example/emoney/rest").append("/transfer/inquiryEmoney").append("?deviceId=")
 					.append(deviceId).append("&customerId=").append(((EmoneyConfirmPembayaranScanQRActivity) context).getCustomerId())
 					.append("&sessionId=").append(((EmoneyConfirmPembayaranScanQRActivity) context).getSessionId())
 					.append("&json=").append(URLEncoder.encode(json.toString(), "UTF-8"));
