@@ -137,7 +137,9 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
             menuList = new ArrayList();
             // Reparses the cached server response, so water rows appear only after a valid
             // response has arrived.
-            initWaterList(waterJson);
+            if (waterJson != null) {
+                initWaterList(waterJson);
+            }
         } else {
             plnButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_selected));
             watterButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_bg));

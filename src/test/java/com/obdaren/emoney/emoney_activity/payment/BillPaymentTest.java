@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.obdaren.emoney.Screens;
+import com.obdaren.emoney.component.LoadingDialog;
 import com.obdaren.emoney.emoney_activity.payment.air.PaymentAirInputActivity;
 import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpConfirmActivity;
 import com.obdaren.emoney.emoney_activity.payment.hp.PaymentHpInputActivity;
@@ -154,6 +155,19 @@ public class BillPaymentTest {
         Screens.tap(page.findViewById(R.id.recycler_view), "Aetra");
         Activity receipt = pay(submit(Screens.awaitNextActivity(menu), R.id.id_pel_edit, "1234567"), budi.pin, 0);
         assertPaid(budi, 90000, "80", receipt, "Aetra", "HENDRA GUNAWAN", "ID Pelanggan");
+    }
+
+    /** The water button after the stand-in refused the water list: an empty list, no crash. */
+    @Test
+    public void waterButtonAfterTheListFailed() throws Exception {
+        signIn();
+        UserSession.getInstance().setSessionId("expired");
+        PaymentMenuActivity menu = menu(1);
+        View page = page(menu, PaymentListrikAirFragment.class);
+        Screens.until("the refused lists", () -> Backend.start().lastRequest("payment/getProductList") != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+        Screens.click(page, R.id.water_button);
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
