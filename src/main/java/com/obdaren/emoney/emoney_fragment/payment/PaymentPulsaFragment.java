@@ -305,6 +305,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
         } else if (button == paketData) {
             if (infoHarga.getVisibility() != View.VISIBLE) {
                 isBeliPulsa = false;
+                kodeProduk=tmpKodeProduk;
                 beliPulsa.setBackground(getResources().getDrawable(R.drawable.button_rounded_bg));
                 paketData.setBackground(getResources().getDrawable(R.drawable.button_rounded_selected));
                 priceList.clear();
