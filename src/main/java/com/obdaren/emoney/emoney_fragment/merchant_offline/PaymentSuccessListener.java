@@ -28,10 +28,10 @@ final class PaymentSuccessListener implements Response.Listener {
             JSONObject jsonObject = new JSONObject(responseString);
             String balanceString = jsonObject.getString("balance");
             UserSession.getInstance().setBalance(balanceString);
-            Toast.makeText(this.fragment.context, "Pembayaran berhasil dilakukan", Toast.LENGTH_SHORT).show();
-            ((EmoneyMerchantOfflineActivity) this.fragment.context).reset();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        Toast.makeText(this.fragment.context, "Pembayaran berhasil dilakukan", Toast.LENGTH_SHORT).show();
+        ((EmoneyMerchantOfflineActivity) this.fragment.context).reset();
     }
 }

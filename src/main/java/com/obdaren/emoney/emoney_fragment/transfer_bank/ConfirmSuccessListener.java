@@ -30,14 +30,14 @@ final class ConfirmSuccessListener implements Response.Listener {
         try {
             JSONObject entry = new JSONObject(response);
             UserSession.getInstance().setBalance(entry.getString("balance"));
-            Intent intent = new Intent(fragment.getActivity(), TransactionReceiptActivity.class);
-            intent.putExtra("rest_result", responseBody);
-            intent.putExtra("showStatus", false);
-            intent.putExtra("forceHomeWhenClosed", true);
-            fragment.getActivity().startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        Intent intent = new Intent(fragment.getActivity(), TransactionReceiptActivity.class);
+        intent.putExtra("rest_result", responseBody);
+        intent.putExtra("showStatus", false);
+        intent.putExtra("forceHomeWhenClosed", true);
+        fragment.getActivity().startActivity(intent);
 
     }
 }
