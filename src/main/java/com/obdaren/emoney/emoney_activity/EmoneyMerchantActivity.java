@@ -81,6 +81,9 @@ public class EmoneyMerchantActivity extends BaseGlobalVarActivity implements Vie
             activity.doneLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.shareLayout.setVisibility(View.VISIBLE);
+            activity.doneLayout.setVisibility(View.VISIBLE);
+            Toast.makeText(activity, R.string.screenshot_take_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.pede.emoney.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +56,9 @@ final class MerchantOfflineSelectionListener implements MaterialDialog.ListCallb
             this.fragment.doneLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.shareLayout.setVisibility(View.VISIBLE);
+            this.fragment.doneLayout.setVisibility(View.VISIBLE);
+            Toast.makeText(fragment.context, R.string.screenshot_take_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }
