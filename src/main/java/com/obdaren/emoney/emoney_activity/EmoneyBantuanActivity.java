@@ -44,6 +44,7 @@ public class EmoneyBantuanActivity extends BaseGlobalVarActivity
             {
                 faqContent.append(faqLine);
             }
+            faqReader.close();
 
             webView.loadData(faqContent.toString().replace("xxxxxxxxxxxxxx", "88055" + userToken), "text/html", "UTF-8");
         }

@@ -45,8 +45,9 @@ public class ProductDenom implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeStringArray(new String[]{this.code, String.valueOf(this.faceValue), String.valueOf(this.sellingPrice)
-                , String.valueOf(this.costPrice), String.valueOf(this.discount)});
+        dest.writeStringArray(new String[]{this.code, this.faceValue == null ? null : this.faceValue.toString()
+                , this.sellingPrice == null ? null : this.sellingPrice.toString()
+                , this.costPrice == null ? null : this.costPrice.toString(), this.discount == null ? null : this.discount.toString()});
     }
 
     public final static Parcelable.Creator CREATOR = new ProductDenomCreator();

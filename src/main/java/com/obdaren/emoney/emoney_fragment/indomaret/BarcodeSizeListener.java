@@ -23,7 +23,7 @@ final class BarcodeSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
         owner.containerHeight = owner.tokenContainer.getHeight();
         owner.containerWidth = owner.tokenContainer.getWidth();
 
-        if (owner.containerWidth != 0 || owner.containerHeight != 0) {
+        if (owner.containerWidth != 0 && owner.containerHeight != 0) {
             ViewGroup.LayoutParams params = owner.barcodeView.getLayoutParams();
             params.width = owner.containerWidth;
             params.height = owner.containerHeight;
