@@ -29,7 +29,8 @@ public class EmoneyBlokirActivity extends BaseGlobalVarActivity implements TaskC
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // Steps are built anew on recreation; restored copies would stack on them.
+        super.onCreate(null);
         setContentView(R.layout.activity_emoney_blokir);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -16,7 +16,8 @@ public class EmoneyLupaPinActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Steps are built anew on recreation; restored copies would stack on them.
+        super.onCreate(null);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         setContentView(R.layout.activity_emoney_lupa_pin);
 

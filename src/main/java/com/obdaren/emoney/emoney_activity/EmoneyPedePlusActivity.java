@@ -25,7 +25,8 @@ public class EmoneyPedePlusActivity extends BaseGlobalVarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Steps are built anew on recreation; restored copies would stack on them.
+        super.onCreate(null);
         setContentView(R.layout.activity_emoney_pede_plus);
 
         int type = getIntent().getIntExtra("type", 1);

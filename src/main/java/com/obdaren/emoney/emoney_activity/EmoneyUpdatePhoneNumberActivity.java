@@ -37,7 +37,8 @@ public class EmoneyUpdatePhoneNumberActivity extends BaseGlobalVarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Steps are built anew on recreation; restored copies would stack on them.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_emoney_update_phone_number);
 

@@ -13,7 +13,9 @@ import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -66,5 +68,12 @@ public class EmoneyBlokirActivityTest {
 
         assertEquals(EmoneyHomeActivity.class.getName(),
                 Screens.awaitNextActivity(Screens.login(wati.phone, "246810")).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsEachStepOnce() throws Exception {
+        Screens.signIn("081298765432");
+        ActivityController<EmoneyBlokirActivity> screen = Robolectric.buildActivity(EmoneyBlokirActivity.class, new Intent()).setup().recreate();
+        assertEquals(3, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }

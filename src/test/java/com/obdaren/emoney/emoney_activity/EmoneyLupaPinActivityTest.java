@@ -13,7 +13,9 @@ import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -107,4 +109,11 @@ public class EmoneyLupaPinActivityTest {
         Screens.click(newPin, R.id.llProses);
         assertEquals("Kode konfirmasi masih kosong", Screens.awaitMessage());
     }
+
+    @Test
+    public void aRecreatedScreenHoldsEachStepOnce() throws Exception {
+        ActivityController<EmoneyLupaPinActivity> screen = Robolectric.buildActivity(EmoneyLupaPinActivity.class, new Intent()).setup().recreate();
+        assertEquals(2, screen.get().getSupportFragmentManager().getFragments().size());
+    }
+
 }

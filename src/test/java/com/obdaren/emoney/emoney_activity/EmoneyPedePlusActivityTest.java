@@ -18,7 +18,9 @@ import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,5 +75,13 @@ public class EmoneyPedePlusActivityTest {
         assertEquals(1, UserSession.getInstance().getRetryCount());
         Request sent = backend.lastRequest("administration/upgrade");
         assertTrue(sent.files.get("idCardFile").length > 0 && sent.files.get("pasPhotoFile").length > 0);
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsEachStepOnce() throws Exception {
+        Screens.signIn("081298765432");
+        ActivityController<EmoneyPedePlusActivity> screen = Robolectric.buildActivity(EmoneyPedePlusActivity.class, new Intent()).setup().recreate();
+        assertEquals(4, screen.get().getSupportFragmentManager().getFragments().size());
+        Screens.visible(screen.get(), PedePlusStep2Fragment.class);
     }
 }

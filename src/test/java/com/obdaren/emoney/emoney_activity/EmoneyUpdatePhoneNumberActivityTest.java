@@ -16,7 +16,9 @@ import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -83,5 +85,13 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         save(one, "087800000001", "");
         assertEquals("Jawaban Pertanyaan Keamanan masih kosong!", Screens.awaitMessage());
         assertEquals(before, backend.received().size());
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsEachStepOnceAndShowsOne() throws Exception {
+        Screens.signIn("081298765432");
+        ActivityController<EmoneyUpdatePhoneNumberActivity> screen = Robolectric.buildActivity(EmoneyUpdatePhoneNumberActivity.class, new Intent()).setup().recreate();
+        assertEquals(3, screen.get().getSupportFragmentManager().getFragments().size());
+        Screens.visible(screen.get(), ChangeTelephoneStep1Fragment.class);
     }
 }
