@@ -191,7 +191,6 @@ public class EmoneyGenerateNewPinActivity extends AppCompatActivity implements V
     @Override
     public void onClick(View v) {
         if (v == processLayout) {
-            pendingRequest = OtpStep.VALIDATE;
             // Checks run in order: new PIN present, confirmation equal, code present. Only the
             // first failure is shown, and no request is sent.
             if (!StringUtils.isNotBlank(pinEditText.getText().toString().trim())) {
@@ -224,6 +223,7 @@ public class EmoneyGenerateNewPinActivity extends AppCompatActivity implements V
                 String newPin = pinEditText.getText().toString().trim();
                 String token = tokenEditText.getText().toString().trim();
 
+                pendingRequest = OtpStep.VALIDATE;
                 HttpTask httpTask = new HttpTask(this, this);
                 httpTask.execute(
                         "https://api.wallet.example/wallet/rest/administration/" +

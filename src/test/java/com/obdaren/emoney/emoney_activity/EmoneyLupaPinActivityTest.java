@@ -116,4 +116,14 @@ public class EmoneyLupaPinActivityTest {
         assertEquals(2, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
+    @Test
+    public void aProcessTapBeforeTheIntervalArrivesStillStartsTheCountdown() throws Exception {
+        Backend.start();
+        long since = System.currentTimeMillis();
+        Intent intent = new Intent().putExtra("customerId", "1").putExtra("phoneNumber", "081298765432");
+        Activity newPin = Screens.start(EmoneyGenerateNewPinActivity.class, intent);
+        Screens.click(newPin, R.id.llProses);
+        assertEquals("PIN Baru masih kosong", Screens.awaitMessage());
+        Screens.awaitResendCountdown(since);
+    }
 }
