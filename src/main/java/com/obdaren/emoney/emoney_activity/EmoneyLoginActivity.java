@@ -87,7 +87,7 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
 
                 else {
                     // Permission was denied or request was cancelled
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
                         // Menampilkan dialog peringatan, dan bisa memilih user untuk pergi ke setting dan mengatur izin sendiri
                         new MaterialDialog.Builder(EmoneyLoginActivity.this).title("Izin ditolak").content("Login membutuhkan izin membaca keadaan ponsel, menerima SMS, dan membaca SMS. Pergi ke setting untuk mengaktifkan.").positiveText("PERGI KE SETTING").negativeText("NANTI SAJA").cancelable(false).onPositive(new LoginAppSettingsListener(this)).onNegative(new LoginDismissListener(this)).show();
                     }
@@ -106,7 +106,7 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
 
                 else {
                     // Permission was denied or request was cancelled
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
                         // Menampilkan dialog peringatan, dan bisa memilih user untuk pergi ke setting dan mengatur izin sendiri
                         new MaterialDialog.Builder(EmoneyLoginActivity.this).title("Izin ditolak").content("Register membutuhkan izin membaca keadaan ponsel, menerima SMS, dan membaca SMS. Pergi ke setting untuk mengaktifkan.").positiveText("PERGI KE SETTING").negativeText("NANTI SAJA").cancelable(false).onPositive(new LoginAppSettingsNotice(this)).onNegative(new LoginNoticeDismissListener(this)).show();
                     }

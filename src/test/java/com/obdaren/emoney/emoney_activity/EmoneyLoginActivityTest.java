@@ -80,4 +80,12 @@ public class EmoneyLoginActivityTest {
         assertEquals("PIN masih kosong", Screens.awaitMessage());
         assertEquals(before, backend.received().size());
     }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheScreenUp() throws Exception {
+        EmoneyLoginActivity login = Screens.start(EmoneyLoginActivity.class, new Intent());
+        login.onRequestPermissionsResult(0, new String[0], new int[0]);
+        login.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(!login.isFinishing());
+    }
 }
