@@ -303,6 +303,13 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
 
             catch (JSONException e) {
                 e.printStackTrace();
+                InfoDialog infoDialog = new InfoDialog(EmoneyLoginActivity.this);
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                infoDialog.show();
+                infoDialog.setCanceledOnTouchOutside(false);
+                infoDialog.headerText.setText("Pesan");
+                infoDialog.bodyText.setText("Gagal terima respon dari server, coba beberapa saat lagi");
+                return;
             }
 
             // Menyimpan nomor akun sebagai login id

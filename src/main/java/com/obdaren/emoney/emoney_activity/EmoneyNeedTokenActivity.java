@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdaren.emoney.activity.BaseActivity;
+import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_custom.view.PinEntryView;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
@@ -263,6 +266,12 @@ public class EmoneyNeedTokenActivity extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e){
                     e.printStackTrace();
+                    InfoDialog infoDialog = new InfoDialog(EmoneyNeedTokenActivity.this);
+                    infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    infoDialog.show();
+                    infoDialog.headerText.setText("Pesan");
+                    infoDialog.bodyText.setText("Gagal terima respon dari server, coba beberapa saat lagi");
+                    return;
                 }
 
                 if (UserSession.getInstance().getAccountName().equals("UR") || UserSession.getInstance().getAccountName().equals("RR")) {

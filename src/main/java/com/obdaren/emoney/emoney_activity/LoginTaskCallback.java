@@ -1,11 +1,14 @@
 package com.obdaren.emoney.emoney_activity;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
 
@@ -47,6 +50,12 @@ final class LoginTaskCallback implements TaskCompleteListener{
             activity.startActivityForResult(emoneyHome, 1);
         } catch (JSONException e) {
             e.printStackTrace();
+            InfoDialog infoDialog = new InfoDialog(activity);
+            infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            infoDialog.show();
+            infoDialog.setCanceledOnTouchOutside(false);
+            infoDialog.headerText.setText("Pesan");
+            infoDialog.bodyText.setText("Gagal terima respon dari server, coba beberapa saat lagi");
         }
     }
 }

@@ -276,6 +276,8 @@ public final class EmoneyRegisterStep4Fragment extends Fragment implements View.
             catch (JSONException exception)
             {
                 exception.printStackTrace();
+                Toast.makeText(context, "Gagal terima respon dari server, coba beberapa saat lagi", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (UserSession.getInstance().getAccountName().equals("UR") || UserSession.getInstance().getAccountName().equals("RR"))
