@@ -163,8 +163,9 @@ public class EmoneyRegisterActivityTest {
         assertEquals("Alamat Email tidak valid", field(one, R.id.etEmailLengkap).getError().toString());
 
         Screens.type(one, R.id.etNomorTelepon, "081298765432");
-        Screens.type(one, R.id.etEmailLengkap, "");
+        Screens.type(one, R.id.etEmailLengkap, "siti+pede@mail.co.id");
         Screens.click(one, R.id.llSignUp);
         assertEquals("Nomor Handphone sudah terdaftar di Pede", Screens.awaitMessage());
+        assertEquals("siti+pede@mail.co.id", Backend.start().lastRequest("adminEmoney/inquiryRegister").params.get("email"));
     }
 }

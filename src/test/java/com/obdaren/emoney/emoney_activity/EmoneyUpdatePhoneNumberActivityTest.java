@@ -50,7 +50,7 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         save(one, newPhone, "smp lain");
         assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Screens.awaitMessage());
         long since = System.currentTimeMillis();
-        save(one, newPhone, "smpn satu");
+        save(one, "+62" + newPhone.substring(1), "smpn satu");
 
         PinEntryView code = (PinEntryView) Screens.visible(screen, ChangeTelephoneStep2Fragment.class).getView().findViewById(R.id.pev);
         Screens.awaitResendCountdown(since);
@@ -59,6 +59,7 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         assertEquals("Kode OTP yang Anda masukkan salah", Screens.awaitMessage());
         code.setText(sent);
         Screens.visible(screen, ChangeTelephoneStep3Fragment.class);
+        assertEquals("+62" + newPhone.substring(1), backend.lastRequest("administration/changePhoneNumber").params.get("newPhoneNumber"));
         assertEquals(joko, backend.customers.byPhone(newPhone));
         assertNull(backend.customers.byPhone(oldPhone));
 

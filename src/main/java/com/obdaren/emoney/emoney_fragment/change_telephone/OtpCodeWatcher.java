@@ -1,5 +1,6 @@
 package com.obdaren.emoney.emoney_fragment.change_telephone;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -38,7 +39,7 @@ final class OtpCodeWatcher implements TextWatcher {
 			requestDataBuilder.append("&deviceId=" + AppUtil.getDeviceId(this.fragment.context));
 			requestDataBuilder.append("&sessionId=" + UserSession.getInstance().getSessionId());
 			requestDataBuilder.append("&token=" + this.fragment.pinEntryView.getText().toString());
-			requestDataBuilder.append("&newPhoneNumber=" + ((EmoneyUpdatePhoneNumberActivity)this.fragment.getActivity()).phoneNumber);
+			requestDataBuilder.append("&newPhoneNumber=" + Uri.encode(((EmoneyUpdatePhoneNumberActivity)this.fragment.getActivity()).phoneNumber));
 			HttpTask requestTask = new HttpTask(this.fragment.context, this.fragment);
 			requestTask.execute("https://emoney-api.example/wallet/rest/administration/changePhoneNumber?" + requestDataBuilder.toString(), Integer.valueOf(0));
 		}

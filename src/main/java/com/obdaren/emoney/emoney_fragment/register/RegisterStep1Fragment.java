@@ -2,6 +2,7 @@ package com.obdaren.emoney.emoney_fragment.register;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputEditText;
@@ -154,7 +155,7 @@ public final class RegisterStep1Fragment extends Fragment implements View.OnClic
                 String deviceId = "deviceId=" + AppUtil.getDeviceId(context);
                 String name = "&name=" + request.getName();
                 String mobilePhone = "&mobilePhone=" + request.getPhone();
-                String email = "&email=" + request.getEmail();
+                String email = "&email=" + Uri.encode(request.getEmail());
                 String birthDate = "&birthDate=" + request.getBirthDate();
                 new HttpTask(context, this).execute("https://api.emoney.example/wallet/rest/adminEmoney/inquiryRegister?"
                         + deviceId + name + mobilePhone + email + birthDate, 2);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -173,7 +174,7 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
                     ((EmoneyRegisterActivity) context).data.getRegistration();
             String name = "&name=" + request.getName();
             String mobilePhone = "&mobilePhone=" + request.getPhone();
-            String email = "&email=" + request.getEmail();
+            String email = "&email=" + Uri.encode(request.getEmail());
             new HttpTask(context, this).execute("https://api.emoney.example/wallet/rest/adminEmoney/inquiryRegister?"
                     + deviceId + name + mobilePhone + email, 2);
         }

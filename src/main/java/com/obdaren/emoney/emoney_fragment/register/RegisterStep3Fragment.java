@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_fragment.register;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputEditText;
@@ -122,8 +123,8 @@ public final class RegisterStep3Fragment extends Fragment implements View.OnClic
                     ((EmoneyRegisterActivity) context).nextStep();
                 } else {
                     // The "@" is removed for the inquiry, but the stored referral code keeps it.
-                    String referralCode = "referralCode=" + referralInput.getText().toString()
-                            .replace("@", "");
+                    String referralCode = "referralCode=" + Uri.encode(referralInput.getText().toString()
+                            .replace("@", ""));
                     new HttpTask(context, new ReferralCodeTaskListener(this))
                             .execute("https://api.emoney.example/wallet/rest/adminEmoney/inquiryReferralCode?" +
                                     referralCode, 2);
