@@ -15,14 +15,14 @@ final class EmoneyCaptureImageLoadListener implements RequestListener {
     }
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        // Only a successful load dismisses the progress dialog here; returning false keeps Glide's
-        // normal handling.
+        // Returning false keeps Glide's normal handling.
         activity.progressDialog.dismiss();
         return false;
     }
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+        activity.progressDialog.dismiss();
         // Returning false lets Glide go on with its own error handling.
         return false;
     }

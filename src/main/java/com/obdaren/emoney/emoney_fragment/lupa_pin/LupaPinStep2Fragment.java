@@ -64,7 +64,7 @@ public final class LupaPinStep2Fragment extends Fragment implements View.OnClick
         // The dialog is built once, in onCreate before any view exists. Its listener writes the
         // chosen item back into this fragment.
         dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.setSingleChoiceItems(questions, selectedQuestionIndex, new QuestionDialogClickListener(this));
+        dialogBuilder.setSingleChoiceItems(questions, selectedQuestionIndex - 1, new QuestionDialogClickListener(this));
         dialogBuilder.setTitle("Pilih Pertanyaan");
         lupaPinStep2Fragment.questionDialog = dialogBuilder.create();
     }
