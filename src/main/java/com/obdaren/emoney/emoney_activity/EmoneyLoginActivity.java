@@ -87,7 +87,7 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
 
                 else {
                     // Permission was denied or request was cancelled
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
                         // Menampilkan dialog peringatan, dan bisa memilih user untuk pergi ke setting dan mengatur izin sendiri
                         new MaterialDialog.Builder(EmoneyLoginActivity.this).title("Izin ditolak").content("Login membutuhkan izin membaca keadaan ponsel, menerima SMS, dan membaca SMS. Pergi ke setting untuk mengaktifkan.").positiveText("PERGI KE SETTING").negativeText("NANTI SAJA").cancelable(false).onPositive(new LoginAppSettingsListener(this)).onNegative(new LoginDismissListener(this)).show();
                     }
@@ -106,7 +106,7 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
 
                 else {
                     // Permission was denied or request was cancelled
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
+                    if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(EmoneyLoginActivity.this, permissions[0])) {
                         // Menampilkan dialog peringatan, dan bisa memilih user untuk pergi ke setting dan mengatur izin sendiri
                         new MaterialDialog.Builder(EmoneyLoginActivity.this).title("Izin ditolak").content("Register membutuhkan izin membaca keadaan ponsel, menerima SMS, dan membaca SMS. Pergi ke setting untuk mengaktifkan.").positiveText("PERGI KE SETTING").negativeText("NANTI SAJA").cancelable(false).onPositive(new LoginAppSettingsNotice(this)).onNegative(new LoginNoticeDismissListener(this)).show();
                     }
@@ -303,6 +303,13 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
 
             catch (JSONException e) {
                 e.printStackTrace();
+                InfoDialog infoDialog = new InfoDialog(EmoneyLoginActivity.this);
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                infoDialog.show();
+                infoDialog.setCanceledOnTouchOutside(false);
+                infoDialog.headerText.setText("Pesan");
+                infoDialog.bodyText.setText("Gagal terima respon dari server, coba beberapa saat lagi");
+                return;
             }
 
             // Menyimpan nomor akun sebagai login id

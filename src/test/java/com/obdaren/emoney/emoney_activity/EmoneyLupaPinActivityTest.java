@@ -13,7 +13,9 @@ import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -106,5 +108,22 @@ public class EmoneyLupaPinActivityTest {
         Screens.type(newPin, R.id.etKonfirmasiPin, "975310");
         Screens.click(newPin, R.id.llProses);
         assertEquals("Kode konfirmasi masih kosong", Screens.awaitMessage());
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsEachStepOnce() throws Exception {
+        ActivityController<EmoneyLupaPinActivity> screen = Robolectric.buildActivity(EmoneyLupaPinActivity.class, new Intent()).setup().recreate();
+        assertEquals(2, screen.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aProcessTapBeforeTheIntervalArrivesStillStartsTheCountdown() throws Exception {
+        Backend.start();
+        long since = System.currentTimeMillis();
+        Intent intent = new Intent().putExtra("customerId", "1").putExtra("phoneNumber", "081298765432");
+        Activity newPin = Screens.start(EmoneyGenerateNewPinActivity.class, intent);
+        Screens.click(newPin, R.id.llProses);
+        assertEquals("PIN Baru masih kosong", Screens.awaitMessage());
+        Screens.awaitResendCountdown(since);
     }
 }

@@ -16,7 +16,9 @@ import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -48,7 +50,7 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         save(one, newPhone, "smp lain");
         assertEquals("Pertanyaan atau jawaban keamanan tidak sesuai", Screens.awaitMessage());
         long since = System.currentTimeMillis();
-        save(one, newPhone, "smpn satu");
+        save(one, "+62" + newPhone.substring(1), "smpn satu");
 
         PinEntryView code = (PinEntryView) Screens.visible(screen, ChangeTelephoneStep2Fragment.class).getView().findViewById(R.id.pev);
         Screens.awaitResendCountdown(since);
@@ -57,6 +59,7 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         assertEquals("Kode OTP yang Anda masukkan salah", Screens.awaitMessage());
         code.setText(sent);
         Screens.visible(screen, ChangeTelephoneStep3Fragment.class);
+        assertEquals("+62" + newPhone.substring(1), backend.lastRequest("administration/changePhoneNumber").params.get("newPhoneNumber"));
         assertEquals(joko, backend.customers.byPhone(newPhone));
         assertNull(backend.customers.byPhone(oldPhone));
 
@@ -83,5 +86,13 @@ public class EmoneyUpdatePhoneNumberActivityTest {
         save(one, "087800000001", "");
         assertEquals("Jawaban Pertanyaan Keamanan masih kosong!", Screens.awaitMessage());
         assertEquals(before, backend.received().size());
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsEachStepOnceAndShowsOne() throws Exception {
+        Screens.signIn("081298765432");
+        ActivityController<EmoneyUpdatePhoneNumberActivity> screen = Robolectric.buildActivity(EmoneyUpdatePhoneNumberActivity.class, new Intent()).setup().recreate();
+        assertEquals(3, screen.get().getSupportFragmentManager().getFragments().size());
+        Screens.visible(screen.get(), ChangeTelephoneStep1Fragment.class);
     }
 }
