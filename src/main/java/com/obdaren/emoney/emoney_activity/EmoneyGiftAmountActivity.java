@@ -42,9 +42,14 @@ public class EmoneyGiftAmountActivity extends BaseGlobalVarActivity implements V
     @Override
     public void onClick(View view) {
         if(view == confirmLayout) {
-            // Only empty text and the exact string "0" are rejected here. Any other text goes to
-            // parseInt.
-            if(amountEditText.getText().toString().equals("0") || amountEditText.getText().toString().length() == 0) {
+            // Only whole amounts from 1 up to the int limit (2147483647) go on.
+            int amount = 0;
+            try {
+                amount = Integer.parseInt(amountEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                // empty or past the int limit: stays 0 and is rejected below
+            }
+            if(amount <= 0) {
                 final InfoDialog dialog = new InfoDialog(this);
                 dialog.getWindow().setBackgroundDrawable(new
                         ColorDrawable(Color.TRANSPARENT));
@@ -54,9 +59,7 @@ public class EmoneyGiftAmountActivity extends BaseGlobalVarActivity implements V
                 dialog.setCanceledOnTouchOutside(false);
             } else {
                 Intent intent = new Intent();
-                // parseInt accepts at most 2147483647, and this code does not catch its
-                // NumberFormatException.
-                intent.putExtra("amount", Integer.parseInt(amountEditText.getText().toString()));
+                intent.putExtra("amount", amount);
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +107,17 @@ public class EmoneyGiftReceiptActivityTest {
 
         assertEquals(5000, sender.balance);
         assertTrue(Backend.start().ledger.of(friend).isEmpty());
+    }
+
+    /** Zeros, or an amount past what the gift amount holds, are refused on the amount screen. */
+    @Test
+    public void giftAmountMustBeAboveZeroAndInRange() throws Exception {
+        Activity amount = Screens.start(EmoneyGiftAmountActivity.class, new Intent());
+        for (String typed : new String[] {"000", "99999999999"}) {
+            ((EditText) amount.findViewById(R.id.etAmount)).setText(typed);
+            amount.findViewById(R.id.llLanjutkan).performClick();
+            Screens.awaitMessage("Nominal tidak valid!");
+        }
+        assertFalse(amount.isFinishing());
     }
 }
