@@ -112,7 +112,8 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // steps are built anew on recreation; restored copies would stack on them
+        super.onCreate(null);
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 

@@ -16,13 +16,16 @@ import android.widget.TextView;
 import com.obdaren.emoney.Screens;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
+import com.obdaren.emoney.emoney_fragment.payment.PaymentSplitBillFragment;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep2;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep3;
 import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -119,5 +122,16 @@ public class EmoneyGiftReceiptActivityTest {
             Screens.awaitMessage("Nominal tidak valid!");
         }
         assertFalse(amount.isFinishing());
+    }
+
+    /** Turning the phone rebuilds the gift and split-bill pages with one set of steps each. */
+    @Test
+    public void recreatedMenuHasOneSetOfSteps() throws Exception {
+        Screens.signIn(Screens.newPlusCustomer("Gita Savitri", 0).phone);
+        ActivityController<PaymentMenuActivity> controller = Robolectric.buildActivity(PaymentMenuActivity.class, new Intent().putExtra("pilih", 7)).setup();
+        controller.recreate();
+        PaymentMenuActivity menu = controller.get();
+        assertEquals(3, Screens.fragment(menu, PaymentHadiahFragment.class).getChildFragmentManager().getFragments().size());
+        assertEquals(2, Screens.fragment(menu, PaymentSplitBillFragment.class).getChildFragmentManager().getFragments().size());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 import standin.Customer;
@@ -76,5 +79,18 @@ public class EmoneyHomeActivityTest {
         Screens.until(() -> UserSession.getInstance().getPendingCount() == 1);
 
         assertEquals(R.drawable.menu_with_notif, shadowOf(menu.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Turning the phone shows the home page once, and the scanner button of its pages still opens the scanner. */
+    @Test
+    public void recreatedHomeShowsOnePage() throws Exception {
+        Screens.grantAll();
+        Screens.signIn(Screens.newCustomerWithBalance("Lina Marlina", 0).phone);
+        ActivityController<EmoneyHomeActivity> controller = Robolectric.buildActivity(EmoneyHomeActivity.class, new Intent()).setup();
+        controller.recreate();
+        EmoneyHomeActivity home = controller.get();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.container)).getChildCount());
+        home.homeFragment.openScanner();
+        assertEquals(EmoneyScanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -31,7 +31,8 @@ public class PaymentHadiahFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // steps are built anew on recreation; restored copies would stack on them
+        super.onCreate(null);
         this.context = getActivity();
     }
 
@@ -43,11 +44,13 @@ public class PaymentHadiahFragment extends Fragment {
 
         // All three steps are added once and afterwards only shown or hidden, so each keeps its
         // entered state while the user moves between them.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.container, phs1)
-                .add(R.id.container, phs2)
-                .add(R.id.container, phs3)
-                .show(phs1).hide(phs2).hide(phs3).commit();
+        if (!phs1.isAdded()) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, phs1)
+                    .add(R.id.container, phs2)
+                    .add(R.id.container, phs3)
+                    .show(phs1).hide(phs2).hide(phs3).commit();
+        }
 
         return view;
     }

@@ -23,7 +23,8 @@ public class PaymentSplitBillFragment extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // steps are built anew on recreation; restored copies would stack on them
+        super.onCreate(null);
         this.context = getActivity();
     }
 
@@ -33,10 +34,12 @@ public class PaymentSplitBillFragment extends Fragment {
         View view = inflater.inflate(R.layout.payment_split_bill_page, container, false);
 
         // Both steps are added once and toggled, so step 2 keeps its state while hidden.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.container, psbs1)
-                .add(R.id.container, psbs2)
-                .show(psbs1).hide(psbs2).commit();
+        if (!psbs1.isAdded()) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, psbs1)
+                    .add(R.id.container, psbs2)
+                    .show(psbs1).hide(psbs2).commit();
+        }
         return view;
     }
 
