@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -176,10 +177,11 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
 
                 // The receiving app reads the file through EXTRA_STREAM, so the stream must be
                 // closed above before this point.
-                Uri uri = Uri.fromFile(imageFile);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("image/*");
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -197,6 +199,9 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
                 doneLayout.setVisibility(View.VISIBLE);
             } catch(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Screenshot gagal dibagikan", Toast.LENGTH_SHORT).show();
+                shareLayout.setVisibility(View.VISIBLE);
+                doneLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -101,11 +101,12 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
             stream.flush();
             stream.close();
 
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
 
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/*");
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(Intent.EXTRA_SUBJECT, "");
             share.putExtra(Intent.EXTRA_TEXT, "");
             share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -120,6 +121,9 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
             backHomeLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Screenshot gagal dibagikan", Toast.LENGTH_SHORT).show();
+            shareLayout.setVisibility(View.VISIBLE);
+            backHomeLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -148,10 +148,11 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
                 b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
-                Uri uri = Uri.fromFile(screenshot);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", screenshot);
                 Intent share = new Intent();
                 share.setAction("android.intent.action.SEND");
                 share.setType("image/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra("android.intent.extra.SUBJECT", "");
                 share.putExtra("android.intent.extra.TEXT", "");
                 share.putExtra("android.intent.extra.STREAM", uri);
@@ -166,6 +167,9 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
                 this.doneButton.setVisibility(View.VISIBLE);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(this, "Screenshot gagal dibagikan", Toast.LENGTH_SHORT).show();
+                this.shareButton.setVisibility(View.VISIBLE);
+                this.doneButton.setVisibility(View.VISIBLE);
             }
         } else if (position == 1) {
             sharePdf();

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -179,10 +180,11 @@ public class EmoneySplitBillReceiptActivity extends BaseGlobalVarActivity implem
                 stream.flush();
                 stream.close();
 
-                Uri uri = Uri.fromFile(photo);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", photo);
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.setType("image/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_SUBJECT, "");
                 share.putExtra(Intent.EXTRA_TEXT, "");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -195,11 +197,15 @@ public class EmoneySplitBillReceiptActivity extends BaseGlobalVarActivity implem
                     doneButton.setVisibility(View.VISIBLE);
                 }
                 // Reached after startActivity returns or after the catch above, so the buttons
-                // come back in both cases. An exception while writing the file skips this.
+                // come back in both cases. An exception while writing the file brings them back
+                // in the catch below.
                 shareButton.setVisibility(View.VISIBLE);
                 doneButton.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Screenshot gagal dibagikan", Toast.LENGTH_SHORT).show();
+                shareButton.setVisibility(View.VISIBLE);
+                doneButton.setVisibility(View.VISIBLE);
             }
 
         }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -85,10 +88,18 @@ public class EmoneyKirimUangActivityTest {
 
         confirm.findViewById(R.id.llBagikan).performClick();
         MaterialDialog share = (MaterialDialog) ShadowDialog.getLatestDialog();
-        Screens.tap(share.getRecyclerView(), "Screenshot file");
+        // Android 7 and later refuse a file:// link that leaves the app.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            Screens.tap(share.getRecyclerView(), "Screenshot file");
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
         Intent image = shadowOf(confirm).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, image.getAction());
         assertEquals("image/*", ((Intent) image.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertEquals("content", EmoneySplitBillReceiptActivityTest.stream(image).getScheme());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.llBagikan).getVisibility());
 
         confirm.findViewById(R.id.llBagikan).performClick();
         Screens.tap(share.getRecyclerView(), "PDF file");
