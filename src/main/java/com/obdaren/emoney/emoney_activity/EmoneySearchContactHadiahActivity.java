@@ -64,7 +64,7 @@ public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivi
 
                     // The JSON is URL-encoded because its braces, quotes and colons would
                     // otherwise break the query string.
-                    url.append("https://api.wallet.example/emoney/rest").append("transfer/inquiryEmoney").append("?deviceId=")
+                    url.append("https://api.wallet.example/emoney/rest/").append("transfer/inquiryEmoney").append("?deviceId=")
                             .append(deviceId).append("&customerId=").append(customerId)
                             .append("&sessionId=").append(sessionId)
                             .append("&json=").append(URLEncoder.encode(jObject.toString(), "UTF-8"));

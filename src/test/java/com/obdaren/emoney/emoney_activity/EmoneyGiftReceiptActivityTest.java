@@ -110,6 +110,13 @@ public class EmoneyGiftReceiptActivityTest {
 
         assertEquals(5000, sender.balance);
         assertTrue(Backend.start().ledger.of(friend).isEmpty());
+
+        // The recipient picked on the gift's contact search is looked up at the transfer inquiry.
+        com.obdaren.emoney.session.UserSession.getInstance().setAccounts(new java.util.ArrayList<com.obdaren.emoney.contact.Contact>());
+        Screens.start(EmoneySearchContactHadiahActivity.class, new Intent()).onContactSelected(EmoneyKirimUangActivityTest.contact("Cici", friend.phone));
+        Screens.until(() -> Backend.start().lastRequest("transfer/inquiryEmoney") != null
+                && Backend.start().lastRequest("transfer/inquiryEmoney").param("json").contains(friend.phone));
+        assertEquals("/emoney/rest/transfer/inquiryEmoneyPost", Backend.start().lastRequest("transfer/inquiryEmoney").path);
     }
 
     /** Zeros, or an amount past what the gift amount holds, are refused on the amount screen. */

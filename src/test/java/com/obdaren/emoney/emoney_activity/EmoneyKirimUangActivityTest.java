@@ -63,6 +63,7 @@ public class EmoneyKirimUangActivityTest {
         Screens.until(() -> ShadowDialog.getLatestDialog() instanceof InstitutionSelectDialog);
         InstitutionSelectDialog institutions = (InstitutionSelectDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) institutions.findViewById(R.id.tvInstitutionCode)).getText().toString().contains("memiliki 2 akun"));
+        assertEquals(receiver.phone, backend.lastRequest("transfer/inquiryInstitutionEmoney").param("mobilePhone"));
         institutions.onInstitutionSelected("PEDE");
         institutions.findViewById(R.id.tvSelect).performClick();
 

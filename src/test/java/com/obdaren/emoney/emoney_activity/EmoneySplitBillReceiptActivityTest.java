@@ -119,6 +119,7 @@ public class EmoneySplitBillReceiptActivityTest {
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ivResult).getVisibility());
 
         Activity receipt = send(menu);
+        assertEquals("/rest/requestMoney/inquirySplitPost", Backend.start().lastRequest("requestMoney/inquirySplit").path);
         String sent = Screens.describe(receipt);
         assertTrue(sent, sent.contains("Rp. 100,000") && sent.contains("Tono Sugiarto\n@" + tono.nametag + "\n")
                 && sent.contains("Umi Kalsum\n@" + umi.nametag + "\n"));

@@ -169,7 +169,7 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
                         .append("&sessionId=")
                         .append(((BaseGlobalVarActivity) getActivity()).getSessionId())
                         .append("&mobilePhone=")
-                        .append(selectedContact.getPhone())
+                        .append(selectedContact.getPhone().trim().replace("-", "").replaceAll("\\s+","").replace("+62", "0"))
                         .toString();
                 new HttpTask(getActivity(), this).execute(url, 0);
             } else {

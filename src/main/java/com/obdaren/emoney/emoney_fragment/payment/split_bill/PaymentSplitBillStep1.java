@@ -59,7 +59,7 @@ public class PaymentSplitBillStep1 extends Fragment implements View.OnClickListe
         String deviceID = AppUtil.getDeviceId(context);
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.payments.example/");
-        sb.append("restrequestMoney/inquirySplit?");
+        sb.append("rest/requestMoney/inquirySplit?");
         sb.append("customerId=");
         sb.append(((PaymentMenuActivity) context).getCustomerId());
         sb.append("&sessionId=");
