@@ -99,7 +99,8 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
         this.accountNumberText.setText(this.fromAccountNumber);
         this.nicknameText.setText(this.fromNickname);
         this.customerNameText.setText(this.fromCustomerName);
-        this.amountText.setText("Rp. " + com.obdaren.emoney.util.NumberFormatter.formatAmount(new BigDecimal(this.amount)));
+        // An amount missing from the result stays empty and is shown as empty.
+        this.amountText.setText(this.amount.isEmpty() ? "" : "Rp. " + com.obdaren.emoney.util.NumberFormatter.formatAmount(new BigDecimal(this.amount)));
         this.notesText.setText(this.notes);
         this.referenceNumberText.setText(this.referenceNumber);
         // The reject reason is shown only for statuses other than "SUCCEED".
