@@ -2,6 +2,7 @@ package com.obdaren.emoney.emoney_fragment.transaction;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -72,6 +73,8 @@ public final class TransactionHistoryFragment extends Fragment
     LinearLayout llSendMoney, llPatungan;
     // Tells onTaskComplete which request the returned result belongs to
     String action = "load", rawResult = "";
+    // The last request sent; a tap waits for its reply, which is read under the current action
+    private HttpTask requestTask;
     private LinearLayout llApprove, llReject, llNote, llPayNow, llRejectPatungan, llIgnorePatungan;
     private EditText etNotes;
     private String notes = "", billId = "";
@@ -154,7 +157,7 @@ public final class TransactionHistoryFragment extends Fragment
             sbUrl.append("&json=" + URLEncoder.encode(json.toString(), "UTF-8"));
 
             if (!getActivity().isFinishing()) {
-                HttpTask requestTask = new HttpTask(context, this);
+                requestTask = new HttpTask(context, this);
                 requestTask.execute(sbUrl.toString(), 0);
             }
         } catch (JSONException e) {
@@ -383,7 +386,7 @@ public final class TransactionHistoryFragment extends Fragment
                                 String session_id = ((EmoneyRiwayatActivity)context).getSessionId();
                                 String billId = selectedItem.getBillId();
 
-                                HttpTask requestTask = new HttpTask(context, TransactionHistoryFragment.this);
+                                requestTask = new HttpTask(context, TransactionHistoryFragment.this);
                                 requestTask.execute("https://emoney-api.example/service/rest/requestMoney/getDetailSplit?customerId=" +
                                         customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&billId=" +
                                         billId, 0);
@@ -450,6 +453,9 @@ public final class TransactionHistoryFragment extends Fragment
     @Override
     public final void onTransactionSelected(TransactionHistoryItem item)
     {
+        if (requestTask != null && requestTask.getStatus() != AsyncTask.Status.FINISHED)
+            return;
+
         selectedItem = item;
 
         if (item.getType().equals("M0"))
@@ -477,7 +483,7 @@ public final class TransactionHistoryFragment extends Fragment
                     String session_id = ((EmoneyRiwayatActivity)context).getSessionId();
                     String requestId = item.getId();
 
-                    HttpTask requestTask = new HttpTask(context, this);
+                    requestTask = new HttpTask(context, this);
                     requestTask.execute("https://emoney-api.example/service/rest/requestMoney/inquiryApproval?customerId=" +
                             customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&requestId=" +
                             requestId, 0);
@@ -522,7 +528,7 @@ public final class TransactionHistoryFragment extends Fragment
                     String session_id = ((EmoneyRiwayatActivity)context).getSessionId();
                     String requestId = item.getId();
 
-                    HttpTask requestTask = new HttpTask(context, this);
+                    requestTask = new HttpTask(context, this);
                     requestTask.execute("https://emoney-api.example/service/rest/requestMoney/inquiryApproval?customerId=" +
                             customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&requestId=" +
                             requestId, 0);
@@ -571,7 +577,7 @@ public final class TransactionHistoryFragment extends Fragment
             String session_id = ((EmoneyRiwayatActivity)context).getSessionId();
             String requestId = item.getId();
 
-            HttpTask requestTask = new HttpTask(context, this);
+            requestTask = new HttpTask(context, this);
             requestTask.execute("https://emoney-api.example/service/rest/requestMoney/getDetailSplit?customerId=" +
                     customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&billId=" +
                     requestId, 0);
@@ -585,7 +591,7 @@ public final class TransactionHistoryFragment extends Fragment
             String session_id = ((EmoneyRiwayatActivity)context).getSessionId();
             String requestId = item.getId();
 
-            HttpTask requestTask = new HttpTask(context, this);
+            requestTask = new HttpTask(context, this);
             // The item id is sent as giftMoneyId.
             requestTask.execute("https://emoney-api.example/service/rest/giftEmoney/detailGift?customerId=" +
                     customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&giftMoneyId=" +
@@ -600,7 +606,7 @@ public final class TransactionHistoryFragment extends Fragment
             String session_id = ((EmoneyRiwayatActivity)context).getSessionId();
             String requestId = item.getId();
 
-            HttpTask requestTask = new HttpTask(context, this);
+            requestTask = new HttpTask(context, this);
             // The item id is sent as transactionId.
             requestTask.execute("https://emoney-api.example/service/rest/transfer/statusArtajasa?customerId=" +
                     customer_id + "&sessionId=" + session_id + "&deviceId=" + device_id + "&transactionId=" +
@@ -668,7 +674,7 @@ public final class TransactionHistoryFragment extends Fragment
             String session_id = ((EmoneyRiwayatActivity)context).getSessionId();
             String requestId = selectedItem.getId();
 
-            HttpTask requestTask = new HttpTask(context, this);
+            requestTask = new HttpTask(context, this);
             requestTask.execute("https://emoney-api.example/service/rest/requestMoney/remindRequest?deviceId=" +
                     device_id + "&customerId=" + customer_id + "&sessionId=" + session_id + "&requestId=" + requestId, 0);
         }
