@@ -58,9 +58,10 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
 		ContactViewHolder viewHolder = (ContactViewHolder)holder;
 
 		// A contact with no photo reveals the placeholder image instead.
-		if(((Contact) this.displayedContacts.get(position)).getPhoto()!=null)
+		if(((Contact) this.displayedContacts.get(position)).getPhoto()!=null) {
 			viewHolder.avatar.setImageBitmap(((Contact) this.displayedContacts.get(position)).getPhoto());
-		else
+			viewHolder.tempAvatar.setVisibility(View.GONE);
+		} else
 			viewHolder.tempAvatar.setVisibility(View.VISIBLE);
 		// The selection radio is always hidden in this list.
 		viewHolder.radioButton.setVisibility(View.GONE);

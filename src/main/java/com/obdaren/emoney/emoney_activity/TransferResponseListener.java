@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 import com.obdaren.emoney.component.LoadingDialog;
 import com.obdaren.emoney.session.UserSession;
+import com.obdaren.emoney.util.AppUtil;
 
 final class TransferResponseListener implements Response.Listener {
     TransferResponseListener(EmoneyKirimUangConfirmActivity activity, LoadingDialog dialog){
@@ -24,12 +25,14 @@ final class TransferResponseListener implements Response.Listener {
         loadingDialog.dismiss();
         try {
             JSONObject responseObject = new JSONObject(response);
-            // The balance is stored in the session as a string. If "balance" is missing, the
-            // exception is only printed and no success toast appears.
+            // The balance is stored in the session as a string. If "balance" is missing, no
+            // success toast appears; the transfer check shows an error reply's message, or
+            // "Transaksi Gagal" for a reply that is not JSON.
             UserSession.getInstance().setBalance(responseObject.getString("balance"));
             Toast.makeText(activity, "Transfer berhasil dilakukan", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtil.checkTransferResponse(response, activity);
         }
     }
 }
