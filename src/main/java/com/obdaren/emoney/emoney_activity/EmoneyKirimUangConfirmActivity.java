@@ -187,6 +187,9 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
         } catch (DocumentException e) {
             e.printStackTrace();
         }
+        Toast.makeText(this, "PDF gagal dibagikan", Toast.LENGTH_SHORT).show();
+        shareLayout.setVisibility(View.VISIBLE);
+        backHomeLayout.setVisibility(View.VISIBLE);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

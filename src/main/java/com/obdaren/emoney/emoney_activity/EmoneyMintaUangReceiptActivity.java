@@ -225,10 +225,14 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
             }
             this.shareButton.setVisibility(View.VISIBLE);
             this.doneButton.setVisibility(View.VISIBLE);
+            return;
         } catch (IOException e2) {
             e2.printStackTrace();
         } catch (DocumentException e3) {
             e3.printStackTrace();
         }
+        Toast.makeText(this, "PDF gagal dibagikan", Toast.LENGTH_SHORT).show();
+        this.shareButton.setVisibility(View.VISIBLE);
+        this.doneButton.setVisibility(View.VISIBLE);
     }
 }
