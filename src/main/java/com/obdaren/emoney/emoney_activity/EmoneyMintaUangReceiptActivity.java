@@ -99,7 +99,8 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
         this.accountNumberText.setText(this.fromAccountNumber);
         this.nicknameText.setText(this.fromNickname);
         this.customerNameText.setText(this.fromCustomerName);
-        this.amountText.setText("Rp. " + com.obdaren.emoney.util.NumberFormatter.formatAmount(new BigDecimal(this.amount)));
+        // An amount missing from the result stays empty and is shown as empty.
+        this.amountText.setText(this.amount.isEmpty() ? "" : "Rp. " + com.obdaren.emoney.util.NumberFormatter.formatAmount(new BigDecimal(this.amount)));
         this.notesText.setText(this.notes);
         this.referenceNumberText.setText(this.referenceNumber);
         // The reject reason is shown only for statuses other than "SUCCEED".
@@ -148,10 +149,11 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
                 b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
-                Uri uri = Uri.fromFile(screenshot);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", screenshot);
                 Intent share = new Intent();
                 share.setAction("android.intent.action.SEND");
                 share.setType("image/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra("android.intent.extra.SUBJECT", "");
                 share.putExtra("android.intent.extra.TEXT", "");
                 share.putExtra("android.intent.extra.STREAM", uri);
@@ -166,6 +168,9 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
                 this.doneButton.setVisibility(View.VISIBLE);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(this, "Screenshot gagal dibagikan", Toast.LENGTH_SHORT).show();
+                this.shareButton.setVisibility(View.VISIBLE);
+                this.doneButton.setVisibility(View.VISIBLE);
             }
         } else if (position == 1) {
             sharePdf();
@@ -220,10 +225,14 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
             }
             this.shareButton.setVisibility(View.VISIBLE);
             this.doneButton.setVisibility(View.VISIBLE);
+            return;
         } catch (IOException e2) {
             e2.printStackTrace();
         } catch (DocumentException e3) {
             e3.printStackTrace();
         }
+        Toast.makeText(this, "PDF gagal dibagikan", Toast.LENGTH_SHORT).show();
+        this.shareButton.setVisibility(View.VISIBLE);
+        this.doneButton.setVisibility(View.VISIBLE);
     }
 }

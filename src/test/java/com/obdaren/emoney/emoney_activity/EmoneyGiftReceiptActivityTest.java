@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,16 @@ import android.widget.TextView;
 import com.obdaren.emoney.Screens;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
+import com.obdaren.emoney.emoney_fragment.payment.PaymentSplitBillFragment;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep2;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep3;
 import com.pede.emoney.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -106,5 +110,35 @@ public class EmoneyGiftReceiptActivityTest {
 
         assertEquals(5000, sender.balance);
         assertTrue(Backend.start().ledger.of(friend).isEmpty());
+
+        // The recipient picked on the gift's contact search is looked up at the transfer inquiry.
+        com.obdaren.emoney.session.UserSession.getInstance().setAccounts(new java.util.ArrayList<com.obdaren.emoney.contact.Contact>());
+        Screens.start(EmoneySearchContactHadiahActivity.class, new Intent()).onContactSelected(EmoneyKirimUangActivityTest.contact("Cici", friend.phone));
+        Screens.until(() -> Backend.start().lastRequest("transfer/inquiryEmoney") != null
+                && Backend.start().lastRequest("transfer/inquiryEmoney").param("json").contains(friend.phone));
+        assertEquals("/emoney/rest/transfer/inquiryEmoneyPost", Backend.start().lastRequest("transfer/inquiryEmoney").path);
+    }
+
+    /** Zeros, or an amount past what the gift amount holds, are refused on the amount screen. */
+    @Test
+    public void giftAmountMustBeAboveZeroAndInRange() throws Exception {
+        Activity amount = Screens.start(EmoneyGiftAmountActivity.class, new Intent());
+        for (String typed : new String[] {"000", "99999999999"}) {
+            ((EditText) amount.findViewById(R.id.etAmount)).setText(typed);
+            amount.findViewById(R.id.llLanjutkan).performClick();
+            Screens.awaitMessage("Nominal tidak valid!");
+        }
+        assertFalse(amount.isFinishing());
+    }
+
+    /** Turning the phone rebuilds the gift and split-bill pages with one set of steps each. */
+    @Test
+    public void recreatedMenuHasOneSetOfSteps() throws Exception {
+        Screens.signIn(Screens.newPlusCustomer("Gita Savitri", 0).phone);
+        ActivityController<PaymentMenuActivity> controller = Robolectric.buildActivity(PaymentMenuActivity.class, new Intent().putExtra("pilih", 7)).setup();
+        controller.recreate();
+        PaymentMenuActivity menu = controller.get();
+        assertEquals(3, Screens.fragment(menu, PaymentHadiahFragment.class).getChildFragmentManager().getFragments().size());
+        assertEquals(2, Screens.fragment(menu, PaymentSplitBillFragment.class).getChildFragmentManager().getFragments().size());
     }
 }
