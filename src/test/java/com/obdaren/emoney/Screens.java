@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
@@ -36,6 +38,7 @@ import com.pede.emoney.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -403,6 +406,30 @@ public final class Screens {
     /** The text of a message dialog (InfoDialog) if it is on screen, else null. */
     private static String messageOf(Dialog dialog) {
         return dialog instanceof InfoDialog && dialog.isShowing() ? ((InfoDialog) dialog).bodyText.getText().toString() : null;
+    }
+
+    /** A step of a test. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the step as on Android 7 and later, which refuse a file:// link that leaves the app,
+     * and returns the share chooser it started from the screen.
+     */
+    public static Intent shareOnAndroid7(Activity screen, Step step) throws Exception {
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The file a share chooser offers. */
+    public static Uri stream(Intent chooser) {
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     /** The text of the app's message dialog (InfoDialog) shown last, if it is on screen, else null; leaves it open. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -89,17 +87,10 @@ public class EmoneyKirimUangActivityTest {
 
         confirm.findViewById(R.id.llBagikan).performClick();
         MaterialDialog share = (MaterialDialog) ShadowDialog.getLatestDialog();
-        // Android 7 and later refuse a file:// link that leaves the app.
-        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
-        try {
-            Screens.tap(share.getRecyclerView(), "Screenshot file");
-        } finally {
-            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
-        }
-        Intent image = shadowOf(confirm).getNextStartedActivity();
+        Intent image = Screens.shareOnAndroid7(confirm, () -> Screens.tap(share.getRecyclerView(), "Screenshot file"));
         assertEquals(Intent.ACTION_CHOOSER, image.getAction());
         assertEquals("image/*", ((Intent) image.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        assertEquals("content", EmoneySplitBillReceiptActivityTest.stream(image).getScheme());
+        assertEquals("content", Screens.stream(image).getScheme());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.llBagikan).getVisibility());
 
         confirm.findViewById(R.id.llBagikan).performClick();

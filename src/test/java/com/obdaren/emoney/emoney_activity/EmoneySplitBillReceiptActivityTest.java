@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,21 +78,6 @@ public class EmoneySplitBillReceiptActivityTest {
         return receipt;
     }
 
-    /** Clicks the view as on Android 7 and later, which refuse a file:// link that leaves the app. */
-    static void clickOnAndroid7(View view) {
-        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
-        try {
-            view.performClick();
-        } finally {
-            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
-        }
-    }
-
-    /** The file a share chooser offers. */
-    static Uri stream(Intent chooser) {
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-    }
-
     /** J22: contacts and shares → the receipt sends it → each payer has a share to pay, the list and the detail show it. */
     @Test
     public void splitABillWithContacts() throws Exception {
@@ -143,8 +125,8 @@ public class EmoneySplitBillReceiptActivityTest {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvSplitBillReceipt)).getAdapter().getItemCount());
         // The receipt and the detail share their screenshot.
         for (Activity screen : new Activity[] {receipt, detail}) {
-            clickOnAndroid7(screen.findViewById(R.id.llSimpanBagikan));
-            assertEquals("content", stream(shadowOf(screen).getNextStartedActivity()).getScheme());
+            Intent chooser = Screens.shareOnAndroid7(screen, screen.findViewById(R.id.llSimpanBagikan)::performClick);
+            assertEquals("content", Screens.stream(chooser).getScheme());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.llSimpanBagikan).getVisibility());
         }
 

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -133,6 +134,17 @@ public class QrPaymentTest {
         Ledger.Row row = backend.ledger.of(budi).get(0);
         assertEquals("64", row.transactionType);
         assertEquals(26000, row.amount);
+        assertEquals("content", shareScreenshot(merchant));
+    }
+
+    /** Bagikan, Screenshot file, as on Android 7 and later: the scheme of the file offered; the buttons are back. */
+    private static String shareScreenshot(Activity screen) throws Exception {
+        Intent chooser = Screens.shareOnAndroid7(screen, () -> {
+            click(screen, R.id.llBagikan);
+            Screens.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), "Screenshot file");
+        });
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llBagikan).getVisibility());
+        return Screens.stream(chooser).getScheme();
     }
 
     /** J39: a merchant QR with an open amount: the amount the payer types is what is paid. */
@@ -180,6 +192,7 @@ public class QrPaymentTest {
         assertEquals(before - 20000, budi.balance);
         assertEquals("67", backend.ledger.of(budi).get(0).transactionType);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.llSelesai).getVisibility());
+        assertEquals("content", shareScreenshot(offline));
     }
 
     /**

@@ -67,10 +67,11 @@ implements MaterialDialog.ListCallback {
                 if (!file.exists() && file.mkdir()) {
                     Log.e((String)"Create Directory", (String)("Main Directory Created : " + (Object)file));
                 }
-                Uri uri = Uri.fromFile(ScreenshotUtils.saveBitmap(bitmap, "screenshot" + (Object)ScreenshotType.FULL + ".jpg", file));
+                Uri uri = FileProvider.getUriForFile((Context)this.activity, (String)(this.activity.getPackageName() + ".provider"), ScreenshotUtils.saveBitmap(bitmap, "screenshot" + (Object)ScreenshotType.FULL + ".jpg", file));
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("android.intent.extra.SUBJECT", "");
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 this.activity.startActivity(Intent.createChooser((Intent)intent, (CharSequence)this.activity.getString(R.string.share_title)));

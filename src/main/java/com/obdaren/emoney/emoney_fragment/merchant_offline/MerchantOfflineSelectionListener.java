@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -40,10 +41,11 @@ final class MerchantOfflineSelectionListener implements MaterialDialog.ListCallb
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            Uri uri = Uri.fromFile(imageFile);
+            Uri uri = FileProvider.getUriForFile(fragment.context, fragment.context.getPackageName() + ".provider", imageFile);
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/*");
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(Intent.EXTRA_SUBJECT, "");
             share.putExtra(Intent.EXTRA_TEXT, "");
             share.putExtra(android.content.Intent.EXTRA_STREAM, uri);

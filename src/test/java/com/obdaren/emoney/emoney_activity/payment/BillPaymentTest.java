@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -228,10 +227,9 @@ public class BillPaymentTest {
         assertTrue(text, text.contains("1111-2222-3333-4444-5555") && text.contains("14012345678") && text.contains("900000000042"));
 
         // Bagikan, Screenshot file: a JPEG of the receipt offered through the chooser
-        share(receipt, "Screenshot file");
-        Intent image = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", image.getType());
-        assertTrue(new File(((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        Intent chooser = Screens.shareOnAndroid7(receipt, () -> share(receipt, "Screenshot file"));
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertTrue(receipt.getContentResolver().openInputStream(Screens.stream(chooser)).read() >= 0);
         assertTrue(receipt.findViewById(R.id.done_button).isShown());
 
         // Selesai: the balance from the stand-in, then the receipt closes
