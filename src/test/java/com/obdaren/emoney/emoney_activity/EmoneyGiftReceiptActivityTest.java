@@ -140,5 +140,7 @@ public class EmoneyGiftReceiptActivityTest {
         PaymentMenuActivity menu = controller.get();
         assertEquals(3, Screens.fragment(menu, PaymentHadiahFragment.class).getChildFragmentManager().getFragments().size());
         assertEquals(2, Screens.fragment(menu, PaymentSplitBillFragment.class).getChildFragmentManager().getFragments().size());
+        // the contacts permission granted after the recreation reaches the gift page shown
+        menu.onRequestPermissionsResult(0, new String[] {"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"}, new int[] {0, 0});
     }
 }

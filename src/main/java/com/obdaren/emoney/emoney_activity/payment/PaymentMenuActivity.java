@@ -47,7 +47,8 @@ public class PaymentMenuActivity extends BaseGlobalVarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // pages are built anew on recreation; restored copies would stand in for the ones the fields hold
+        super.onCreate(null);
         setContentView(R.layout.activity_payment_menu);
         menuActivity = this;
         ButterKnife.bind(this);
