@@ -172,7 +172,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         new QrCodeTask().execute();
         getSupportFragmentManager().beginTransaction().add(R.id.container, homeFragment).show(homeFragment).commit();
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

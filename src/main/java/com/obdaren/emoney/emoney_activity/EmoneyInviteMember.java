@@ -49,7 +49,7 @@ public class EmoneyInviteMember extends BaseGlobalVarActivity implements View.On
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle("");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -145,7 +145,7 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
                 infoDialog.headerText.setText("Pesan");
                 infoDialog.bodyText.setText("PIN masih kosong");
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(EmoneyLoginActivity.this,
                             android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED || ContextCompat
                             .checkSelfPermission(EmoneyLoginActivity.this, Manifest.permission.READ_SMS)
@@ -173,7 +173,7 @@ public class EmoneyLoginActivity extends BaseActivity implements View.OnClickLis
 
         else if (v.getId() == R.id.llRegister) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(EmoneyLoginActivity.this,
                         Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(EmoneyLoginActivity.this,

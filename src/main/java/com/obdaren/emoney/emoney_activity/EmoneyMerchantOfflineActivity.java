@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.emoney_fragment.merchant_offline.MerchantOfflineStep1Fragment;
@@ -72,10 +73,10 @@ public class EmoneyMerchantOfflineActivity
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle("");
     this.inquiryData = getIntent().getStringExtra("inquiryData");
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
-      getWindow().addFlags(Integer.MIN_VALUE);
-      getWindow().clearFlags(67108864);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkBlue));
     }
     // Both fragments share the same container, and the second starts hidden.
@@ -84,7 +85,7 @@ public class EmoneyMerchantOfflineActivity
   
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
       onBackPressed();
     }
     return super.onOptionsItemSelected(item);

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,10 +50,10 @@ public class EmoneyMintaUangActivity
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setHomeButtonEnabled(true);
     setTitle("");
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
-      getWindow().addFlags(Integer.MIN_VALUE);
-      getWindow().clearFlags(67108864);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkBlue));
     }
     this.placeholder = ((ImageView)findViewById(R.id.ivAllyKontak));
@@ -80,7 +81,7 @@ public class EmoneyMintaUangActivity
   
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
       finish();
     }
     return super.onOptionsItemSelected(item);
@@ -112,9 +113,9 @@ public class EmoneyMintaUangActivity
     // On failure nothing happens here, and the user stays on this screen.
     if (AppUtil.isValidResponse(result, this))
     {
-      Toast.makeText(this, "'Minta Uang' terkirim", 0).show();
+      Toast.makeText(this, "'Minta Uang' terkirim", Toast.LENGTH_SHORT).show();
       Intent intent = new Intent(this, EmoneyHomeActivity.class);
-      intent.addFlags(268468224);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(intent);
     }
   }

@@ -117,14 +117,14 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
             this.shareDialog.show();
         } else if (view == this.doneButton) {
             Intent intent = new Intent(this, EmoneyHomeActivity.class);
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }
 
     public void onBackPressed() {
         Intent intent = new Intent(this, EmoneyHomeActivity.class);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

@@ -110,7 +110,7 @@ public class EmoneyPedePlusActivity extends BaseGlobalVarActivity {
     protected void onResume() {
         super.onResume();
 
-        if(Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(
                 this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(

@@ -52,7 +52,7 @@ public class EmoneyPointActivity extends BaseGlobalVarActivity implements View.O
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle("");
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

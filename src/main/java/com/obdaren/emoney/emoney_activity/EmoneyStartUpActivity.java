@@ -2,6 +2,7 @@ package com.obdaren.emoney.emoney_activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,8 +92,7 @@ public class EmoneyStartUpActivity extends BaseActivity {
             // tenth are never checked. Below API 23, permissions are granted at install, so this
             // returns true.
             for (int i = 0; i < 10; i++) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ContextCompat.checkSelfPermission(this, perms[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(this, perms[i]) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
