@@ -210,8 +210,8 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
 
         /**
          * Encodes "PeDe;;<reference>;;<accountNumber>" into a square bitmap, _230sdp wide and
-         * high. Pixels are opaque black (-16777216, 0xFF000000) where the matrix is set and white
-         * (-1) elsewhere. An encoding failure returns null.
+         * high. Pixels are black where the matrix is set and white elsewhere. An encoding failure
+         * returns null.
          */
         protected final Bitmap generateQrBitmap() {
             int width = (int) getResources().getDimension(R.dimen._230sdp);
@@ -222,7 +222,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                 for (int i = 0; i < width; ++i) {
                     for (int j = 0; j < height; ++j) {
-                        bitmap.setPixel(i, j, matrix.get(i, j) ? -16777216 : -1);
+                        bitmap.setPixel(i, j, matrix.get(i, j) ? Color.BLACK : Color.WHITE);
                     }
                 }
                 return bitmap;
@@ -357,7 +357,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
                 // The dialog is only shown while the activity is alive, but the request is sent
                 // either way. Both listeners receive the dialog.
                 if (!this.isFinishing()) {
-                    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     loadingDialog.show();
                     loadingDialog.setCanceledOnTouchOutside(false);
                     loadingDialog.messageText.setText("Mengakses Pede");

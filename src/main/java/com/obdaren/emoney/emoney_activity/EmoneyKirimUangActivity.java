@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                             if (array.get(0).equals("71")) {
                                 final InfoDialog dialog = new InfoDialog(this);
 
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                                 dialog.show();
                                 dialog.headerText.setText("Pesan");
@@ -152,7 +153,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                             }
                             else {
                                 final InfoDialog dialog = new InfoDialog(this);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                                 dialog.show();
                                 dialog.headerText.setText("Pesan");
@@ -160,7 +161,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                             }
                         } else {
                             final InfoDialog dialog = new InfoDialog(this);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             dialog.show();
                             dialog.headerText.setText("Pesan");
@@ -178,7 +179,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                     e.printStackTrace();
                     final InfoDialog dialog = new InfoDialog(this);
 
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     dialog.show();
                     dialog.headerText.setText("Pesan");
@@ -196,7 +197,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                         if (request.getString("errorCode").equalsIgnoreCase("IB-2009")) {
                             final ConfirmDialog dialog = new ConfirmDialog(this);
 
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             dialog.show();
                             dialog.headerText.setText("Pesan");
@@ -219,7 +220,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                         }
                         else {
                             final InfoDialog dialog = new InfoDialog(this);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             dialog.show();
                             dialog.headerText.setText("Pesan");
@@ -236,7 +237,7 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                     e.printStackTrace();
                     final InfoDialog dialog = new InfoDialog(this);
 
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     dialog.show();
                     dialog.headerText.setText("Pesan");

@@ -3,6 +3,7 @@ package com.obdaren.emoney.emoney_activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -329,7 +330,7 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
                     sendingText.setText("Terkirim!");
 
                     final LoadingDialog loadingDialog = new LoadingDialog(this);
-                    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     loadingDialog.show();
                     loadingDialog.messageText.setText("Mengakses Pede");
 
