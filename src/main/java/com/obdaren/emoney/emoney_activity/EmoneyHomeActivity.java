@@ -362,9 +362,8 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
                     loadingDialog.setCanceledOnTouchOutside(false);
                     loadingDialog.messageText.setText("Mengakses Pede");
                 }
-                // Method 0 is a Volley GET. This uses a new request queue, not the requestQueue
-                // field.
-                final StringRequest request = new StringRequest(0, "https://api.wallet.example/app/rest/server/mgmParameter", new InviteMemberResponseListener(this, loadingDialog), new HomeConnectionErrorListener(this, loadingDialog));
+                // This uses a new request queue, not the requestQueue field.
+                final StringRequest request = new StringRequest(StringRequest.Method.GET, "https://api.wallet.example/app/rest/server/mgmParameter", new InviteMemberResponseListener(this, loadingDialog), new HomeConnectionErrorListener(this, loadingDialog));
                 // 18 s timeout, no retries, no backoff. A slow server reaches the error listener
                 // once.
                 request.setRetryPolicy(new DefaultRetryPolicy(18000, 0, 0.0f));

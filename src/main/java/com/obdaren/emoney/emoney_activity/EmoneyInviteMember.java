@@ -84,9 +84,9 @@ public class EmoneyInviteMember extends BaseGlobalVarActivity implements View.On
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.messageText.setText("Mengakses Pede");
             }
-            StringRequest request = new StringRequest(0, "https://api.wallet.example/app/rest/server/mgmParameter", new InviteMemberSuccessListener(this, loadingDialog),
+            StringRequest request = new StringRequest(StringRequest.Method.GET, "https://api.wallet.example/app/rest/server/mgmParameter", new InviteMemberSuccessListener(this, loadingDialog),
                     new InviteMemberErrorListener(this, loadingDialog));
-            // 18 s timeout and no retries. Method 0 is a Volley GET.
+            // 18 s timeout and no retries.
             request.setRetryPolicy(new DefaultRetryPolicy(18000, 0, 0.0f));
             Volley.newRequestQueue(this).add(request);
         }

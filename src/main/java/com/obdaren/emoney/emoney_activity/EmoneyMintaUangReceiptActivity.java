@@ -151,12 +151,12 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
                 fos.close();
                 Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", screenshot);
                 Intent share = new Intent();
-                share.setAction("android.intent.action.SEND");
+                share.setAction(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra("android.intent.extra.SUBJECT", "");
-                share.putExtra("android.intent.extra.TEXT", "");
-                share.putExtra("android.intent.extra.STREAM", uri);
+                share.putExtra(Intent.EXTRA_SUBJECT, "");
+                share.putExtra(Intent.EXTRA_TEXT, "");
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 try {
                     this.startActivity(Intent.createChooser(share, "Share Screenshot"));
                 } catch (ActivityNotFoundException e) {
@@ -209,12 +209,12 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
             // The authority is the package name plus ".provider", and it must match the
             // FileProvider declared in the manifest.
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", pdfFile);
-            Intent share = new Intent("android.intent.action.SEND");
-            share.setAction("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setAction(Intent.ACTION_SEND);
             share.setType("application/pdf");
-            share.putExtra("android.intent.extra.SUBJECT", "");
-            share.putExtra("android.intent.extra.TEXT", "");
-            share.putExtra("android.intent.extra.STREAM", uri);
+            share.putExtra(Intent.EXTRA_SUBJECT, "");
+            share.putExtra(Intent.EXTRA_TEXT, "");
+            share.putExtra(Intent.EXTRA_STREAM, uri);
             try {
                 // The PDF is sent straight to a handler without a chooser, unlike the screenshot.
                 this.startActivity(share);
