@@ -18,7 +18,7 @@ final class EmoneyCaptureImageToolbarLayoutListener implements ViewTreeObserver.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.captureGuideImage.getLayoutParams();
             // A negative top margin equal to the toolbar height moves the guide up beneath it;
             // e.g. a 56 px toolbar gives -56.
-            params.setMargins(0, -(int) activity.findViewById(R.id.toolbar).getHeight(), 0, 0);
+            params.setMargins(0, -activity.findViewById(R.id.toolbar).getHeight(), 0, 0);
         }
     }
 }

@@ -214,7 +214,7 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
         // the same contact list the adapter was built from.
         StringBuilder sb = new StringBuilder("https://api.wallet.example/wallet/rest/requestMoney/remindRequest?deviceId=").append(deviceId).append("&customerId=").append(this.getCustomerId()).append("&sessionId=").append(this.getSessionId()).append("&requestId=").append(this.splitBill.getParticipants().get(this.selectedIndex).getId());
 
-        new HttpTask(this, (TaskCompleteListener) this).execute(sb.toString(), Integer.valueOf(0));
+        new HttpTask(this, this).execute(sb.toString(), 0);
     }
 
     @Override

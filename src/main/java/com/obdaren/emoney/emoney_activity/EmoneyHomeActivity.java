@@ -204,7 +204,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         {
             // onPostExecute runs on the main thread. The result may be null, and a null is stored
             // in the session as is.
-            super.onPostExecute((Bitmap)o);
+            super.onPostExecute(o);
             UserSession.getInstance().setQrCode((Bitmap)o);
         }
 
@@ -447,7 +447,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         // customerId and sessionId come from BaseGlobalVarActivity.
         String customer = String.valueOf(customerId);
         String session = this.sessionId;
-        new HttpTask(this, this).execute(new Object[] { "https://api.wallet.example/app/rest/administration/inquiryUpgrade?customerId="+customer+"&sessionId="+session+"&deviceId="+deviceId, Integer.valueOf(0)});
+        new HttpTask(this, this).execute("https://api.wallet.example/app/rest/administration/inquiryUpgrade?customerId="+customer+"&sessionId="+session+"&deviceId="+deviceId, 0);
     }
 
     @Override

@@ -293,7 +293,7 @@ public class EmoneyKirimUangConfirmActivity extends BaseGlobalVarActivity implem
             }
         }
         else if (view == backHomeLayout) {
-            Intent i = new Intent(EmoneyKirimUangConfirmActivity.this, com.obdaren.emoney.emoney_activity.EmoneyHomeActivity.class);
+            Intent i = new Intent(EmoneyKirimUangConfirmActivity.this, EmoneyHomeActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         }

@@ -247,7 +247,7 @@ public class EmoneyMerchantActivity extends BaseGlobalVarActivity implements Vie
     @Override
     public void onTaskComplete(Object... objects) {
         String result = (String) objects[0];
-        Log.e("Result", (String) objects[0]);
+        Log.e("Result", result);
         if (AppUtil.isValidResponse(result, EmoneyMerchantActivity.this)) {
 
             // Pembayaran berhasil dilakukan, saatnya untuk menampilkan tombol bagikan dan selesai

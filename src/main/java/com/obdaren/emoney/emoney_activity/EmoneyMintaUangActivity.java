@@ -101,7 +101,7 @@ public class EmoneyMintaUangActivity
       HttpTask task = new HttpTask(this, this);
       // Every value passes through Uri.encode, so spaces, '&' or '=' in the note or amount cannot
       // split the query string. The amount is sent exactly as typed.
-      task.execute("https://server.example/app/rest/requestMoney/request?deviceId=" + Uri.encode(deviceId) + "&customerId=" + Uri.encode(customerId) + "&sessionId=" + Uri.encode(sessionId) + "&to=" + Uri.encode(to) + "&amount=" + Uri.encode(amount) + "&notes=" + Uri.encode(notes), Integer.valueOf(0));
+      task.execute("https://server.example/app/rest/requestMoney/request?deviceId=" + Uri.encode(deviceId) + "&customerId=" + Uri.encode(customerId) + "&sessionId=" + Uri.encode(sessionId) + "&to=" + Uri.encode(to) + "&amount=" + Uri.encode(amount) + "&notes=" + Uri.encode(notes), 0);
     }
   }
   

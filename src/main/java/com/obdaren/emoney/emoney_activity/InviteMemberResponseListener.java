@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.obdaren.emoney.component.LoadingDialog;
 import com.obdaren.emoney.util.AppUtil;
 
-final class InviteMemberResponseListener implements Response.Listener {
+final class InviteMemberResponseListener implements Response.Listener<String> {
     InviteMemberResponseListener(EmoneyHomeActivity activity, LoadingDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
@@ -20,8 +20,7 @@ final class InviteMemberResponseListener implements Response.Listener {
     final LoadingDialog dialog;
 
     @Override
-    public void onResponse(Object res) {
-        String response = (String) res;
+    public void onResponse(String response) {
         // The loading dialog is closed first, so it goes away on every outcome, valid or not.
         dialog.dismiss();
         Log.e("Invite Member", response);

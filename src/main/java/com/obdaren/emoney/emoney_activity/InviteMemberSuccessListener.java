@@ -17,7 +17,7 @@ import com.obdaren.emoney.util.NumberFormatter;
  * Fills the already open invite screen from the server reply. Values are stored on the screen
  * before the text is updated.
  */
-final class InviteMemberSuccessListener implements Response.Listener {
+final class InviteMemberSuccessListener implements Response.Listener<String> {
     InviteMemberSuccessListener(EmoneyInviteMember member, LoadingDialog dialog) {
         this.member = member;
         this.dialog = dialog;
@@ -27,8 +27,7 @@ final class InviteMemberSuccessListener implements Response.Listener {
     final LoadingDialog dialog;
 
     @Override
-    public void onResponse(Object res) {
-        String response = (String) res;
+    public void onResponse(String response) {
         dialog.dismiss();
         Log.e("Invite Member", response);
         if (AppUtil.isValidResponse(response, member)) {

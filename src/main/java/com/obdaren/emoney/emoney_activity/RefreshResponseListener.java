@@ -14,7 +14,7 @@ import com.obdaren.emoney.session.UserSession;
  * the keys read below.
  */
 final class RefreshResponseListener
-implements Response.Listener {
+implements Response.Listener<String> {
     final EmoneyHomeActivity activity;
     final LoadingDialog dialog;
 
@@ -24,12 +24,11 @@ implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object object) {
-        String response = (String)object;
+    public final void onResponse(String response) {
         // The dialog is dismissed before parsing, so it closes even when the body is not valid
         // JSON.
         this.dialog.dismiss();
-        Log.e((String)"Refresh", (String)response);
+        Log.e("Refresh", response);
         try {
             JSONObject jsonObject = new JSONObject(response);
             // A missing key throws JSONException, which skips every later step, including the UI
@@ -39,15 +38,13 @@ implements Response.Listener {
             UserSession.getInstance().setRetryCount(jsonObject.getInt("verifyStatus"));
             UserSession.getInstance().setPoints(jsonObject.getString("poin"));
             // Strips the "IDR " prefix for display, e.g. "IDR 50.000" is shown as "50.000".
-            this.activity.balanceText.setText((CharSequence)UserSession.getInstance().getBalance().replace((CharSequence)"IDR ", (CharSequence)""));
+            this.activity.balanceText.setText(UserSession.getInstance().getBalance().replace("IDR ", ""));
             this.activity.homeFragment.updateBalance();
             this.activity.refreshLayout.setRefreshing(false);
             this.activity.onResume();
-            return;
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
-            return;
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

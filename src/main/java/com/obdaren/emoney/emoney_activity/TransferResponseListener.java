@@ -10,7 +10,7 @@ import com.obdaren.emoney.component.LoadingDialog;
 import com.obdaren.emoney.session.UserSession;
 import com.obdaren.emoney.util.AppUtil;
 
-final class TransferResponseListener implements Response.Listener {
+final class TransferResponseListener implements Response.Listener<String> {
     TransferResponseListener(EmoneyKirimUangConfirmActivity activity, LoadingDialog dialog){
         this.activity = activity;
         this.loadingDialog = dialog;
@@ -18,8 +18,7 @@ final class TransferResponseListener implements Response.Listener {
     final EmoneyKirimUangConfirmActivity activity;
     final LoadingDialog loadingDialog;
     @Override
-    public void onResponse(Object res) {
-        String response = (String) res;
+    public void onResponse(String response) {
         // The loading dialog closes before parsing, so it goes away even when the reply cannot be
         // read.
         loadingDialog.dismiss();
