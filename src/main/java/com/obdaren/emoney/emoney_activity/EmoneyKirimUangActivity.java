@@ -203,20 +203,9 @@ public class EmoneyKirimUangActivity extends BaseGlobalVarActivity implements Vi
                             dialog.headerText.setText("Pesan");
                             dialog.bodyText.setText("Nomor Tujuan mempunyai rekening Pede. Lanjutkan transaksi ini?");
 
-                            dialog.yesButton.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    setSesamaMode("23456");
-                                    dialog.dismiss();
-                                }
-                            });
+                            dialog.yesButton.setOnClickListener(new TransferSameBankClickListener(this, dialog));
 
-                            dialog.noButton.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    dialog.dismiss();
-                                }
-                            });
+                            dialog.noButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
                         }
                         else {
                             final InfoDialog dialog = new InfoDialog(this);
