@@ -57,7 +57,7 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
     ImageView billImage;
     ProgressBar billProgress;
 
-    private ReminderDialog loadingDialog;
+    private ReminderDialog reminderDialog;
 
     private SplitBillAdapter adapter;
 
@@ -92,7 +92,7 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
         adapter = new SplitBillAdapter(this, splitBill.getParticipants(), true);
         adapter.setListener(this);
 
-        loadingDialog = new ReminderDialog(this, this);
+        reminderDialog = new ReminderDialog(this, this);
 
         dateLayout.setVisibility(View.VISIBLE);
         dateSeparator.setVisibility(View.VISIBLE);
@@ -156,14 +156,14 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
             if(!rootDir.exists()) {
                 rootDir.mkdirs();
             }
-            View view1 = getWindow().getDecorView().getRootView();
+            View rootView = getWindow().getDecorView().getRootView();
             // Create bitmap screen capture
-            view1.setDrawingCacheEnabled(true);
-            view1.buildDrawingCache(true);
+            rootView.setDrawingCacheEnabled(true);
+            rootView.buildDrawingCache(true);
             // createBitmap copies the cache, so the bitmap stays usable after the cache is
             // disabled on the next line.
-            Bitmap bitmap = Bitmap.createBitmap(view1.getDrawingCache());
-            view1.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
             // Define the file
             File imageFile = new File(rootDir, System.currentTimeMillis() + ".jpg");
@@ -208,7 +208,7 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
 
     @Override
     public final void onConfirm() {
-        loadingDialog.dismiss();
+        reminderDialog.dismiss();
         String deviceId = AppUtil.getDeviceId(this);
         // selectedIndex is set in onSplitItemClicked before the dialog opens, so it points into
         // the same contact list the adapter was built from.
@@ -225,8 +225,8 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
         if (contact.getStatus().equals("PENDING")) {
             // Skips a second show while open and any show on a finishing activity, which would
             // fail to attach the dialog window.
-            if (!loadingDialog.isShowing() && !isFinishing())
-                loadingDialog.show();
+            if (!reminderDialog.isShowing() && !isFinishing())
+                reminderDialog.show();
         }
     }
 

@@ -96,7 +96,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
      */
     String pendingAction;
 
-    private BroadcastReceiver balanceReceiver = new RequestMoneyReceiver(this);
+    private BroadcastReceiver requestMoneyReceiver = new RequestMoneyReceiver(this);
 
     public EmoneyHomeActivity()
     {
@@ -566,9 +566,9 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         loadingDialog.messageText.setText("Mengakses Pede");
 
         String url = "https://api.wallet.example/app/rest/account/emoneySummaryPost";
-        HomeCustomerRequest thread = new HomeCustomerRequest(this, url, new RefreshResponseListener(this, loadingDialog),
+        HomeCustomerRequest request = new HomeCustomerRequest(this, url, new RefreshResponseListener(this, loadingDialog),
                 new HomeErrorListener(this, loadingDialog));
-        requestQueue.add(thread);
+        requestQueue.add(request);
     }
 
     @Override
@@ -576,13 +576,13 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         super.onStart();
         // The receiver is registered only between onStart and onStop. Each registration is paired
         // with the unregister in onStop.
-        LocalBroadcastManager.getInstance(this).registerReceiver(balanceReceiver, new IntentFilter("filter_request_money"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(requestMoneyReceiver, new IntentFilter("filter_request_money"));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(balanceReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(requestMoneyReceiver);
     }
 
     /**

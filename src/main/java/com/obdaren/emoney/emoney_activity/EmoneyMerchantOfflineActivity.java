@@ -22,7 +22,7 @@ public class EmoneyMerchantOfflineActivity
   private MerchantOfflineStep1Fragment firstStepFragment;
   private MerchantOfflineStep2Fragment secondStepFragment;
   // Number of steps shown past the first fragment
-  private int orang;
+  private int stepIndex;
   public String inquiryData = "";
   public int transactionAmount = 0;
   
@@ -30,34 +30,34 @@ public class EmoneyMerchantOfflineActivity
   {
     this.firstStepFragment = new MerchantOfflineStep1Fragment();
     this.secondStepFragment = new MerchantOfflineStep2Fragment();
-    this.orang = 0;
+    this.stepIndex = 0;
   }
   
   /**
-   * orang goes up before the switch so onBackPressed can count back down. The second fragment
+   * stepIndex goes up before the switch so onBackPressed can count back down. The second fragment
    * fills in its merchant info before it becomes visible.
    */
   public final void showSecondStep()
   {
-    this.orang += 1;
+    this.stepIndex += 1;
     this.secondStepFragment.showMerchantInfo();
     getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left).show(this.secondStepFragment).hide(this.firstStepFragment).commit();
   }
   
   /**
-   * At orang 0 the activity finishes. Otherwise one step is undone, and the first fragment only
+   * At stepIndex 0 the activity finishes. Otherwise one step is undone, and the first fragment only
    * returns when the count reaches 0.
    */
   public void onBackPressed()
   {
-    if (this.orang == 0)
+    if (this.stepIndex == 0)
     {
       overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
       finish();
       return;
     }
-    this.orang -= 1;
-    if (this.orang == 0) {
+    this.stepIndex -= 1;
+    if (this.stepIndex == 0) {
       getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right).show(this.firstStepFragment).hide(this.secondStepFragment).commit();
     }
   }
@@ -92,7 +92,7 @@ public class EmoneyMerchantOfflineActivity
   }
   
   /**
-   * Puts the first fragment into its result state, then steps back once. If orang is already 0,
+   * Puts the first fragment into its result state, then steps back once. If stepIndex is already 0,
    * this finishes the activity.
    */
   public final void reset()

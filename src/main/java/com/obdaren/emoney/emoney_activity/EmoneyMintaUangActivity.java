@@ -37,7 +37,7 @@ public class EmoneyMintaUangActivity
   private String accountNumber;
   private String nickname;
   private LinearLayout requestButton;
-  TextView text;
+  TextView noteCountText;
   private EditText noteInput;
   private EditText nominalInput;
   private String recipientId;
@@ -63,7 +63,7 @@ public class EmoneyMintaUangActivity
     
     this.nominalInput = ((EditText)findViewById(R.id.etNominal));
     
-    this.text = ((TextView)findViewById(R.id.tvNoteCount));
+    this.noteCountText = ((TextView)findViewById(R.id.tvNoteCount));
     
     this.requestButton = ((LinearLayout)findViewById(R.id.llMintaUangSekarang));
     this.requestButton.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class EmoneyMintaUangActivity
     this.accountNumber = getIntent().getStringExtra("toAccountNumber");
     this.nickname = getIntent().getStringExtra("toNickname");
     this.customerName = getIntent().getStringExtra("toCustomerName");
-    // The watcher receives this activity, which holds the note counter label in text.
+    // The watcher receives this activity, which holds the note counter label in noteCountText.
     this.noteInput.addTextChangedListener(new EmoneyMintaUangTextWatcher(this));
     
     this.contactText.setText(this.customerName + "\n(" + this.accountNumber + ")");

@@ -130,23 +130,23 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
 
     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         if (position == 0) {
-            File f = new File(Environment.getExternalStorageDirectory() + "/Pede/ImageScreenshots/");
-            if (!f.exists()) {
-                f.mkdirs();
+            File directory = new File(Environment.getExternalStorageDirectory() + "/Pede/ImageScreenshots/");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
             View view = getWindow().getDecorView().getRootView();
             // The drawing cache is copied into a new bitmap before the cache is disabled, because
             // disabling it can release the cached bitmap.
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache(true);
-            Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
+            Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
             view.setDrawingCacheEnabled(false);
             // The file name is the current time in milliseconds, so two saves within the same
             // millisecond would get the same name.
-            File screenshot = new File(f, System.currentTimeMillis() + ".jpg");
+            File screenshot = new File(directory, System.currentTimeMillis() + ".jpg");
             try {
                 FileOutputStream fos = new FileOutputStream(screenshot);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
                 Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", screenshot);
@@ -178,11 +178,11 @@ public class EmoneyMintaUangReceiptActivity extends BaseGlobalVarActivity implem
     }
 
     private void sharePdf() {
-        File f = new File(Environment.getExternalStorageDirectory() + "/Pede/Pdf/");
-        if (!f.exists()) {
-            f.mkdirs();
+        File directory = new File(Environment.getExternalStorageDirectory() + "/Pede/Pdf/");
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        File pdfFile = new File(f, System.currentTimeMillis() + ".pdf");
+        File pdfFile = new File(directory, System.currentTimeMillis() + ".pdf");
         try {
             // The template is read line by line and appended without line breaks, so the XHTML
             // must not depend on them.

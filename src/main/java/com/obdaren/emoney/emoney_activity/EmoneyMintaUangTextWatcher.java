@@ -23,6 +23,6 @@ final class EmoneyMintaUangTextWatcher implements TextWatcher {
         // characters left of the 80 allowed
         int charLeft = 80 - s.length();
 
-        activity.text.setText(charLeft + " karakter");
+        activity.noteCountText.setText(charLeft + " karakter");
     }
 }

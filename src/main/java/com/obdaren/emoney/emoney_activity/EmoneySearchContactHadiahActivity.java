@@ -52,9 +52,9 @@ public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivi
                 try {
                     // Example: "+62 812-345-678" becomes "+62812345678" after dash and space
                     // removal, then "0812345678".
-                    String myPhoneNumber = contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62","0");
+                    String receiverPhone = contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62","0");
 
-                    jObject.put("customerReference", myPhoneNumber);
+                    jObject.put("customerReference", receiverPhone);
 
                     jObject.put("amount", "1");
                     jObject.put("description","");

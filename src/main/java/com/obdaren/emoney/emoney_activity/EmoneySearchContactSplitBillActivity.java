@@ -32,10 +32,10 @@ public class EmoneySearchContactSplitBillActivity extends EmoneySearchContactAct
         } else if (contact.getPhone().equals("")) {
             Toast.makeText(this, "Kontak tidak memiliki nomor handphone", Toast.LENGTH_SHORT).show();
         } else {
-            String myPhoneNumber = contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62","0");
+            String receiverPhone = contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62","0");
             // Both numbers are normalized, so "+62812345678" and "0812345678" match the same own
             // number. A self-request is refused before any network call.
-            if (myPhoneNumber.equals(getUserToken())) {
+            if (receiverPhone.equals(getUserToken())) {
                 Toast.makeText(this,"Tidak bisa meminta tagihan ke diri sendiri",Toast.LENGTH_SHORT).show();
             } else {
                 String deviceId = AppUtil.getDeviceId(this);
