@@ -15,13 +15,13 @@ import com.obdaren.emoney.emoney_fragment.pedeplus.PedePlusStep4Fragment;
 import com.pede.emoney.R;
 
 public class EmoneyPedePlusActivity extends BaseGlobalVarActivity {
-    private PedePlusStep1Fragment fragmentA = new PedePlusStep1Fragment();
+    private PedePlusStep1Fragment step1Fragment = new PedePlusStep1Fragment();
 
-    private PedePlusStep2Fragment fragmentB = new PedePlusStep2Fragment();
+    private PedePlusStep2Fragment step2Fragment = new PedePlusStep2Fragment();
 
-    private PedePlusStep3Fragment fragmentC = new PedePlusStep3Fragment();
+    private PedePlusStep3Fragment step3Fragment = new PedePlusStep3Fragment();
 
-    private PedePlusStep4Fragment fragmentD = new PedePlusStep4Fragment();
+    private PedePlusStep4Fragment step4Fragment = new PedePlusStep4Fragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,32 +32,32 @@ public class EmoneyPedePlusActivity extends BaseGlobalVarActivity {
         int type = getIntent().getIntExtra("type", 1);
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragmentA)
-                .add(R.id.container, fragmentB)
-                .add(R.id.container, fragmentC)
-                .add(R.id.container, fragmentD)
+                .add(R.id.container, step1Fragment)
+                .add(R.id.container, step2Fragment)
+                .add(R.id.container, step3Fragment)
+                .add(R.id.container, step4Fragment)
                 .commit();
 
         if(type == 0) {
             getSupportFragmentManager().beginTransaction()
-                    .show(fragmentA)
-                    .hide(fragmentB)
-                    .hide(fragmentC)
-                    .hide(fragmentD)
+                    .show(step1Fragment)
+                    .hide(step2Fragment)
+                    .hide(step3Fragment)
+                    .hide(step4Fragment)
                     .commit();
         } else if(type == 1) {
             getSupportFragmentManager().beginTransaction()
-                    .show(fragmentB)
-                    .hide(fragmentA)
-                    .hide(fragmentC)
-                    .hide(fragmentD)
+                    .show(step2Fragment)
+                    .hide(step1Fragment)
+                    .hide(step3Fragment)
+                    .hide(step4Fragment)
                     .commit();
         } else if(type == 3) {
             getSupportFragmentManager().beginTransaction()
-                    .show(fragmentD)
-                    .hide(fragmentA)
-                    .hide(fragmentB)
-                    .hide(fragmentC)
+                    .show(step4Fragment)
+                    .hide(step1Fragment)
+                    .hide(step2Fragment)
+                    .hide(step3Fragment)
                     .commit();
         }
     }
@@ -66,34 +66,34 @@ public class EmoneyPedePlusActivity extends BaseGlobalVarActivity {
         if(tag == 0) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                    .show(fragmentA)
-                    .hide(fragmentB)
-                    .hide(fragmentC)
-                    .hide(fragmentD)
+                    .show(step1Fragment)
+                    .hide(step2Fragment)
+                    .hide(step3Fragment)
+                    .hide(step4Fragment)
                     .commit();
         } else if(tag == 1) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                    .show(fragmentB)
-                    .hide(fragmentA)
-                    .hide(fragmentC)
-                    .hide(fragmentD)
+                    .show(step2Fragment)
+                    .hide(step1Fragment)
+                    .hide(step3Fragment)
+                    .hide(step4Fragment)
                     .commit();
         } else if(tag == 2) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                    .show(fragmentC)
-                    .hide(fragmentA)
-                    .hide(fragmentB)
-                    .hide(fragmentD)
+                    .show(step3Fragment)
+                    .hide(step1Fragment)
+                    .hide(step2Fragment)
+                    .hide(step4Fragment)
                     .commit();
         } else if(tag == 3) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                    .show(fragmentD)
-                    .hide(fragmentA)
-                    .hide(fragmentB)
-                    .hide(fragmentC)
+                    .show(step4Fragment)
+                    .hide(step1Fragment)
+                    .hide(step2Fragment)
+                    .hide(step3Fragment)
                     .commit();
         }
     }
