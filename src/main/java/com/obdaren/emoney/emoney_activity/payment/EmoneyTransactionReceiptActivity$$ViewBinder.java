@@ -27,8 +27,8 @@ implements ButterKnife.ViewBinder {
 
     public void bind(ButterKnife.Finder viewFinder, EmoneyTransactionReceiptActivity emoneyTransactionReceiptActivity, Object object) {
         emoneyTransactionReceiptActivity.contentLayout = (LinearLayout)viewFinder.castView((View)viewFinder.findRequiredView(object, R.id.content_layout, "field 'contentLayout'"), R.id.content_layout, "field 'contentLayout'");
-        ((View)viewFinder.findRequiredView(object, R.id.done_button, "method 'onClick'")).setOnClickListener((View.OnClickListener)new DoneButtonClickListener(this, emoneyTransactionReceiptActivity));
-        ((View)viewFinder.findRequiredView(object, R.id.share_button, "method 'onClick'")).setOnClickListener((View.OnClickListener)new ShareButtonClickListener(this, emoneyTransactionReceiptActivity));
+        ((View)viewFinder.findRequiredView(object, R.id.done_button, "method 'onClick'")).setOnClickListener(new DoneButtonClickListener(this, emoneyTransactionReceiptActivity));
+        ((View)viewFinder.findRequiredView(object, R.id.share_button, "method 'onClick'")).setOnClickListener(new ShareButtonClickListener(this, emoneyTransactionReceiptActivity));
     }
 
     public void unbind(EmoneyTransactionReceiptActivity emoneyTransactionReceiptActivity) {

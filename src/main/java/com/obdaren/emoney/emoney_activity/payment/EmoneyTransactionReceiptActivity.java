@@ -1,12 +1,11 @@
 package com.obdaren.emoney.emoney_activity.payment;
 
-import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,40 +59,37 @@ extends BaseGlobalVarActivity {
         ButterKnife.bind(this);
         // Item order 0, 1, 2 is what ReceiptOptionListener switches on, so reordering these items
         // changes what each choice does.
-        this.dialogBuilder = new MaterialDialog.Builder((Context)this).title("Simpan dan Bagikan bukti transfer sebagai...").items("Screenshot file", "PDF File", "Batalkan").itemsCallback(new ReceiptOptionListener(this));
+        this.dialogBuilder = new MaterialDialog.Builder(this).title("Simpan dan Bagikan bukti transfer sebagai...").items("Screenshot file", "PDF File", "Batalkan").itemsCallback(new ReceiptOptionListener(this));
         this.dialog = this.dialogBuilder.build();
         try {
             // contentLayout is not assigned in this class and must already be set when this loop
             // runs, as the ViewBinder does. buildReceiptItems also fills the transaction fields
             // through parseReceiptJson.
-            for (KeyValuePair keyValuePair : (List<KeyValuePair>)this.buildReceiptItems(this.getIntent().getExtras().getString("rest_result"))) {
-                LinearLayout linearLayout = new LinearLayout((Context)this);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and orientation 0 is HORIZONTAL, so
-                // key and value share one row.
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                linearLayout.setOrientation(0);
-                TextView textView = new TextView((Context)this);
+            for (KeyValuePair keyValuePair : this.buildReceiptItems(this.getIntent().getExtras().getString("rest_result"))) {
+                LinearLayout linearLayout = new LinearLayout(this);
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                TextView keyView = new TextView(this);
                 // Both columns get weight 1.0, so the row is split evenly between key and value.
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-                textView.setTextSize(16.0f);
-                textView.setTextColor(this.getResources().getColor(R.color.dark_gray));
-                TextView textView2 = new TextView((Context)this);
-                textView2.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-                // Gravity 5 is RIGHT, so values line up on the right edge.
-                textView2.setGravity(5);
-                textView2.setTextSize(16.0f);
-                textView2.setTextColor(this.getResources().getColor(R.color.dark_gray));
-                View view = new View((Context)this);
+                keyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                keyView.setTextSize(16.0f);
+                keyView.setTextColor(this.getResources().getColor(R.color.dark_gray));
+                TextView valueView = new TextView(this);
+                valueView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                valueView.setGravity(Gravity.RIGHT);
+                valueView.setTextSize(16.0f);
+                valueView.setTextColor(this.getResources().getColor(R.color.dark_gray));
+                View view = new View(this);
                 // Adds a 2 px divider with 10 px margins above and below after every row.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
                 layoutParams.setMargins(0, 10, 0, 10);
-                view.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+                view.setLayoutParams(layoutParams);
                 view.setBackgroundColor(this.getResources().getColor(R.color.light_gray));
-                textView.setText((CharSequence)keyValuePair.getKey());
-                textView2.setText((CharSequence)keyValuePair.getValue());
-                linearLayout.addView((View)textView);
-                linearLayout.addView((View)textView2);
-                this.contentLayout.addView((View)linearLayout);
+                keyView.setText(keyValuePair.getKey());
+                valueView.setText(keyValuePair.getValue());
+                linearLayout.addView(keyView);
+                linearLayout.addView(valueView);
+                this.contentLayout.addView(linearLayout);
                 this.contentLayout.addView(view);
             }
             return;
@@ -213,22 +209,20 @@ extends BaseGlobalVarActivity {
      */
     public void handleButtonClick(View view) {
         if (view.getId() == R.id.done_button) {
-            LoadingDialog loadingDialog = new LoadingDialog((Context)this);
-            // ColorDrawable(0) is fully transparent, so only the dialog content is drawn.
-            loadingDialog.getWindow().setBackgroundDrawable((Drawable)new ColorDrawable(0));
+            LoadingDialog loadingDialog = new LoadingDialog(this);
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.show();
-            loadingDialog.messageText.setText((CharSequence)"Mengakses Walleta");
+            loadingDialog.messageText.setText("Mengakses Walleta");
             // Each click builds a new request queue. The success listener finishes the activity,
             // while the error listener leaves it open.
-            Volley.newRequestQueue((Context)this).add(new SummaryPostRequest(this, "https://api.walleta.example/rest/account/emoneySummaryPost", new BalanceRefreshSuccessListener(this, loadingDialog), new BalanceRefreshErrorListener(this, loadingDialog)));
+            Volley.newRequestQueue(this).add(new SummaryPostRequest(this, "https://api.walleta.example/rest/account/emoneySummaryPost", new BalanceRefreshSuccessListener(this, loadingDialog), new BalanceRefreshErrorListener(this, loadingDialog)));
             return;
         }
         if (view.getId() != R.id.share_button) return;
         {
-            // Visibility 8 is GONE. The buttons stay hidden until ReceiptOptionListener sets them
-            // back to visible.
-            this.shareButtonLayout.setVisibility(8);
-            this.doneButtonLayout.setVisibility(8);
+            // The buttons stay hidden until ReceiptOptionListener sets them back to visible.
+            this.shareButtonLayout.setVisibility(View.GONE);
+            this.doneButtonLayout.setVisibility(View.GONE);
             // Outside touches and back cannot close the dialog, so it closes only through an item
             // choice.
             this.dialog.setCanceledOnTouchOutside(false);
@@ -243,7 +237,7 @@ extends BaseGlobalVarActivity {
      * "IDR" is replaced with "Rp. ", e.g. "IDR 10.000" becomes "Rp.  10.000" with two spaces. On
      * JSONException it returns the rows collected so far.
      */
-    private List buildReceiptItems(String jsonResponse) {
+    private List<KeyValuePair> buildReceiptItems(String jsonResponse) {
         ArrayList<KeyValuePair> list = new ArrayList<KeyValuePair>();
         try {
             JSONArray jSONArray = new JSONArray(jsonResponse);
@@ -252,7 +246,7 @@ extends BaseGlobalVarActivity {
             int n = 0;
             while (n < jSONArray.length()) {
                 if (!jSONArray.getJSONObject(n).getString("key").trim().equals("Waktu Transaksi")) {
-                    list.add(new KeyValuePair(jSONArray.getJSONObject(n).getString("key"), jSONArray.getJSONObject(n).getString("value").replace((CharSequence)"IDR", (CharSequence)"Rp. ")));
+                    list.add(new KeyValuePair(jSONArray.getJSONObject(n).getString("key"), jSONArray.getJSONObject(n).getString("value").replace("IDR", "Rp. ")));
                 }
                 ++n;
             }

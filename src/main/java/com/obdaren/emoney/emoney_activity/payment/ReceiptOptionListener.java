@@ -1,7 +1,6 @@
 package com.obdaren.emoney.emoney_activity.payment;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,22 +64,22 @@ implements MaterialDialog.ListCallback {
                 File file = new File(this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Demo");
                 // A failed mkdir only skips the log line. saveBitmap still receives this folder.
                 if (!file.exists() && file.mkdir()) {
-                    Log.e((String)"Create Directory", (String)("Main Directory Created : " + (Object)file));
+                    Log.e("Create Directory", "Main Directory Created : " + file);
                 }
-                Uri uri = FileProvider.getUriForFile((Context)this.activity, (String)(this.activity.getPackageName() + ".provider"), ScreenshotUtils.saveBitmap(bitmap, "screenshot" + (Object)ScreenshotType.FULL + ".jpg", file));
+                Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", ScreenshotUtils.saveBitmap(bitmap, "screenshot" + ScreenshotType.FULL + ".jpg", file));
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("android.intent.extra.SUBJECT", "");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                this.activity.startActivity(Intent.createChooser((Intent)intent, (CharSequence)this.activity.getString(R.string.share_title)));
+                this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.share_title)));
                 // The buttons hidden by handleButtonClick reappear once the chooser has been
                 // started.
-                this.activity.shareButtonLayout.setVisibility(0);
-                this.activity.doneButtonLayout.setVisibility(0);
+                this.activity.shareButtonLayout.setVisibility(View.VISIBLE);
+                this.activity.doneButtonLayout.setVisibility(View.VISIBLE);
             } else {
-                Toast.makeText((Context)this.activity, (int)R.string.screenshot_take_failed, (int)0).show();
+                Toast.makeText(this.activity, R.string.screenshot_take_failed, Toast.LENGTH_SHORT).show();
             }
         } else if (position == 1) {
             // The PDF goes to a Pdf folder on shared external storage and is named by the current
@@ -108,24 +107,24 @@ implements MaterialDialog.ListCallback {
                     // Every field substituted here must be non-null, because String.replace throws
                     // NullPointerException on a null replacement. Neither catch below handles that
                     // exception.
-                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", (CharSequence)this.activity.serviceType).replace("?sender", (CharSequence)this.activity.sender).replace("?amount", (CharSequence)this.activity.amount).replace("?time", (CharSequence)this.activity.transactionTime).replace("?transaction_code", (CharSequence)this.activity.transactionCode).replace("?biaya", (CharSequence)this.activity.adminFee).getBytes());
+                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", this.activity.serviceType).replace("?sender", this.activity.sender).replace("?amount", this.activity.amount).replace("?time", this.activity.transactionTime).replace("?transaction_code", this.activity.transactionCode).replace("?biaya", this.activity.adminFee).getBytes());
                 } else if (this.activity.transactionType == 4) {
-                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", (CharSequence)this.activity.serviceType).replace("?sender", (CharSequence)this.activity.sender).replace("?amount", (CharSequence)this.activity.amount).replace("?time", (CharSequence)this.activity.transactionTime).replace("?transaction_code", (CharSequence)this.activity.transactionCode).replace("?biaya", (CharSequence)this.activity.adminFee).replace("?token", (CharSequence)this.activity.token).getBytes());
+                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", this.activity.serviceType).replace("?sender", this.activity.sender).replace("?amount", this.activity.amount).replace("?time", this.activity.transactionTime).replace("?transaction_code", this.activity.transactionCode).replace("?biaya", this.activity.adminFee).replace("?token", this.activity.token).getBytes());
                 } else if (this.activity.transactionType == 5) {
                     System.out.println("MASUK TELKOM 3");
-                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", (CharSequence)this.activity.serviceType).replace("?sender", (CharSequence)this.activity.sender).replace("?amount", (CharSequence)this.activity.amount).replace("?time", (CharSequence)this.activity.transactionTime).replace("?transaction_code", (CharSequence)this.activity.transactionCode).replace("?biaya", (CharSequence)this.activity.adminFee).getBytes());
+                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", this.activity.serviceType).replace("?sender", this.activity.sender).replace("?amount", this.activity.amount).replace("?time", this.activity.transactionTime).replace("?transaction_code", this.activity.transactionCode).replace("?biaya", this.activity.adminFee).getBytes());
                 } else if (this.activity.transactionType == 6) {
                     // Type 6 and the fallback branch fill no "?biaya". Only type 4 fills "?token".
-                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", (CharSequence)this.activity.serviceType).replace("?sender", (CharSequence)this.activity.sender).replace("?amount", (CharSequence)this.activity.amount).replace("?time", (CharSequence)this.activity.transactionTime).replace("?transaction_code", (CharSequence)this.activity.transactionCode).getBytes());
+                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", this.activity.serviceType).replace("?sender", this.activity.sender).replace("?amount", this.activity.amount).replace("?time", this.activity.transactionTime).replace("?transaction_code", this.activity.transactionCode).getBytes());
                 } else if (this.activity.transactionType == 7) {
-                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", (CharSequence)this.activity.serviceType).replace("?sender", (CharSequence)this.activity.sender).replace("?amount", (CharSequence)this.activity.amount).replace("?time", (CharSequence)this.activity.transactionTime).replace("?transaction_code", (CharSequence)this.activity.transactionCode).replace("?biaya", (CharSequence)this.activity.adminFee).getBytes());
+                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", this.activity.serviceType).replace("?sender", this.activity.sender).replace("?amount", this.activity.amount).replace("?time", this.activity.transactionTime).replace("?transaction_code", this.activity.transactionCode).replace("?biaya", this.activity.adminFee).getBytes());
                 } else {
-                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", (CharSequence)this.activity.serviceType).replace("?sender", (CharSequence)this.activity.sender).replace("?amount", (CharSequence)this.activity.amount).replace("?time", (CharSequence)this.activity.transactionTime).replace("?transaction_code", (CharSequence)this.activity.transactionCode).getBytes());
+                    inputStream = new ByteArrayInputStream(stringBuilder.toString().replace("?jenis", this.activity.serviceType).replace("?sender", this.activity.sender).replace("?amount", this.activity.amount).replace("?time", this.activity.transactionTime).replace("?transaction_code", this.activity.transactionCode).getBytes());
                 }
                 // Render the filled HTML into a 1280x720 PDF page
                 Rectangle pageSize = new Rectangle(1280.0f, 720.0f);
                 Document document = new Document(pageSize);
-                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file2));
+                PdfWriter.getInstance(document, new FileOutputStream(file2));
                 document.open();
                 new HTMLWorker(document).parse(new InputStreamReader(inputStream));
                 document.close();
@@ -133,7 +132,7 @@ implements MaterialDialog.ListCallback {
                 // The authority is the package name plus ".provider". It must match a declared
                 // FileProvider that covers this folder, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri uri = FileProvider.getUriForFile((Context)this.activity, (String)(this.activity.getPackageName() + ".provider"), (File)file2);
+                Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", file2);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("application/pdf");
@@ -146,7 +145,7 @@ implements MaterialDialog.ListCallback {
                     this.activity.startActivity(intent);
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
-                    Toast.makeText((Context)this.activity, (CharSequence)"No App Available", (int)0).show();
+                    Toast.makeText(this.activity, "No App Available", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (IOException iOException) {
@@ -157,11 +156,11 @@ implements MaterialDialog.ListCallback {
             }
             // This runs after success or after either caught failure, so the buttons come back in
             // both cases.
-            this.activity.doneButtonLayout.setVisibility(0);
-            this.activity.shareButtonLayout.setVisibility(0);
+            this.activity.doneButtonLayout.setVisibility(View.VISIBLE);
+            this.activity.shareButtonLayout.setVisibility(View.VISIBLE);
         } else if (position == 2) {
-            this.activity.doneButtonLayout.setVisibility(0);
-            this.activity.shareButtonLayout.setVisibility(0);
+            this.activity.doneButtonLayout.setVisibility(View.VISIBLE);
+            this.activity.shareButtonLayout.setVisibility(View.VISIBLE);
             materialDialog.cancel();
         }
         // Every position closes the dialog, including any index outside 0–2.
