@@ -23,6 +23,6 @@ implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         this.dialog.dismiss();
-        Log.e((String)"Refresh Saldo", (String)error.toString());
+        Log.e("Refresh Saldo", error.toString());
     }
 }

@@ -29,9 +29,7 @@ implements Response.Listener {
         this.dialog.dismiss();
         try {
             JSONObject jSONObject = new JSONObject(response);
-            // The parameter is reused to hold the balance string.
-            object = jSONObject.getString("balance");
-            UserSession.getInstance().setBalance((String)object);
+            UserSession.getInstance().setBalance(jSONObject.getString("balance"));
             this.activity.finish();
             return;
         }

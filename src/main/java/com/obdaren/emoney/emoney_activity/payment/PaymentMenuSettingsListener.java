@@ -21,7 +21,7 @@ implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public final void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse((String)("package:" + this.activity.getPackageName())));
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.activity.getPackageName()));
         this.activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.obdaren.emoney.emoney_activity.payment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.obdaren.emoney.session.UserSession;
@@ -9,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Method 1 is POST, so Volley sends getParams as the form body. The body is customerId, sessionId
+ * A POST, so Volley sends getParams as the form body. The body is customerId, sessionId
  * and deviceId taken from the current session.
  */
 final class SummaryPostRequest
@@ -17,7 +18,7 @@ extends StringRequest {
     final EmoneyTransactionReceiptActivity activity;
 
     SummaryPostRequest(EmoneyTransactionReceiptActivity emoneyTransactionReceiptActivity, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.activity = emoneyTransactionReceiptActivity;
     }
 
