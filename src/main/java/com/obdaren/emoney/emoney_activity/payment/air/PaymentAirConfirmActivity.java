@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_activity.payment.air;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +22,9 @@ import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -42,91 +45,82 @@ public class PaymentAirConfirmActivity extends EmoneyConfirmActivity implements 
   private TextView titleView;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_payment_confirm);
     ButterKnife.bind(this);
     setupToolbar((Toolbar) findViewById(R.id.toolbar));
     setTitle("");
     this.titleView = ((TextView)findViewById(R.id.TitlePage));
     this.titleView.setText("Pembayaran");
-    String str;
     try
     {
       // Expects a "rest_result" JSON string with "inquiryData" and a "keyValueList" array. A parse
       // failure is only logged, and fields after the failing step stay unset.
-      str = getIntent().getExtras().getString("rest_result");
-      JSONObject localJSONObject = new JSONObject(str);
-      this.inquiryData = localJSONObject.getString("inquiryData");
-      addDetailRows(this.contentLayout, localJSONObject.getJSONArray("keyValueList"));
-      this.keyValueList = localJSONObject.getJSONArray("keyValueList").toString();
+      JSONObject response = new JSONObject(getIntent().getExtras().getString("rest_result"));
+      this.inquiryData = response.getString("inquiryData");
+      addDetailRows(this.contentLayout, response.getJSONArray("keyValueList"));
+      this.keyValueList = response.getJSONArray("keyValueList").toString();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView.getId() == R.id.submit_button) {
+    if (view.getId() == R.id.submit_button) {
       // An empty PIN shows a message and sends nothing. A PIN of only spaces is not treated as
       // empty.
       if (this.pinEdit.getText().toString().equals("")) {
-        InfoDialog localInfoDialog = new InfoDialog(this);
-        // Color 0 gives the dialog window a transparent background, so only the dialog's own
-        // layout shows.
-        localInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        localInfoDialog.show();
-        localInfoDialog.headerText.setText(getString(R.string.label_pesan));
-        localInfoDialog.bodyText.setText(getString(R.string.message_kode_pribadi_kosong));
+        InfoDialog infoDialog = new InfoDialog(this);
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        infoDialog.show();
+        infoDialog.headerText.setText(getString(R.string.label_pesan));
+        infoDialog.bodyText.setText(getString(R.string.message_kode_pribadi_kosong));
       } else {
         try
         {
-          JSONObject localJSONObject = new JSONObject();
+          JSONObject json = new JSONObject();
           // Only the inquiryData string from the inquiry reply is sent back inside "json". The PIN
           // goes as its own form field.
-          localJSONObject.put("inquiryData", this.inquiryData);
-          ArrayList localArrayList = new ArrayList();
-          localArrayList.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
-          localArrayList.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(this)));
-          localArrayList.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
-          localArrayList.add(new BasicNameValuePair("json", localJSONObject.toString()));
-          localArrayList.add(new BasicNameValuePair("pin", this.pinEdit.getText().toString()));
-          UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localArrayList);
-          HttpPostTask localHttpPostTask = new HttpPostTask(this, this);
+          json.put("inquiryData", this.inquiryData);
+          List<NameValuePair> params = new ArrayList<>();
+          params.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
+          params.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(this)));
+          params.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
+          params.add(new BasicNameValuePair("json", json.toString()));
+          params.add(new BasicNameValuePair("pin", this.pinEdit.getText().toString()));
+          UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
           // HttpPostTask gets its arguments in this order: URL, the integer 2, then the form body.
-          Object[] arrayOfObject = new Object[3];
-          arrayOfObject[0] = "https://api.wallet.example/wallet/rest/payment/pdamPost";
-          arrayOfObject[1] = Integer.valueOf(2);
-          arrayOfObject[2] = localUrlEncodedFormEntity;
-          localHttpPostTask.execute(arrayOfObject);
+          new HttpPostTask(this, this).execute("https://api.wallet.example/wallet/rest/payment/pdamPost", 2, entity);
         }
-        catch (Exception localExceptionAir)
+        catch (Exception e)
         {
-          localExceptionAir.printStackTrace();
+          e.printStackTrace();
         }
       }
-    } else if (paramView.getId() == R.id.cancel_button) {
+    } else if (view.getId() == R.id.cancel_button) {
       // Cancel acts like the back key.
       onBackPressed();
     }
   }
 
   @Override
-  public void onTaskComplete(Object[] paramArrayOfObject)
+  public void onTaskComplete(Object[] params)
   {
     // The first element is the response body. Only a body that AppUtil.isValidResponse accepts
     // leads to the receipt.
-    String str = (String)paramArrayOfObject[0];
-    System.out.println("##### RESULT : " + str);
-    if (AppUtil.isValidResponse(str, this))
+    String result = (String)params[0];
+    System.out.println("##### RESULT : " + result);
+    if (AppUtil.isValidResponse(result, this))
     {
-      Intent localIntent = new Intent(this, EmoneyTransactionReceiptActivity.class);
-      localIntent.putExtra("rest_result", str);
-      startActivity(localIntent);
+      Intent intent = new Intent(this, EmoneyTransactionReceiptActivity.class);
+      intent.putExtra("rest_result", result);
+      startActivity(intent);
       // Close the earlier payment screens and this one.
       PaymentMenuActivity.menuActivity.finish();
       // Both static references must be set here. A null one throws before this screen

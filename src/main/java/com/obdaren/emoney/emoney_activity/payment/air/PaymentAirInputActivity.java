@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_activity.payment.air;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -21,7 +22,9 @@ import com.obdaren.emoney.util.AppUtil;
 import com.pede.emoney.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -44,8 +47,8 @@ public class PaymentAirInputActivity extends BaseActivity implements TaskComplet
     private ImageView paymentIcon;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_air_input);
         // This static reference lets the confirm screen finish this screen after a successful
         // payment, so it must be set whenever this screen is created.
@@ -77,64 +80,59 @@ public class PaymentAirInputActivity extends BaseActivity implements TaskComplet
             this.paymentIcon.setImageResource(R.drawable.pede_thumb_pln);
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        if (paramView.getId() == R.id.submit_button)
+        if (view.getId() == R.id.submit_button)
             if (this.idPelEdit.getText().toString().equals("")) {
-                InfoDialog localInfoDialog = new InfoDialog(this);
-                localInfoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                localInfoDialog.show();
-                localInfoDialog.headerText.setText(getString(R.string.label_pesan));
-                localInfoDialog.bodyText.setText(getString(R.string.message_id_pelanggan_kosong));
+                InfoDialog infoDialog = new InfoDialog(this);
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                infoDialog.show();
+                infoDialog.headerText.setText(getString(R.string.label_pesan));
+                infoDialog.bodyText.setText(getString(R.string.message_id_pelanggan_kosong));
             } else {
                 try
                 {
-                    JSONObject localJSONObject = new JSONObject();
+                    JSONObject json = new JSONObject();
                     // The session account number gets a "PEDE|" prefix; for example, 12345 is sent
                     // as "PEDE|12345".
-                    localJSONObject.put("accountNumber", "PEDE|" + UserSession.getInstance().getAccountNumber());
-                    localJSONObject.put("customerReference", this.idPelEdit.getText().toString());
+                    json.put("accountNumber", "PEDE|" + UserSession.getInstance().getAccountNumber());
+                    json.put("customerReference", this.idPelEdit.getText().toString());
                     // billerCode and productCode are taken from the getZipCode() and getCountry()
                     // values of the selected OrderDetails.
-                    localJSONObject.put("billerCode", this.product.getZipCode());
-                    localJSONObject.put("productCode", this.product.getCountry());
-                    System.out.println("#### JSON : " + localJSONObject.toString());
-                    ArrayList localArrayList = new ArrayList();
-                    localArrayList.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
-                    localArrayList.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(this)));
-                    localArrayList.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
-                    localArrayList.add(new BasicNameValuePair("json", localJSONObject.toString()));
-                    UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localArrayList);
-                    HttpPostTask localHttpPostTask = new HttpPostTask(this, this);
-                    Object[] arrayOfObject = new Object[3];
+                    json.put("billerCode", this.product.getZipCode());
+                    json.put("productCode", this.product.getCountry());
+                    System.out.println("#### JSON : " + json.toString());
+                    List<NameValuePair> params = new ArrayList<>();
+                    params.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
+                    params.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(this)));
+                    params.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
+                    params.add(new BasicNameValuePair("json", json.toString()));
+                    UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
                     // Inquiry endpoint. The confirm screen later posts the payment to pdamPost
                     // with the same argument order.
-                    arrayOfObject[0] = "https://api.wallet.example/wallet/rest/payment/inquiryPdamPost";
-                    arrayOfObject[1] = Integer.valueOf(2);
-                    arrayOfObject[2] = localUrlEncodedFormEntity;
-                    localHttpPostTask.execute(arrayOfObject);
+                    new HttpPostTask(this, this).execute("https://api.wallet.example/wallet/rest/payment/inquiryPdamPost", 2, entity);
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                    localException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
     }
 
     @Override
-    public void onTaskComplete(Object[] paramArrayOfObject)
+    public void onTaskComplete(Object[] params)
     {
         // Only a reply accepted by isValidResponse opens the confirm screen. The raw string is
         // passed on unchanged as "rest_result" for that screen to parse.
-        String str = (String)paramArrayOfObject[0];
-        System.out.println("##### RESULT : " + str);
-        if (AppUtil.isValidResponse(str, this))
+        String result = (String)params[0];
+        System.out.println("##### RESULT : " + result);
+        if (AppUtil.isValidResponse(result, this))
         {
-            Intent localIntent = new Intent(this, PaymentAirConfirmActivity.class);
-            localIntent.putExtra("rest_result", str);
+            Intent intent = new Intent(this, PaymentAirConfirmActivity.class);
+            intent.putExtra("rest_result", result);
             // This screen stays open underneath. The confirm screen finishes it after a valid
             // payment reply.
-            startActivity(localIntent);
+            startActivity(intent);
         }
     }
 }
