@@ -16,7 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 		this.activity = activity;
 	}
 	@Override
-	public final void doClick(View p0) {
-		this.activity.handleClick(p0);
+	public final void doClick(View view) {
+		this.activity.handleClick(view);
 	}
 }

@@ -18,7 +18,7 @@ final class TvConfirmSubmitClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public final void doClick(View p0) {
-        activity.handleClick(p0);
+    public final void doClick(View view) {
+        activity.handleClick(view);
     }
 }
