@@ -124,7 +124,7 @@ public class PLNPaymentInputActivity extends BaseActivity implements TaskComplet
                     json.put("accountNumber", "PEDE|" + UserSession.getInstance().getAccountNumber());
                     json.put("customerReference", idPelEdit.getText().toString());
                     // Commas are removed for the inquiry, e.g. "200,000" becomes "200000".
-                    json.put("denomination", nominal.toString().replace(",", ""));
+                    json.put("denomination", nominal.replace(",", ""));
 
                     List nameValuePair = new ArrayList();
                     nameValuePair.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));

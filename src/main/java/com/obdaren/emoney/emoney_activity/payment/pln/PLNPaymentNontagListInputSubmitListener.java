@@ -1,5 +1,6 @@
 package com.obdaren.emoney.emoney_activity.payment.pln;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -39,8 +40,7 @@ final class PLNPaymentNontagListInputSubmitListener extends DebouncingOnClickLis
       // Only the exact empty string is rejected, with a message dialog and no request.
       if(inputActivity.idPelEdit.getText().toString().equals("")) {
         InfoDialog dialog = new InfoDialog(inputActivity);
-        // Color 0 is fully transparent, so only the dialog's own layout shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.headerText.setText(inputActivity.getString(R.string.label_pesan));
         dialog.bodyText.setText(inputActivity.getString(R.string.message_id_pelanggan_kosong));
@@ -58,7 +58,7 @@ final class PLNPaymentNontagListInputSubmitListener extends DebouncingOnClickLis
           params.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
           params.add(new BasicNameValuePair("json", object.toString()));
           UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
-          (new HttpPostTask(inputActivity, inputActivity)).execute(new Object[]{"https://emoney-api.example/wallet/rest/payment/inquiryNontaglistPost", Integer.valueOf(2), entity});
+          new HttpPostTask(inputActivity, inputActivity).execute("https://emoney-api.example/wallet/rest/payment/inquiryNontaglistPost", 2, entity);
         } catch (Exception e) {
           // If building or encoding the request throws, it is logged and nothing is sent.
           e.printStackTrace();

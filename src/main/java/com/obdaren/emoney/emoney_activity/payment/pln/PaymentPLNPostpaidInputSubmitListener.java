@@ -1,5 +1,6 @@
 package com.obdaren.emoney.emoney_activity.payment.pln;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -39,7 +40,7 @@ final class PaymentPLNPostpaidInputSubmitListener extends DebouncingOnClickListe
       // An empty customer ID shows a message dialog and sends nothing. Whitespace passes.
       if(inputActivity.idPelEdit.getText().toString().equals("")) {
         InfoDialog dialog = new InfoDialog(inputActivity);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         dialog.headerText.setText(inputActivity.getString(R.string.label_pesan));
         dialog.bodyText.setText(inputActivity.getString(R.string.message_id_pelanggan_kosong));
@@ -57,7 +58,7 @@ final class PaymentPLNPostpaidInputSubmitListener extends DebouncingOnClickListe
           // The JSON carries the account and customer reference as one form field.
           params.add(new BasicNameValuePair("json", object.toString()));
           UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
-          (new HttpPostTask(inputActivity, inputActivity)).execute(new Object[]{"https://emoney-api.example/wallet/rest/payment/inquiryPlnPost", Integer.valueOf(2), entity});
+          new HttpPostTask(inputActivity, inputActivity).execute("https://emoney-api.example/wallet/rest/payment/inquiryPlnPost", 2, entity);
         } catch (Exception e) {
           // If building or encoding the request throws, it is logged and no inquiry is sent.
           e.printStackTrace();
