@@ -101,18 +101,18 @@ public class PaymentHpInputActivity extends BaseActivity implements TaskComplete
         DecimalFormat myFormat = new DecimalFormat("###,###");
         // parseDouble throws on null or non-numeric text and nothing here catches it, so
         // infoHarga, infoBayar and biayaAdmin must be plain numbers.
-        Double d_harga = Double.parseDouble(hargaValue);
-        Double p_harga = Double.parseDouble(bayarValue);
+        Double harga = Double.parseDouble(hargaValue);
+        Double bayar = Double.parseDouble(bayarValue);
         Double admin = Double.parseDouble(adminFee);
         // The total is the payment amount plus the admin fee; the face value is shown but not
         // added. For example, bayar 25500 plus admin 1500 displays "27,000".
-        Double total = p_harga + admin;
-        String infoBayar = myFormat.format(p_harga);
-        String infoHarga2 = myFormat.format(d_harga);
+        Double total = bayar + admin;
+        String infoBayar = myFormat.format(bayar);
+        String infoHarga = myFormat.format(harga);
         String biayaAdmin = myFormat.format(admin);
         String totalPembayaran = myFormat.format(total);
-        System.out.println("D = "+d_harga);
-        System.out.println("P = "+p_harga);
+        System.out.println("D = "+harga);
+        System.out.println("P = "+bayar);
 
         providerName = (TextView) findViewById(R.id.titleProvider);
         providerName.setText(product);
@@ -123,7 +123,7 @@ public class PaymentHpInputActivity extends BaseActivity implements TaskComplete
         // isBeliPulsa only switches the label between airtime and data. The amount is formatted
         // the same either way.
         String pulsaStr = isBeliPulsa ? "Pulsa : " : "Data : ";
-        hargaView.setText(pulsaStr + infoHarga2);
+        hargaView.setText(pulsaStr + infoHarga);
         bayarView = (TextView) findViewById(R.id.info_bayar);
         bayarView.setText("Admin : " + biayaAdmin);
 
