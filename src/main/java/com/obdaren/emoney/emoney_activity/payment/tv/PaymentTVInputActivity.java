@@ -50,8 +50,7 @@ public class PaymentTVInputActivity extends BaseActivity implements TaskComplete
 
         // get intent
         ImageView icon = (ImageView) findViewById(R.id.payment_icon);
-        Intent i = getIntent();
-        Bundle b = i.getExtras();
+        Bundle b = getIntent().getExtras();
         // Reads the extras pcode, bcode and pname. pcode and bcode are later sent as productCode
         // and billerCode.
         productCode = b.getString("pcode");
