@@ -61,12 +61,12 @@ implements MaterialDialog.ListCallback {
                 }
             }
             if (bitmap != null) {
-                File file = new File(this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Demo");
+                File folder = new File(this.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Demo");
                 // A failed mkdir only skips the log line. saveBitmap still receives this folder.
-                if (!file.exists() && file.mkdir()) {
-                    Log.e("Create Directory", "Main Directory Created : " + file);
+                if (!folder.exists() && folder.mkdir()) {
+                    Log.e("Create Directory", "Main Directory Created : " + folder);
                 }
-                Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", ScreenshotUtils.saveBitmap(bitmap, "screenshot" + ScreenshotType.FULL + ".jpg", file));
+                Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", ScreenshotUtils.saveBitmap(bitmap, "screenshot" + ScreenshotType.FULL + ".jpg", folder));
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("image/*");
@@ -84,11 +84,11 @@ implements MaterialDialog.ListCallback {
         } else if (position == 1) {
             // The PDF goes to a Pdf folder on shared external storage and is named by the current
             // millis, e.g. 1234567890123.pdf.
-            File file = new File(Environment.getExternalStorageDirectory() + "/Walleta/Pdf/");
-            if (!file.exists()) {
-                file.mkdirs();
+            File pdfFolder = new File(Environment.getExternalStorageDirectory() + "/Walleta/Pdf/");
+            if (!pdfFolder.exists()) {
+                pdfFolder.mkdirs();
             }
-            File file2 = new File(file, System.currentTimeMillis() + ".pdf");
+            File pdfFile = new File(pdfFolder, System.currentTimeMillis() + ".pdf");
             try {
                 // transactionType picks the template: 3, 4, 5, 6 and 7 each have their own file,
                 // and any other value uses the generic one. Templates are read as UTF-8.
@@ -124,7 +124,7 @@ implements MaterialDialog.ListCallback {
                 // Render the filled HTML into a 1280x720 PDF page
                 Rectangle pageSize = new Rectangle(1280.0f, 720.0f);
                 Document document = new Document(pageSize);
-                PdfWriter.getInstance(document, new FileOutputStream(file2));
+                PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
                 document.open();
                 new HTMLWorker(document).parse(new InputStreamReader(inputStream));
                 document.close();
@@ -132,7 +132,7 @@ implements MaterialDialog.ListCallback {
                 // The authority is the package name plus ".provider". It must match a declared
                 // FileProvider that covers this folder, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", file2);
+                Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", pdfFile);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("application/pdf");

@@ -76,13 +76,13 @@ public class PLNPaymentConfirmActivity extends EmoneyConfirmActivity implements 
 
         try{
             String result = getIntent().getExtras().getString("rest_result");
-            JSONObject jo = new JSONObject(result);
+            JSONObject response = new JSONObject(result);
 
             // The inquiry response's inquiryData is echoed back unchanged inside the purchase
             // request's "json" field.
-            inquiryData = jo.getString("inquiryData");
+            inquiryData = response.getString("inquiryData");
 
-            addDetailRows(contentLayout, jo.getJSONArray("keyValueList"));
+            addDetailRows(contentLayout, response.getJSONArray("keyValueList"));
         }catch (Exception e){
             e.printStackTrace();
         }

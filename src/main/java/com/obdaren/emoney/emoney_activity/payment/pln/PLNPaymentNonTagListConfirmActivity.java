@@ -72,13 +72,13 @@ public class PLNPaymentNonTagListConfirmActivity extends EmoneyConfirmActivity i
 
         try{
             String result = getIntent().getExtras().getString("rest_result");
-            JSONObject jo = new JSONObject(result);
+            JSONObject response = new JSONObject(result);
 
             // The inquiry response's inquiryData is echoed back unchanged in the payment request's
             // "json" field.
-            inquiryData = jo.getString("inquiryData");
+            inquiryData = response.getString("inquiryData");
 
-            addDetailRows(contentLayout, jo.getJSONArray("keyValueList"));
+            addDetailRows(contentLayout, response.getJSONArray("keyValueList"));
         }catch (Exception e){
             e.printStackTrace();
         }
