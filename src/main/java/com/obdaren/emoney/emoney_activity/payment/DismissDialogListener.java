@@ -14,14 +14,14 @@ final class DismissDialogListener
 {
   final PaymentMenuActivity activity;
 
-  DismissDialogListener(PaymentMenuActivity paramPaymentMenuActivity)
+  DismissDialogListener(PaymentMenuActivity paymentMenuActivity)
   {
-    this.activity = paramPaymentMenuActivity;
+    this.activity = paymentMenuActivity;
   }
 
   @Override
-  public final void onClick(@NonNull MaterialDialog paramDialog, @NonNull DialogAction paramAction)
+  public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action)
   {
-    paramDialog.dismiss();
+    dialog.dismiss();
   }
 }

@@ -16,13 +16,13 @@ final class OpenAppSettingsListener
 {
   final PaymentMenuActivity activity;
 
-  OpenAppSettingsListener(PaymentMenuActivity paramPaymentMenuActivity)
+  OpenAppSettingsListener(PaymentMenuActivity paymentMenuActivity)
   {
-    this.activity = paramPaymentMenuActivity;
+    this.activity = paymentMenuActivity;
   }
 
   @Override
-  public final void onClick(@NonNull MaterialDialog paramDialog, @NonNull DialogAction paramAction)
+  public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action)
   {
     // The "package:" URI picks which app's page opens. The dialog is not dismissed here and stays
     // behind the settings screen.

@@ -13,16 +13,16 @@ final class ConfirmCancelClickListener extends DebouncingOnClickListener
     final PaymentAirConfirmActivity$$ViewBinder binder;
     final PaymentAirConfirmActivity activity;
 
-    ConfirmCancelClickListener(PaymentAirConfirmActivity$$ViewBinder paramBinder, PaymentAirConfirmActivity paramPaymentAirConfirmActivity)
+    ConfirmCancelClickListener(PaymentAirConfirmActivity$$ViewBinder binder, PaymentAirConfirmActivity activity)
     {
         super();
-        binder = paramBinder;
-        activity = paramPaymentAirConfirmActivity;
+        this.binder = binder;
+        this.activity = activity;
     }
 
     @Override
-    public final void doClick(View paramView)
+    public final void doClick(View view)
     {
-        activity.onClick(paramView);
+        activity.onClick(view);
     }
 }

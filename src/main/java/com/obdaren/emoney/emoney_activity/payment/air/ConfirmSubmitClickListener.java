@@ -13,16 +13,16 @@ final class ConfirmSubmitClickListener extends DebouncingOnClickListener
     final PaymentAirConfirmActivity$$ViewBinder binder;
     final PaymentAirConfirmActivity activity;
 
-    ConfirmSubmitClickListener(PaymentAirConfirmActivity$$ViewBinder paramBinder, PaymentAirConfirmActivity paramPaymentAirConfirmActivity)
+    ConfirmSubmitClickListener(PaymentAirConfirmActivity$$ViewBinder binder, PaymentAirConfirmActivity activity)
     {
         super();
-        binder = paramBinder;
-        activity = paramPaymentAirConfirmActivity;
+        this.binder = binder;
+        this.activity = activity;
     }
 
     @Override
-    public final void doClick(View paramView)
+    public final void doClick(View view)
     {
-        activity.onClick(paramView);
+        activity.onClick(view);
     }
 }

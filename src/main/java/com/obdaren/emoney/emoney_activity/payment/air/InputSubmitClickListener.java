@@ -13,16 +13,16 @@ final class InputSubmitClickListener extends DebouncingOnClickListener
     final PaymentAirInputActivity$$ViewBinder binder;
     final PaymentAirInputActivity activity;
 
-    InputSubmitClickListener(PaymentAirInputActivity$$ViewBinder paramBinder, PaymentAirInputActivity paramPaymentAirInputActivity)
+    InputSubmitClickListener(PaymentAirInputActivity$$ViewBinder binder, PaymentAirInputActivity activity)
     {
         super();
-        binder = paramBinder;
-        activity = paramPaymentAirInputActivity;
+        this.binder = binder;
+        this.activity = activity;
     }
 
     @Override
-    public final void doClick(View paramView)
+    public final void doClick(View view)
     {
-        activity.onClick(paramView);
+        activity.onClick(view);
     }
 }
