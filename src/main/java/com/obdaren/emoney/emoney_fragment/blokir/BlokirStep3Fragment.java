@@ -37,8 +37,8 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
     LinearLayout resendButton;
     TextView timerText;
     private Context context;
-    private BroadcastReceiver smsReceiver = new BlokirStep3$1(this);
-    private BroadcastReceiver countDownReceiver = new BlokirStep3$2(this);
+    private BroadcastReceiver smsReceiver = new BlokirSmsReceiver(this);
+    private BroadcastReceiver countDownReceiver = new BlokirCountDownReceiver(this);
     private OtpPreferences timerPrefs;
     private OtpStep resendState;
 

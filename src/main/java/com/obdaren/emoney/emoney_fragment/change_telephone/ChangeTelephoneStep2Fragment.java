@@ -38,8 +38,8 @@ import java.net.URLEncoder;
  * countdown driven by CountDownServices, and can resend the change inquiry.
  */
 public final class ChangeTelephoneStep2Fragment extends Fragment implements View.OnClickListener, TaskCompleteListener {
-    private BroadcastReceiver smsReceiver = new ChangeTelephoneStep2$1(this);
-    private BroadcastReceiver countDownReceiver = new ChangeTelephoneStep2$2(this);
+    private BroadcastReceiver smsReceiver = new ChangeTelephoneSmsReceiver(this);
+    private BroadcastReceiver countDownReceiver = new ChangeTelephoneCountDownReceiver(this);
     Context context;
     PinEntryView pinEntryView;
     LinearLayout resendButton;

@@ -7,10 +7,10 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdaren.emoney.services.CountDownServices;
 
-class BlokirStep3$2 extends BroadcastReceiver {
+class BlokirCountDownReceiver extends BroadcastReceiver {
     final BlokirStep3Fragment fragment;
 
-    BlokirStep3$2(BlokirStep3Fragment fragment) {
+    BlokirCountDownReceiver(BlokirStep3Fragment fragment) {
         super();
         this.fragment = fragment;
     }

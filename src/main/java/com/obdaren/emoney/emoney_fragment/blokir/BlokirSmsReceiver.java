@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class BlokirStep3$1 extends BroadcastReceiver {
+class BlokirSmsReceiver extends BroadcastReceiver {
     final BlokirStep3Fragment fragment;
 
-    BlokirStep3$1(BlokirStep3Fragment fragment) {
+    BlokirSmsReceiver(BlokirStep3Fragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Fills the OTP entry from the "token" extra of the SMS broadcast. Broadcasts without that extra
  * are ignored.
  */
-class ChangeTelephoneStep2$1 extends BroadcastReceiver {
+class ChangeTelephoneSmsReceiver extends BroadcastReceiver {
     final ChangeTelephoneStep2Fragment fragment;
 
-    ChangeTelephoneStep2$1(ChangeTelephoneStep2Fragment fragment) {
+    ChangeTelephoneSmsReceiver(ChangeTelephoneStep2Fragment fragment) {
         this.fragment=fragment;
     }
 

@@ -10,10 +10,10 @@ import com.obdaren.emoney.services.CountDownServices;
 /**
  * Updates the resend-OTP label and button from each countdown broadcast.
  */
-class ChangeTelephoneStep2$2 extends BroadcastReceiver {
+class ChangeTelephoneCountDownReceiver extends BroadcastReceiver {
     final ChangeTelephoneStep2Fragment fragment;
 
-    ChangeTelephoneStep2$2(ChangeTelephoneStep2Fragment fragment) {
+    ChangeTelephoneCountDownReceiver(ChangeTelephoneStep2Fragment fragment) {
         this.fragment=fragment;
     }
 
