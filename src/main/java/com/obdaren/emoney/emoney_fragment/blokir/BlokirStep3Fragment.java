@@ -49,8 +49,8 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
         this.timerPrefs = new OtpPreferences(this.context);
         this.resendState = OtpStep.CAN_RESEND_AT;
         String deviceId = AppUtil.getDeviceId(this.context);
-        String stringExtra = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
-        new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + stringExtra + "&sessionId=", Integer.valueOf(0));
+        String phoneNumber = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
+        new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + phoneNumber + "&sessionId=", 0);
     }
 
     @Override
@@ -131,26 +131,26 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
         if (view == this.resendButton) {
             this.resendState = OtpStep.RESEND;
             String deviceId = AppUtil.getDeviceId(this.context);
-            String stringExtra = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
-            String stringExtra2 = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("pin");
-            String trim = ((EmoneyBlokirActivity) this.context).getSharedPreferences("firebase", 0).getString("token", "").trim();
-            new HttpTask(this.context, this).execute("https://backend.example/app/restauthentication/authenticateEmoney2?deviceId=" + deviceId + "&phoneNumber=" + stringExtra + "&pin=" + stringExtra2 + "&notifToken=" + trim, Integer.valueOf(0));
+            String phoneNumber = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
+            String pin = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("pin");
+            String notifToken = ((EmoneyBlokirActivity) this.context).getSharedPreferences("firebase", Context.MODE_PRIVATE).getString("token", "").trim();
+            new HttpTask(this.context, this).execute("https://backend.example/app/restauthentication/authenticateEmoney2?deviceId=" + deviceId + "&phoneNumber=" + phoneNumber + "&pin=" + pin + "&notifToken=" + notifToken, 0);
         }
     }
 
     @Override
-    public final void onTaskComplete(Object... objArr) {
-        String str = (String) objArr[0];
-        if (AppUtil.isValidResponse(str, (EmoneyBlokirActivity) this.context)) {
+    public final void onTaskComplete(Object... result) {
+        String response = (String) result[0];
+        if (AppUtil.isValidResponse(response, this.context)) {
             if (this.resendState == OtpStep.RESEND) {
                 // OTP was resent; fetch the new waiting interval
                 this.resendState = OtpStep.CAN_RESEND_AT;
                 String deviceId = AppUtil.getDeviceId(this.context);
-                String stringExtra = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
-                new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + stringExtra + "&sessionId=", Integer.valueOf(0));
+                String phoneNumber = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
+                new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + phoneNumber + "&sessionId=", 0);
             } else if (this.resendState == OtpStep.CAN_RESEND_AT) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     // interval is given in minutes
                     this.timerPrefs.setResendOtpAt(System.currentTimeMillis() + jsonObject.getInt("interval") * 60000);
                     LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.countDownReceiver);
