@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_fragment.blokir;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -43,13 +44,13 @@ public final class BlokirStep1Fragment extends Fragment implements View.OnClickL
         if (view == this.continueButton) {
             if (!StringUtils.isNotBlank(this.pinField.getText().toString().trim())) {
                 InfoDialog infoDialog = new InfoDialog(getActivity());
-                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog.show();
                 infoDialog.headerText.setText("Pesan");
                 infoDialog.bodyText.setText("PIN masih kosong");
             } else if (this.pinField.getText().toString().length() < 6) {
                 InfoDialog infoDialog2 = new InfoDialog(getActivity());
-                infoDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog2.show();
                 infoDialog2.headerText.setText("Pesan");
                 infoDialog2.bodyText.setText("PIN harus 6 digit");

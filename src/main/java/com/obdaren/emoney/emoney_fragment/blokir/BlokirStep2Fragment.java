@@ -55,7 +55,7 @@ public final class BlokirStep2Fragment extends Fragment implements View.OnClickL
         this.finishButton = (LinearLayout) inflate.findViewById(R.id.llSelesai);
         this.answerField.setFilters(new InputFilter[]{this.answerFilter, new InputFilter.LengthFilter(30)});
         this.questionList.setLayoutManager(new LinearLayoutManager(this.context));
-        this.questionList.addItemDecoration(new DividerItemDecoration(this.context, 1));
+        this.questionList.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         this.questionList.setAdapter(this.questionAdapter);
         this.finishButton.setOnClickListener(this);
         this.questionHeader.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.obdaren.emoney.emoney_fragment.merchant_offline;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.obdaren.emoney.emoney_activity.EmoneyMerchantOfflineActivity;
@@ -13,7 +14,7 @@ final class EmoneySummaryRequest extends StringRequest {
     final MerchantOfflineStep2Fragment fragment;
 
     EmoneySummaryRequest(MerchantOfflineStep2Fragment fragment, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.fragment = fragment;
     }
 

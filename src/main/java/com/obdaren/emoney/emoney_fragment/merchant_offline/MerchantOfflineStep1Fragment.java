@@ -2,6 +2,7 @@ package com.obdaren.emoney.emoney_fragment.merchant_offline;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -83,7 +84,7 @@ public final class MerchantOfflineStep1Fragment extends Fragment implements View
             }
             if(amount < 0 || this.amountInput.getText().toString().length() == 0 || this.amountInput.getText().toString().equals("0")) {
                 InfoDialog infoDialog = new InfoDialog(this.getActivity());
-                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog.show();
                 infoDialog.headerText.setText("Pesan");
                 infoDialog.bodyText.setText("Nominal transaksi tidak valid");
@@ -96,7 +97,7 @@ public final class MerchantOfflineStep1Fragment extends Fragment implements View
         } else if(v == this.doneLayout) {
             Intent intent = new Intent(this.context, EmoneyHomeActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP: return to the existing home screen
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.context.startActivity(intent);
         } else if(v == this.shareLayout) {
             // hide the buttons so they are not part of the screenshot

@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_fragment.merchant_offline;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -77,7 +78,7 @@ public final class MerchantOfflineStep2Fragment extends Fragment implements View
         if(v == this.confirmLayout) {
             if (this.pinInput.getText().length() == 0) {
                 InfoDialog infoDialog = new InfoDialog(this.getActivity());
-                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog.show();
                 infoDialog.headerText.setText("Pesan");
                 infoDialog.bodyText.setText("PIN masih kosong");
@@ -103,7 +104,7 @@ public final class MerchantOfflineStep2Fragment extends Fragment implements View
     public final void onTaskComplete(Object... results) {
         if (AppUtil.isValidResponse((String) results[0], getActivity())) {
             LoadingDialog loadingDialog = new LoadingDialog(context);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.show();
             loadingDialog.messageText.setText("Mengakses Pede");
             Volley.newRequestQueue(context).add(new EmoneySummaryRequest(this, "https://emoney-api.example/wallet/rest/account/emoneySummaryPost",

@@ -1,5 +1,6 @@
 package com.obdaren.emoney.emoney_fragment.transfer_bank;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.obdaren.emoney.emoney_activity.tarik_tunai.transfer_bank.EmoneyTransferBankActivity;
@@ -13,8 +14,7 @@ final class TransferPostRequest extends StringRequest {
     final TransferBankConfirmFragment fragment;
 
     TransferPostRequest(TransferBankConfirmFragment confirmFragment, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
-        // 1 = POST
-        super(1, url, successListener, errorListener);
+        super(Request.Method.POST, url, successListener, errorListener);
         this.fragment = confirmFragment;
     }
 
