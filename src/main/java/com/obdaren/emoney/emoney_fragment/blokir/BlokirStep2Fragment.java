@@ -70,10 +70,10 @@ public final class BlokirStep2Fragment extends Fragment implements View.OnClickL
         if (view == this.questionHeader) {
             this.arrowRotation += 180;
             if (this.questionLayout.isExpanded()) {
-                this.arrowIcon.animate().rotation((float) this.arrowRotation).start();
+                this.arrowIcon.animate().rotation(this.arrowRotation).start();
                 this.questionLayout.setExpanded(false);
             } else {
-                this.arrowIcon.animate().rotation((float) this.arrowRotation).start();
+                this.arrowIcon.animate().rotation(this.arrowRotation).start();
                 this.questionLayout.setExpanded(true);
             }
         } else if (view == this.finishButton) {

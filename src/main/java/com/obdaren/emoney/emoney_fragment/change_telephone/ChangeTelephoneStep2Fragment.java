@@ -101,7 +101,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
         // Both receivers and the countdown service run only between onResume and onPause, so no
         // broadcast touches the views of a paused fragment.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.smsReceiver, new IntentFilter("com.pede.sms_receiver"));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver((BroadcastReceiver) this.countDownReceiver, new IntentFilter("COUNT_DOWN_TIMER_SERVICES"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.countDownReceiver, new IntentFilter("COUNT_DOWN_TIMER_SERVICES"));
 
         Intent countDownTimerServices = new Intent(getActivity(), CountDownServices.class);
         getActivity().startService(countDownTimerServices);
@@ -110,7 +110,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
     @Override
     public final void onPause() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(smsReceiver);
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver((BroadcastReceiver) countDownReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(countDownReceiver);
         Intent countDownTimerServices = new Intent(getActivity(), CountDownServices.class);
         getActivity().stopService(countDownTimerServices);
         super.onPause();

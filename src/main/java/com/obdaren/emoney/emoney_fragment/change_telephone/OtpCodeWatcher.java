@@ -41,7 +41,7 @@ final class OtpCodeWatcher implements TextWatcher {
 			requestDataBuilder.append("&token=" + this.fragment.pinEntryView.getText().toString());
 			requestDataBuilder.append("&newPhoneNumber=" + Uri.encode(((EmoneyUpdatePhoneNumberActivity)this.fragment.getActivity()).phoneNumber));
 			HttpTask requestTask = new HttpTask(this.fragment.context, this.fragment);
-			requestTask.execute("https://emoney-api.example/wallet/rest/administration/changePhoneNumber?" + requestDataBuilder.toString(), Integer.valueOf(0));
+			requestTask.execute("https://emoney-api.example/wallet/rest/administration/changePhoneNumber?" + requestDataBuilder.toString(), 0);
 		}
 	}
 }

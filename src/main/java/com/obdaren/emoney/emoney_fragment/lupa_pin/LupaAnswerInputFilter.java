@@ -18,7 +18,7 @@ final class LupaAnswerInputFilter implements InputFilter {
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         while (start < end) {
             if ("QWERTYUIOPASDFGHJKLZXCVBNMqwertyuiopasdfghjklzxcvbnm.,01234556789' ".indexOf(source.charAt(start)) == -1) {
-                return (CharSequence) "";
+                return "";
             }
             start++;
         }

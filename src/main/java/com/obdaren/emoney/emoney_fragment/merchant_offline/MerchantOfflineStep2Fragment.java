@@ -91,7 +91,7 @@ public final class MerchantOfflineStep2Fragment extends Fragment implements View
                     int transactionAmount = ((EmoneyMerchantOfflineActivity) context).transactionAmount;
                     String encodedJson = URLEncoder.encode(((EmoneyMerchantOfflineActivity) context).inquiryData, "UTF-8");
                     HttpTask httpTask = new HttpTask(context, this);
-                    httpTask.execute("https://emoney-api.example/wallet/rest/payment/postingPaymentOfflineMerchant?" + "deviceId=" + deviceId + "&customerId=" + customerId + "&sessionId=" + sessionId + "&pin=" + pin + "&transactionAmount=" + transactionAmount + "&json=" + encodedJson, Integer.valueOf(0));
+                    httpTask.execute("https://emoney-api.example/wallet/rest/payment/postingPaymentOfflineMerchant?" + "deviceId=" + deviceId + "&customerId=" + customerId + "&sessionId=" + sessionId + "&pin=" + pin + "&transactionAmount=" + transactionAmount + "&json=" + encodedJson, 0);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

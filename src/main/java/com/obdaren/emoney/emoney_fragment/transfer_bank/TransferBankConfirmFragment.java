@@ -97,7 +97,7 @@ public final class TransferBankConfirmFragment extends Fragment implements View.
                         .append("&json=").append(URLEncoder.encode(jsonObject.toString(), "UTF-8"));
 
                 HttpTask task = new HttpTask(this.context, this);
-                task.execute(url.toString(), Integer.valueOf(0));
+                task.execute(url.toString(), 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {

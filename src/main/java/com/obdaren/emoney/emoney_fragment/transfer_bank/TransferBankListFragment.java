@@ -49,13 +49,13 @@ public final class TransferBankListFragment extends Fragment implements TaskComp
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_transfer_bank_step1, container, false);
         this.recyclerView = (RecyclerView)v.findViewById(R.id.rvTransferBank);
-        this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.context)));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         String deviceId = AppUtil.getDeviceId(this.context);
         String customerId = String.valueOf(((BaseGlobalVarActivity)this.context).getCustomerId());
         String sessionId = ((BaseGlobalVarActivity)this.context).getSessionId();
         String accountNumber = "PEDE|" + UserSession.getInstance().getAccountNumber();
-        HttpTask task = new HttpTask(this.context, (TaskCompleteListener)this);
-        task.execute("https://service.example/emoney/resttransfer/getBankList" + "?deviceId=" + deviceId + "&customerId=" + customerId + "&sessionId=" + sessionId + "&accountNumber=" + accountNumber, Integer.valueOf(0));
+        HttpTask task = new HttpTask(this.context, this);
+        task.execute("https://service.example/emoney/resttransfer/getBankList" + "?deviceId=" + deviceId + "&customerId=" + customerId + "&sessionId=" + sessionId + "&accountNumber=" + accountNumber, 0);
         return v;
     }
 
@@ -75,10 +75,10 @@ public final class TransferBankListFragment extends Fragment implements TaskComp
                     this.banks.add(bank);
                 }
 
-                this.adapter = new BankAdapter((Context)this.context, this.banks);
+                this.adapter = new BankAdapter(this.context, this.banks);
                 EmoneyTransferBankActivity activity = (EmoneyTransferBankActivity)this.context;
                 this.adapter.setListener(activity);
-                this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+                this.recyclerView.setAdapter(this.adapter);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -21,9 +21,9 @@ final class TransferPostRequest extends StringRequest {
     @Override
     protected final Map getParams() {
         HashMap params = new HashMap();
-        params.put("customerId", String.valueOf(((EmoneyTransferBankActivity)TransferPostRequest.this.fragment.context).getCustomerId()));
-        params.put("sessionId", ((EmoneyTransferBankActivity)TransferPostRequest.this.fragment.context).getSessionId());
-        params.put("deviceId", AppUtil.getDeviceId(TransferPostRequest.this.fragment.getActivity()));
+        params.put("customerId", String.valueOf(((EmoneyTransferBankActivity)this.fragment.context).getCustomerId()));
+        params.put("sessionId", ((EmoneyTransferBankActivity)this.fragment.context).getSessionId());
+        params.put("deviceId", AppUtil.getDeviceId(this.fragment.getActivity()));
         return params;
     }
 }
