@@ -22,8 +22,7 @@ class BlokirCountDownReceiver extends BroadcastReceiver {
         if (isFinished) {
             // Countdown is over: stop the service and re-enable the resend button
             LocalBroadcastManager.getInstance(fragment.getActivity()).unregisterReceiver(this);
-            Intent intent2 = new Intent(fragment.getActivity(), CountDownServices.class);
-            fragment.getActivity().stopService(intent2);
+            fragment.getActivity().stopService(new Intent(fragment.getActivity(), CountDownServices.class));
             if (fragment.timerText != null) {
                 fragment.timerText.setText("Kirim Ulang OTP");
             }

@@ -37,22 +37,20 @@ public final class LupaPinStep1Fragment extends Fragment implements View.OnClick
     @Override
     public final void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        LupaPinStep1Fragment lupaPinStep1Fragment = this;
         // The activity is kept as the context. Later code casts it to EmoneyLupaPinActivity, so
         // this fragment must be hosted by that activity.
-        lupaPinStep1Fragment.context = lupaPinStep1Fragment.getActivity();
+        context = getActivity();
     }
 
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_lupa_pin_step1, viewGroup, false);
-        LupaPinStep1Fragment lupaPinStep1Fragment = this;
-        lupaPinStep1Fragment.phoneNumberInput  = view.findViewById(R.id.etNomorTelepon);
+        phoneNumberInput = view.findViewById(R.id.etNomorTelepon);
 
-        lupaPinStep1Fragment.continueButton  = view.findViewById(R.id.llLanjutkan);
+        continueButton = view.findViewById(R.id.llLanjutkan);
 
-        lupaPinStep1Fragment.continueButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
         return view;
     }
 

@@ -59,14 +59,13 @@ public final class LupaPinStep2Fragment extends Fragment implements View.OnClick
     @Override
     public final void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        LupaPinStep2Fragment lupaPinStep2Fragment = this;
-        lupaPinStep2Fragment.context = lupaPinStep2Fragment.getActivity();
+        context = getActivity();
         // The dialog is built once, in onCreate before any view exists. Its listener writes the
         // chosen item back into this fragment.
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setSingleChoiceItems(questions, selectedQuestionIndex - 1, new QuestionDialogClickListener(this));
         dialogBuilder.setTitle("Pilih Pertanyaan");
-        lupaPinStep2Fragment.questionDialog = dialogBuilder.create();
+        questionDialog = dialogBuilder.create();
     }
 
     /**
@@ -82,19 +81,18 @@ public final class LupaPinStep2Fragment extends Fragment implements View.OnClick
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_lupa_pin_step2, viewGroup, false);
-        LupaPinStep2Fragment lupaPinStep2Fragment = this;
-        lupaPinStep2Fragment.questionText  = view.findViewById(R.id.tvPertanyaan);
+        questionText = view.findViewById(R.id.tvPertanyaan);
 
-        lupaPinStep2Fragment.answerInput  = view.findViewById(R.id.etJawaban);
+        answerInput = view.findViewById(R.id.etJawaban);
 
-        lupaPinStep2Fragment.continueButton  = view.findViewById(R.id.llLanjutkan);
+        continueButton = view.findViewById(R.id.llLanjutkan);
 
-        lupaPinStep2Fragment.otherQuestionButton  = view.findViewById(R.id.llJawabPertanyaanLain);
+        otherQuestionButton = view.findViewById(R.id.llJawabPertanyaanLain);
 
-        lupaPinStep2Fragment.continueButton.setOnClickListener(this);
-        lupaPinStep2Fragment.otherQuestionButton.setOnClickListener(this);
+        continueButton.setOnClickListener(this);
+        otherQuestionButton.setOnClickListener(this);
         // Shows the current question, so a recreated view matches selectedQuestionIndex.
-        lupaPinStep2Fragment.questionText.setText(questions[selectedQuestionIndex - 1]);
+        questionText.setText(questions[selectedQuestionIndex - 1]);
         return view;
     }
 

@@ -370,7 +370,6 @@ public final class PedePlusStep3Fragment extends Fragment implements View.OnClic
         } else if (v == cancelLayout) {
             getActivity().onBackPressed();
         } else if (v == saveLayout) {
-            File emptyFile = null;
             // Save is ignored, with no message, until both images are in.
             if (!selfieMissing && !ktpMissing) {
                 // call rest api here
@@ -386,8 +385,8 @@ public final class PedePlusStep3Fragment extends Fragment implements View.OnClic
                 map.put("sessionId", parentActivity.getSessionId());
                 map.put("deviceId", deviceId);
                 // A missing file is sent as a null value, not left out of the map.
-                map.put("idCardFile", ktpFile == null ? emptyFile : ktpFile);
-                map.put("pasPhotoFile", selfieFile == null ? emptyFile : selfieFile);
+                map.put("idCardFile", ktpFile);
+                map.put("pasPhotoFile", selfieFile);
                 new FormPostTask(context, this, map).execute(new String[]{ "https://api.example/rest/administration/upgradePost" });
             }
         }

@@ -116,7 +116,6 @@ public final class TransferBankConfirmFragment extends Fragment implements View.
         if(AppUtil.isValidResponse(response, this.getActivity())) {
             Toast.makeText(this.context, "Transfer berhasil dilakukan", Toast.LENGTH_SHORT).show();
 
-            final String responseBody = response;
             final LoadingDialog loadingDialog = new LoadingDialog(this.context);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.show();
@@ -124,8 +123,8 @@ public final class TransferBankConfirmFragment extends Fragment implements View.
             // Refresh the balance before showing the receipt
             Volley.newRequestQueue(this.context).add(new TransferPostRequest(this,
                     "https://service.example/emoney/rest/account/emoneySummaryPost",
-                    new ConfirmSuccessListener(this, loadingDialog, responseBody),
-                    new ConfirmErrorListener(this, loadingDialog, responseBody)));
+                    new ConfirmSuccessListener(this, loadingDialog, response),
+                    new ConfirmErrorListener(this, loadingDialog, response)));
         }
 
     }

@@ -92,8 +92,7 @@ public final class TransferBankListFragment extends Fragment implements TaskComp
             Iterator iterator = this.banks.iterator();
 
             while(iterator.hasNext()) {
-                Object item = iterator.next();
-                BankItem bank = (BankItem)item;
+                BankItem bank = (BankItem)iterator.next();
                 if(bank.getBankName().toLowerCase().contains(filterText.toLowerCase())) {
                     filteredBanks.add(bank);
                 }
