@@ -64,7 +64,7 @@ final class BarcodeResultHandler implements BarcodeCallback
             String sessionId = ((EmoneyScanActivity) scanFragment.context).getSessionId();
             String json = URLEncoder.encode(jsonObject.toString(), "UTF-8");
 
-            HttpTask ostTask = new HttpTask(scanFragment.context, scanFragment);
+            HttpTask httpTask = new HttpTask(scanFragment.context, scanFragment);
 
             StringBuilder url = new StringBuilder();
             url.append("https://api.emoney.example/rest/payment/inquiryPaymentMerchant")
@@ -73,7 +73,7 @@ final class BarcodeResultHandler implements BarcodeCallback
               .append("&sessionId=").append(sessionId)
               .append("&json=").append(json);
 
-            ostTask.execute(url.toString(), 0);
+            httpTask.execute(url.toString(), 0);
           }
         }
 
@@ -158,7 +158,7 @@ final class BarcodeResultHandler implements BarcodeCallback
             String sessionId = ((EmoneyScanActivity) scanFragment.context).getSessionId();
             String json = URLEncoder.encode(jsonObject.toString(), "UTF-8");
 
-            HttpTask ostTask = new HttpTask(scanFragment.context, scanFragment);
+            HttpTask httpTask = new HttpTask(scanFragment.context, scanFragment);
 
             StringBuilder url = new StringBuilder();
             url.append("https://api.emoney.example/rest/payment/inquiryPaymentOfflineMerchant")
@@ -167,7 +167,7 @@ final class BarcodeResultHandler implements BarcodeCallback
               .append("&sessionId=").append(sessionId)
               .append("&json=").append(json);
 
-            ostTask.execute(url.toString(), 0);
+            httpTask.execute(url.toString(), 0);
           }
         }
         else
@@ -192,8 +192,8 @@ final class BarcodeResultHandler implements BarcodeCallback
               .append("&sessionId=").append(((EmoneyScanActivity) scanFragment.context).getSessionId())
               .append("&json=").append(URLEncoder.encode(jsonObject.toString(), "UTF-8"));
 
-            HttpTask ostTask = new HttpTask(scanFragment.context, scanFragment);
-            ostTask.execute(url.toString(), 0);
+            HttpTask httpTask = new HttpTask(scanFragment.context, scanFragment);
+            httpTask.execute(url.toString(), 0);
           }
         }
       }

@@ -21,8 +21,8 @@ final class PinDialogListener implements PinEntryDialog.PinEntryListener
 
     if (!qrFragment.getActivity().isFinishing())
     {
-      HttpTask ostTask = new HttpTask(qrFragment.getActivity(), qrFragment);
-      ostTask.execute(url.toString(), 0);
+      HttpTask httpTask = new HttpTask(qrFragment.getActivity(), qrFragment);
+      httpTask.execute(url.toString(), 0);
     }
 
     qrFragment.pinDialog.dismiss();

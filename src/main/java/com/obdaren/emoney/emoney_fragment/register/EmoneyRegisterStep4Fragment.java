@@ -225,8 +225,8 @@ public final class EmoneyRegisterStep4Fragment extends Fragment implements View.
                 UserSession.getInstance().setCustomerId(Long.valueOf(jObject.getString("customerId")));
                 UserSession.getInstance().setSessionId(jObject.getString("sessionId"));
                 UserSession.getInstance().setAccountNumber(jObject.getString("accontNumber"));
-                String tcash = jObject.getString("balance");
-                UserSession.getInstance().setBalance(tcash.replace(".00", ""));
+                String balance = jObject.getString("balance");
+                UserSession.getInstance().setBalance(balance.replace(".00", ""));
                 UserSession.getInstance().setReference(jObject.getString("nama"));
                 UserSession.getInstance().setRetryCount(jObject.getInt("verifyStatus"));
                 if (jObject.has("nickname"))

@@ -23,8 +23,8 @@ final class ConfirmSuccessListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object o) {
-        String response = (String)o;
+    public final void onResponse(Object result) {
+        String response = (String)result;
         dialog.dismiss();
 
         try {

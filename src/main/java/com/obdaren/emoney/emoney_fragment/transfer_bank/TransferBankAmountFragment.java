@@ -111,11 +111,11 @@ public final class TransferBankAmountFragment extends Fragment implements View.O
         if(AppUtil.isValidResponse(response, this.getActivity())) {
             try {
                 JSONObject entry = new JSONObject(response);
-                EmoneyTransferBankActivity subFrag = (EmoneyTransferBankActivity)this.getActivity();
-                subFrag.transferSession.setAmount(this.amountField.getText().toString());
-                subFrag.transferSession.getBeneficiary().setAccountNumber(this.accountField.getText().toString());
-                subFrag.transferSession.getBeneficiary().setAccountName(entry.getString("receiverName"));
-                subFrag.advanceStep();
+                EmoneyTransferBankActivity activity = (EmoneyTransferBankActivity)this.getActivity();
+                activity.transferSession.setAmount(this.amountField.getText().toString());
+                activity.transferSession.getBeneficiary().setAccountNumber(this.accountField.getText().toString());
+                activity.transferSession.getBeneficiary().setAccountName(entry.getString("receiverName"));
+                activity.advanceStep();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
