@@ -32,11 +32,11 @@ public final class BlokirStep1Fragment extends Fragment implements View.OnClickL
     @Override
     @Nullable
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_blokir_step1, viewGroup, false);
-        this.pinField = (TextInputEditText) inflate.findViewById(R.id.etPinBaru);
-        this.continueButton = (LinearLayout) inflate.findViewById(R.id.llLanjutkan);
+        View view = layoutInflater.inflate(R.layout.fragment_blokir_step1, viewGroup, false);
+        this.pinField = (TextInputEditText) view.findViewById(R.id.etPinBaru);
+        this.continueButton = (LinearLayout) view.findViewById(R.id.llLanjutkan);
         this.continueButton.setOnClickListener(this);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -49,11 +49,11 @@ public final class BlokirStep1Fragment extends Fragment implements View.OnClickL
                 infoDialog.headerText.setText("Pesan");
                 infoDialog.bodyText.setText("PIN masih kosong");
             } else if (this.pinField.getText().toString().length() < 6) {
-                InfoDialog infoDialog2 = new InfoDialog(getActivity());
-                infoDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                infoDialog2.show();
-                infoDialog2.headerText.setText("Pesan");
-                infoDialog2.bodyText.setText("PIN harus 6 digit");
+                InfoDialog infoDialog = new InfoDialog(getActivity());
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                infoDialog.show();
+                infoDialog.headerText.setText("Pesan");
+                infoDialog.bodyText.setText("PIN harus 6 digit");
             } else {
                 PinRequest pinRequest = new PinRequest();
                 pinRequest.setPin(this.pinField.getText().toString().trim());

@@ -45,14 +45,14 @@ public final class BlokirStep2Fragment extends Fragment implements View.OnClickL
     @Override
     @Nullable
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_blokir_step2, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_blokir_step2, viewGroup, false);
         this.questionAdapter = new SecurityQuestionAdapter(this.context);
-        this.questionLayout = (ExpandableLayout) inflate.findViewById(R.id.elQuestion);
-        this.questionList = (RecyclerView) inflate.findViewById(R.id.rvQuestion);
-        this.questionHeader = (LinearLayout) inflate.findViewById(R.id.llQuestion);
-        this.arrowIcon = (ImageView) inflate.findViewById(R.id.ivQuestion);
-        this.answerField = (EditText) inflate.findViewById(R.id.etJawaban);
-        this.finishButton = (LinearLayout) inflate.findViewById(R.id.llSelesai);
+        this.questionLayout = (ExpandableLayout) view.findViewById(R.id.elQuestion);
+        this.questionList = (RecyclerView) view.findViewById(R.id.rvQuestion);
+        this.questionHeader = (LinearLayout) view.findViewById(R.id.llQuestion);
+        this.arrowIcon = (ImageView) view.findViewById(R.id.ivQuestion);
+        this.answerField = (EditText) view.findViewById(R.id.etJawaban);
+        this.finishButton = (LinearLayout) view.findViewById(R.id.llSelesai);
         this.answerField.setFilters(new InputFilter[]{this.answerFilter, new InputFilter.LengthFilter(30)});
         this.questionList.setLayoutManager(new LinearLayoutManager(this.context));
         this.questionList.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
@@ -60,7 +60,7 @@ public final class BlokirStep2Fragment extends Fragment implements View.OnClickL
         this.finishButton.setOnClickListener(this);
         this.questionHeader.setOnClickListener(this);
         this.finishButton.setBackground(getResources().getDrawable(R.drawable.selesai_jawaban));
-        return inflate;
+        return view;
     }
 
     @Override

@@ -88,12 +88,12 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
     @Override
     @Nullable
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_blokir_step3, viewGroup, false);
-        this.pinEntryView = (PinEntryView) inflate.findViewById(R.id.pevOTP);
-        this.resendButton = (LinearLayout) inflate.findViewById(R.id.llKirimUlangOTP);
-        this.timerText = (TextView) inflate.findViewById(R.id.tvTime);
+        View view = layoutInflater.inflate(R.layout.fragment_blokir_step3, viewGroup, false);
+        this.pinEntryView = (PinEntryView) view.findViewById(R.id.pevOTP);
+        this.resendButton = (LinearLayout) view.findViewById(R.id.llKirimUlangOTP);
+        this.timerText = (TextView) view.findViewById(R.id.tvTime);
         this.resendButton.setOnClickListener(this);
-        return inflate;
+        return view;
     }
 
     @Override
