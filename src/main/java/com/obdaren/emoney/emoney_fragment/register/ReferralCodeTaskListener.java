@@ -25,14 +25,14 @@ final class ReferralCodeTaskListener implements TaskCompleteListener {
     public final void onTaskComplete(Object... result) {
         String response = (String) (result[0]);
         if (AppUtil.isValidResponse(response, fragment.getActivity())) {
-            JSONObject jox;
+            JSONObject jsonObject;
             try {
-                jox = new JSONObject(response);
+                jsonObject = new JSONObject(response);
                 // Status "0" marks the referral field. Any other status builds the request from
                 // the field values at response time, so edits made while waiting are what get
                 // stored.
-                if ("0".equals(jox.getString("status"))) {
-                    fragment.referralInput.setError(jox.getString("message"));
+                if ("0".equals(jsonObject.getString("status"))) {
+                    fragment.referralInput.setError(jsonObject.getString("message"));
                     fragment.referralInput.requestFocus();
                 } else {
                     NewAccountRequest request = new NewAccountRequest();

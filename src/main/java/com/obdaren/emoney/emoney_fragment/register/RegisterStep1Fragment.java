@@ -177,12 +177,12 @@ public final class RegisterStep1Fragment extends Fragment implements View.OnClic
     public final void onTaskComplete(Object... result) {
         String response = (String) (result[0]);
         if (AppUtil.isValidResponse(response, getActivity())) {
-            JSONObject jox = null;
+            JSONObject jsonObject = null;
             try {
-                jox = new JSONObject(response);
+                jsonObject = new JSONObject(response);
                 // Only status "1" advances. Any other status leaves the user on this step.
-                if ("1".equals(jox.getString("status"))) {
-                    ((EmoneyRegisterActivity) context).updateStep3Data(jox.getString("nameTag"));
+                if ("1".equals(jsonObject.getString("status"))) {
+                    ((EmoneyRegisterActivity) context).updateStep3Data(jsonObject.getString("nameTag"));
                     ((EmoneyRegisterActivity) context).nextStep();
                 }
             } catch (JSONException e) {

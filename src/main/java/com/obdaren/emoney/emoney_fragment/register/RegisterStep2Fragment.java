@@ -66,8 +66,7 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
                 // When the countdown finishes, this receiver unregisters itself and stops the
                 // service so no further ticks update the label.
                 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this);
-                Intent in = new Intent(getActivity(), CountDownServices.class);
-                getActivity().stopService(in);
+                getActivity().stopService(new Intent(getActivity(), CountDownServices.class));
                 if (timerText != null)
                     timerText.setText("Tidak menerima OTP? Kirim ulang OTP");
                 if (resendLayout != null) {
@@ -188,8 +187,8 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
             // whatever branch the state currently selects.
             if (OtpStep.RESEND.equals(resendState)) {
                 try {
-                    JSONObject jox = new JSONObject(response);
-                    if ("1".equals(jox.getString("status"))) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if ("1".equals(jsonObject.getString("status"))) {
                         // A successful resend is followed by a fresh interval request so the
                         // countdown restarts.
                         resendState = OtpStep.CAN_RESEND_AT;
@@ -206,10 +205,10 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
 
             } else if (OtpStep.CAN_RESEND_AT.equals(resendState)) {
                 try {
-                    JSONObject jox = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The interval arrives in minutes, e.g. 2 gives 120000 ms. The product is
                     // computed as int before widening, so it overflows above 35791 minutes.
-                    long interval = jox.getInt("interval") * 60 * 1000;
+                    long interval = jsonObject.getInt("interval") * 60 * 1000;
                     long canResendAt = System.currentTimeMillis() + interval;
 
                     otpPreferences.setResendOtpAt(canResendAt);
@@ -229,9 +228,9 @@ public final class RegisterStep2Fragment extends Fragment implements View.OnClic
                 // stored on the activity's token request, which must already exist, and the flow
                 // advances.
                 try {
-                    JSONObject jox = new JSONObject(response);
-                    if (jox.getString("token") != null && !"".equals(jox.getString("token"))) {
-                        ((EmoneyRegisterActivity) context).data.getToken().setOtp(jox.getString("token"));
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("token") != null && !"".equals(jsonObject.getString("token"))) {
+                        ((EmoneyRegisterActivity) context).data.getToken().setOtp(jsonObject.getString("token"));
                         ((EmoneyRegisterActivity) context).nextStep();
                     }
                 } catch (JSONException e) {

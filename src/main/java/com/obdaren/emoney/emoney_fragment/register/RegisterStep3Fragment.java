@@ -137,13 +137,13 @@ public final class RegisterStep3Fragment extends Fragment implements View.OnClic
     public final void onTaskComplete(Object... result) {
         String response = (String) (result[0]);
         if (AppUtil.isValidResponse(response, getActivity())) {
-            JSONObject jox;
+            JSONObject jsonObject;
             try {
-                jox = new JSONObject(response);
+                jsonObject = new JSONObject(response);
                 // Only status "0" sets an error. Other statuses leave any earlier error on the
                 // field.
-                if ("0".equals(jox.getString("status"))) {
-                    nameTagInput.setError(jox.getString("message"));
+                if ("0".equals(jsonObject.getString("status"))) {
+                    nameTagInput.setError(jsonObject.getString("message"));
                     nameTagInput.requestFocus();
                 }
 
