@@ -130,7 +130,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
             param += "&securityQuestionId=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).otpCode);
             param += "&answer=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).newPhoneNumber);
             param += "&newPhoneNumber=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).phoneNumber);
-            new HttpTask(context, ChangeTelephoneStep2Fragment.this).execute("https://server.example/wallet/rest/administration/inquiryChangePhoneNumber?" + param, 0);
+            new HttpTask(context, this).execute("https://server.example/wallet/rest/administration/inquiryChangePhoneNumber?" + param, 0);
 
         }
     }
