@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_fragment.blokir;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,11 +32,11 @@ public final class BlokirStep1Fragment extends Fragment implements View.OnClickL
     @Override
     @Nullable
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_blokir_step1, viewGroup, false);
-        this.pinField = (TextInputEditText) inflate.findViewById(R.id.etPinBaru);
-        this.continueButton = (LinearLayout) inflate.findViewById(R.id.llLanjutkan);
+        View view = layoutInflater.inflate(R.layout.fragment_blokir_step1, viewGroup, false);
+        this.pinField = (TextInputEditText) view.findViewById(R.id.etPinBaru);
+        this.continueButton = (LinearLayout) view.findViewById(R.id.llLanjutkan);
         this.continueButton.setOnClickListener(this);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -43,16 +44,16 @@ public final class BlokirStep1Fragment extends Fragment implements View.OnClickL
         if (view == this.continueButton) {
             if (!StringUtils.isNotBlank(this.pinField.getText().toString().trim())) {
                 InfoDialog infoDialog = new InfoDialog(getActivity());
-                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog.show();
                 infoDialog.headerText.setText("Pesan");
                 infoDialog.bodyText.setText("PIN masih kosong");
             } else if (this.pinField.getText().toString().length() < 6) {
-                InfoDialog infoDialog2 = new InfoDialog(getActivity());
-                infoDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                infoDialog2.show();
-                infoDialog2.headerText.setText("Pesan");
-                infoDialog2.bodyText.setText("PIN harus 6 digit");
+                InfoDialog infoDialog = new InfoDialog(getActivity());
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                infoDialog.show();
+                infoDialog.headerText.setText("Pesan");
+                infoDialog.bodyText.setText("PIN harus 6 digit");
             } else {
                 PinRequest pinRequest = new PinRequest();
                 pinRequest.setPin(this.pinField.getText().toString().trim());

@@ -37,8 +37,8 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
     LinearLayout resendButton;
     TextView timerText;
     private Context context;
-    private BroadcastReceiver smsReceiver = new BlokirStep3$1(this);
-    private BroadcastReceiver countDownReceiver = new BlokirStep3$2(this);
+    private BroadcastReceiver smsReceiver = new BlokirSmsReceiver(this);
+    private BroadcastReceiver countDownReceiver = new BlokirCountDownReceiver(this);
     private OtpPreferences timerPrefs;
     private OtpStep resendState;
 
@@ -49,8 +49,8 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
         this.timerPrefs = new OtpPreferences(this.context);
         this.resendState = OtpStep.CAN_RESEND_AT;
         String deviceId = AppUtil.getDeviceId(this.context);
-        String stringExtra = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
-        new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + stringExtra + "&sessionId=", Integer.valueOf(0));
+        String phoneNumber = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
+        new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + phoneNumber + "&sessionId=", 0);
     }
 
     @Override
@@ -88,12 +88,12 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
     @Override
     @Nullable
     public final View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_blokir_step3, viewGroup, false);
-        this.pinEntryView = (PinEntryView) inflate.findViewById(R.id.pevOTP);
-        this.resendButton = (LinearLayout) inflate.findViewById(R.id.llKirimUlangOTP);
-        this.timerText = (TextView) inflate.findViewById(R.id.tvTime);
+        View view = layoutInflater.inflate(R.layout.fragment_blokir_step3, viewGroup, false);
+        this.pinEntryView = (PinEntryView) view.findViewById(R.id.pevOTP);
+        this.resendButton = (LinearLayout) view.findViewById(R.id.llKirimUlangOTP);
+        this.timerText = (TextView) view.findViewById(R.id.tvTime);
         this.resendButton.setOnClickListener(this);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -131,26 +131,26 @@ public final class BlokirStep3Fragment extends Fragment implements TextWatcher, 
         if (view == this.resendButton) {
             this.resendState = OtpStep.RESEND;
             String deviceId = AppUtil.getDeviceId(this.context);
-            String stringExtra = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
-            String stringExtra2 = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("pin");
-            String trim = ((EmoneyBlokirActivity) this.context).getSharedPreferences("firebase", 0).getString("token", "").trim();
-            new HttpTask(this.context, this).execute("https://backend.example/app/restauthentication/authenticateEmoney2?deviceId=" + deviceId + "&phoneNumber=" + stringExtra + "&pin=" + stringExtra2 + "&notifToken=" + trim, Integer.valueOf(0));
+            String phoneNumber = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
+            String pin = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("pin");
+            String notifToken = ((EmoneyBlokirActivity) this.context).getSharedPreferences("firebase", Context.MODE_PRIVATE).getString("token", "").trim();
+            new HttpTask(this.context, this).execute("https://backend.example/app/restauthentication/authenticateEmoney2?deviceId=" + deviceId + "&phoneNumber=" + phoneNumber + "&pin=" + pin + "&notifToken=" + notifToken, 0);
         }
     }
 
     @Override
-    public final void onTaskComplete(Object... objArr) {
-        String str = (String) objArr[0];
-        if (AppUtil.isValidResponse(str, (EmoneyBlokirActivity) this.context)) {
+    public final void onTaskComplete(Object... result) {
+        String response = (String) result[0];
+        if (AppUtil.isValidResponse(response, this.context)) {
             if (this.resendState == OtpStep.RESEND) {
                 // OTP was resent; fetch the new waiting interval
                 this.resendState = OtpStep.CAN_RESEND_AT;
                 String deviceId = AppUtil.getDeviceId(this.context);
-                String stringExtra = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
-                new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + stringExtra + "&sessionId=", Integer.valueOf(0));
+                String phoneNumber = ((EmoneyBlokirActivity) this.context).getIntent().getStringExtra("phoneNumber");
+                new HttpTask(this.context, this).execute("https://backend.example/app/rest/administration/getIntervalOTP?deviceId=" + deviceId + "&phoneNumber=" + phoneNumber + "&sessionId=", 0);
             } else if (this.resendState == OtpStep.CAN_RESEND_AT) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     // interval is given in minutes
                     this.timerPrefs.setResendOtpAt(System.currentTimeMillis() + jsonObject.getInt("interval") * 60000);
                     LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.countDownReceiver);

@@ -38,8 +38,8 @@ import java.net.URLEncoder;
  * countdown driven by CountDownServices, and can resend the change inquiry.
  */
 public final class ChangeTelephoneStep2Fragment extends Fragment implements View.OnClickListener, TaskCompleteListener {
-    private BroadcastReceiver smsReceiver = new ChangeTelephoneStep2$1(this);
-    private BroadcastReceiver countDownReceiver = new ChangeTelephoneStep2$2(this);
+    private BroadcastReceiver smsReceiver = new ChangeTelephoneSmsReceiver(this);
+    private BroadcastReceiver countDownReceiver = new ChangeTelephoneCountDownReceiver(this);
     Context context;
     PinEntryView pinEntryView;
     LinearLayout resendButton;
@@ -101,7 +101,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
         // Both receivers and the countdown service run only between onResume and onPause, so no
         // broadcast touches the views of a paused fragment.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.smsReceiver, new IntentFilter("com.pede.sms_receiver"));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver((BroadcastReceiver) this.countDownReceiver, new IntentFilter("COUNT_DOWN_TIMER_SERVICES"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.countDownReceiver, new IntentFilter("COUNT_DOWN_TIMER_SERVICES"));
 
         Intent countDownTimerServices = new Intent(getActivity(), CountDownServices.class);
         getActivity().startService(countDownTimerServices);
@@ -110,7 +110,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
     @Override
     public final void onPause() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(smsReceiver);
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver((BroadcastReceiver) countDownReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(countDownReceiver);
         Intent countDownTimerServices = new Intent(getActivity(), CountDownServices.class);
         getActivity().stopService(countDownTimerServices);
         super.onPause();
@@ -130,7 +130,7 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
             param += "&securityQuestionId=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).otpCode);
             param += "&answer=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).newPhoneNumber);
             param += "&newPhoneNumber=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).phoneNumber);
-            new HttpTask(context, ChangeTelephoneStep2Fragment.this).execute("https://server.example/wallet/rest/administration/inquiryChangePhoneNumber?" + param, 0);
+            new HttpTask(context, this).execute("https://server.example/wallet/rest/administration/inquiryChangePhoneNumber?" + param, 0);
 
         }
     }

@@ -1,5 +1,6 @@
 package com.obdaren.emoney.emoney_fragment.transfer_bank;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.obdaren.emoney.emoney_activity.tarik_tunai.transfer_bank.EmoneyTransferBankActivity;
@@ -13,17 +14,16 @@ final class TransferPostRequest extends StringRequest {
     final TransferBankConfirmFragment fragment;
 
     TransferPostRequest(TransferBankConfirmFragment confirmFragment, String url, Response.Listener successListener, Response.ErrorListener errorListener) {
-        // 1 = POST
-        super(1, url, successListener, errorListener);
+        super(Request.Method.POST, url, successListener, errorListener);
         this.fragment = confirmFragment;
     }
 
     @Override
     protected final Map getParams() {
         HashMap params = new HashMap();
-        params.put("customerId", String.valueOf(((EmoneyTransferBankActivity)TransferPostRequest.this.fragment.context).getCustomerId()));
-        params.put("sessionId", ((EmoneyTransferBankActivity)TransferPostRequest.this.fragment.context).getSessionId());
-        params.put("deviceId", AppUtil.getDeviceId(TransferPostRequest.this.fragment.getActivity()));
+        params.put("customerId", String.valueOf(((EmoneyTransferBankActivity)this.fragment.context).getCustomerId()));
+        params.put("sessionId", ((EmoneyTransferBankActivity)this.fragment.context).getSessionId());
+        params.put("deviceId", AppUtil.getDeviceId(this.fragment.getActivity()));
         return params;
     }
 }

@@ -7,10 +7,10 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdaren.emoney.services.CountDownServices;
 
-class BlokirStep3$2 extends BroadcastReceiver {
+class BlokirCountDownReceiver extends BroadcastReceiver {
     final BlokirStep3Fragment fragment;
 
-    BlokirStep3$2(BlokirStep3Fragment fragment) {
+    BlokirCountDownReceiver(BlokirStep3Fragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -22,8 +22,7 @@ class BlokirStep3$2 extends BroadcastReceiver {
         if (isFinished) {
             // Countdown is over: stop the service and re-enable the resend button
             LocalBroadcastManager.getInstance(fragment.getActivity()).unregisterReceiver(this);
-            Intent intent2 = new Intent(fragment.getActivity(), CountDownServices.class);
-            fragment.getActivity().stopService(intent2);
+            fragment.getActivity().stopService(new Intent(fragment.getActivity(), CountDownServices.class));
             if (fragment.timerText != null) {
                 fragment.timerText.setText("Kirim Ulang OTP");
             }
