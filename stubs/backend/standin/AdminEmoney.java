@@ -14,7 +14,7 @@ import java.util.Map;
  * (mobilePhone, token): the code checked, {"token": the hash postingRegister must bring}.
  * inquiryNameTag (nameTag) and inquiryReferralCode (referralCode, an existing customer's
  * nametag): {"status":"1"} or {"status":"0","message"}. postingRegister (all the data, hash):
- * the new customer, its device known, a session, the login payload (jobs.md 0.3 L).
+ * the new customer, its device known, a session, the login payload (Authentication.loginPayload).
  */
 final class AdminEmoney {
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * authenticateEmoney2 (phoneNumber, pin, deviceId): the PIN checked; from a device the customer has
  * not logged in from, needLoginToken 1 and an OTP sent (no session yet), else a session opened.
  * A customer whose status is UR/RR is sent the OTP that resetSecurity asks for. The answer is the
- * login payload (jobs.md 0.3 L). validateLoginToken (customerId, token, deviceId): the OTP checked,
+ * login payload (loginPayload). validateLoginToken (customerId, token, deviceId): the OTP checked,
  * the device remembered, a session opened, the login payload. logoutEmoney ends the session.
  * resetSecurity (session, token, newPin, securityQuestionId, answer): sets them and clears the
  * reset status.
@@ -51,7 +51,7 @@ final class Authentication {
         });
     }
 
-    /** The login payload (jobs.md 0.3 L); sessionId left out when null. */
+    /** The login payload; sessionId left out when null. */
     static Map<String, Object> loginPayload(Customer customer, String sessionId, int needLoginToken) {
         Map<String, Object> json = Json.obj(
                 "needLoginToken", needLoginToken,

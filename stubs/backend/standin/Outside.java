@@ -1,4 +1,4 @@
-// Stand-in backend (stubs/backend): the outside systems of the QR, voucher, bank-transfer, points and invite jobs.
+// Stand-in backend (stubs/backend): the outside systems of the QR, voucher, bank-transfer, points and invite screens.
 package standin;
 
 import java.io.IOException;

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Stand-in backend: one request as the endpoints see it. The route is "<module>/<action>" from
  * the last two path segments (a "rest" glued to the front of the module and one trailing "Post" of
- * the action dropped, inventory/jobs.md 0.4). params holds the query string and the form fields of
+ * the action dropped). params holds the query string and the form fields of
  * a url-encoded or multipart POST; files holds the file parts of a multipart POST.
  */
 public final class Request {
