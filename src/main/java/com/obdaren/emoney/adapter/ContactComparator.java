@@ -5,13 +5,13 @@ import com.obdaren.emoney.contact.Contact;
 import java.util.Comparator;
 
 /**
- * Orders contacts by a() without regard to case, so "bob" sorts before "Carl".
+ * Orders contacts by name without regard to case, so "bob" sorts before "Carl".
  */
 final class ContactComparator implements Comparator {
-    final ContactAdapter2 adapter;
+    final SingleChoiceContactAdapter adapter;
 
-    ContactComparator(ContactAdapter2 mContactAdapter2) {
-        this.adapter = mContactAdapter2;
+    ContactComparator(SingleChoiceContactAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
-import com.obdaren.emoney.adapter.ContactAdapter2;
+import com.obdaren.emoney.adapter.SingleChoiceContactAdapter;
 import com.obdaren.emoney.component.InstitutionSelectDialog;
 import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.emoney_activity.EmoneyHomeActivity;
@@ -53,14 +53,14 @@ import org.json.JSONObject;
  * Contact list screen. Picking a contact shows the options row. Transfer and request actions send
  * an inquiry, and onTaskComplete routes the reply by requestType.
  */
-public final class HomeTransferFragment extends Fragment implements View.OnClickListener, ContactAdapter2.ContactListener, InstitutionSelectDialog.OnInstitutionSelectedListener, TaskCompleteListener {
+public final class HomeTransferFragment extends Fragment implements View.OnClickListener, SingleChoiceContactAdapter.ContactListener, InstitutionSelectDialog.OnInstitutionSelectedListener, TaskCompleteListener {
 
     private LinearLayout transferLayout, requestLayout;
     LinearLayout optionsLayout;
     private LinearLayout searchLayout;
     private ImageView qrImage;
     private RecyclerView contactList;
-    private ContactAdapter2 contactAdapter;
+    private SingleChoiceContactAdapter contactAdapter;
     private Context context;
     private Contact selectedContact;
     /**
@@ -344,7 +344,7 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
             ArrayList<Contact> result = (ArrayList<Contact>) o;
             // Storing the list here is what lets the search action open.
             UserSession.getInstance().setAccounts(result);
-            contactAdapter = new ContactAdapter2(context, result);
+            contactAdapter = new SingleChoiceContactAdapter(context, result);
             contactAdapter.setListener(HomeTransferFragment.this);
             contactList.setAdapter(contactAdapter);
             hideAnimation = new AlphaAnimation(1f, 0f);

@@ -31,7 +31,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.joooonho.SelectableRoundedImageView;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
-import com.obdaren.emoney.adapter.ContactAdapter2;
+import com.obdaren.emoney.adapter.SingleChoiceContactAdapter;
 import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.emoney_activity.EmoneyPedePlusActivity;
 import com.obdaren.emoney.emoney_activity.EmoneySearchContactHadiahActivity;
@@ -58,14 +58,14 @@ import org.json.JSONObject;
  * screen, then passes the gift template and contact to the parent's gotoStep3. It must sit inside
  * a PaymentHadiahFragment, because the parent is cast without a check.
  */
-public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener, ContactAdapter2.ContactListener, TaskCompleteListener
+public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener, SingleChoiceContactAdapter.ContactListener, TaskCompleteListener
 {
     private Context context;
     private LinearLayout llSearchContact;
     private LinearLayout llInvitePenerima;
     private FrameLayout progressBarHolder;
     private RecyclerView rvKontak;
-    private ContactAdapter2 adapter;
+    private SingleChoiceContactAdapter adapter;
 
     private SelectableRoundedImageView sriv;
     private TextView tvDescription;
@@ -174,7 +174,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
         {
             // The session keeps the same list instance that the adapter shows.
             UserSession.getInstance().setAccounts(contacts);
-            adapter = new ContactAdapter2(context, contacts);
+            adapter = new SingleChoiceContactAdapter(context, contacts);
             adapter.setListener(PaymentHadiahStep2.this);
             rvKontak.setAdapter(adapter);
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.obdaren.emoney.adapter.SplitBillAdapter2;
+import com.obdaren.emoney.adapter.RecentSplitBillAdapter;
 import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.contact.SplitBill;
 import com.obdaren.emoney.network.HttpTask;
@@ -37,7 +37,7 @@ public class PaymentSplitBillStep1 extends Fragment implements View.OnClickListe
     private Context context;
     private LinearLayout llBuatSplitBill, llSplitBillTerakhir;
     private RecyclerView rvSplitBillTerakhir;
-    private SplitBillAdapter2 splitBillAdapter;
+    private RecentSplitBillAdapter splitBillAdapter;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +127,7 @@ public class PaymentSplitBillStep1 extends Fragment implements View.OnClickListe
                         splitBill.setParticipants(contactList);
                         splitBillList.add(splitBill);
                     }
-                    splitBillAdapter = new SplitBillAdapter2(context, splitBillList);
+                    splitBillAdapter = new RecentSplitBillAdapter(context, splitBillList);
                     rvSplitBillTerakhir.setLayoutManager(new LinearLayoutManager(context));
                     rvSplitBillTerakhir.setAdapter(splitBillAdapter);
                 } catch (JSONException e) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists split bills, one row per bill. Clicking a row opens the detail screen for the bill bound
  * to that row.
  */
-public final class SplitBillAdapter2 extends RecyclerView.Adapter {
+public final class RecentSplitBillAdapter extends RecyclerView.Adapter {
     Context context;
     private List bills;
 
@@ -50,18 +50,16 @@ public final class SplitBillAdapter2 extends RecyclerView.Adapter {
         mHolder.destination.setText(destination);
         // The listener keeps the bill itself rather than the position, so it opens this bill even
         // if the list later changes.
-        mHolder.container.setOnClickListener(new SplitBillClickListener2(this, mItem));
+        mHolder.container.setOnClickListener(new RecentSplitBillClickListener(this, mItem));
         mHolder.date.setText(dateSplit[0] + "\n" + dateSplit[1]);
-        return;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mHolder = new SplitBillViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_split_bill_terakhir, parent, false));
-        return mHolder;
+        return new SplitBillViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_split_bill_terakhir, parent, false));
     }
 
-    public SplitBillAdapter2(Context context, List bills) {
+    public RecentSplitBillAdapter(Context context, List bills) {
         this.context = context;
         this.bills = bills;
     }

@@ -10,13 +10,13 @@ import com.obdaren.emoney.emoney_activity.EmoneyDetailSplitBillActivity;
  * Opens the split bill detail screen and passes the bound bill under the extra key "sbt". The bill
  * must therefore be a type an Intent extra can hold.
  */
-final class SplitBillClickListener2 implements View.OnClickListener {
-    final SplitBillAdapter2 adapter;
+final class RecentSplitBillClickListener implements View.OnClickListener {
+    final RecentSplitBillAdapter adapter;
     final SplitBill bill;
 
-    SplitBillClickListener2(SplitBillAdapter2 mSplitBillAdapter2, SplitBill mSplitBill) {
-        this.adapter = mSplitBillAdapter2;
-        this.bill = mSplitBill;
+    RecentSplitBillClickListener(RecentSplitBillAdapter adapter, SplitBill bill) {
+        this.adapter = adapter;
+        this.bill = bill;
     }
 
     @Override

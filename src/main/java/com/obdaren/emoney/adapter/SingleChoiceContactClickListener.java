@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.obdaren.emoney.contact.Contact;
 
-final class ContactClickListener2 implements View.OnClickListener {
-    final ContactAdapter2 adapter;
+final class SingleChoiceContactClickListener implements View.OnClickListener {
+    final SingleChoiceContactAdapter adapter;
     final int position;
 
-    ContactClickListener2(ContactAdapter2 mContactAdapter2, int i) {
-        this.adapter = mContactAdapter2;
-        this.position = i;
+    SingleChoiceContactClickListener(SingleChoiceContactAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
  * Single-choice contact list sorted by name. One tap selects a row and a second tap on it
  * deselects.
  */
-public final class ContactAdapter2 extends RecyclerView.Adapter {
+public final class SingleChoiceContactAdapter extends RecyclerView.Adapter {
     private Context context;
     List contacts;
     ContactListener listener;
@@ -56,26 +56,24 @@ public final class ContactAdapter2 extends RecyclerView.Adapter {
             mHolder.container.setAlpha(1.0f);
         }
 
-        // Rows without a bitmap show the placeholder image instead; 0 is View.VISIBLE.
+        // Rows without a bitmap show the placeholder image instead.
         if (((Contact) this.contacts.get(position)).getPhoto() != null) {
             mHolder.avatar.setImageBitmap(((Contact) this.contacts.get(position)).getPhoto());
         } else {
-            mHolder.tempAvatar.setVisibility(0);
+            mHolder.tempAvatar.setVisibility(View.VISIBLE);
         }
 
         mHolder.name.setText(((Contact) this.contacts.get(position)).getName());
         mHolder.nametag.setText(((Contact) this.contacts.get(position)).getPhone());
-        mHolder.container.setOnClickListener(new ContactClickListener2(this, position));
-        return;
+        mHolder.container.setOnClickListener(new SingleChoiceContactClickListener(this, position));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mHolder = new ContactViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_home_kontak, parent, false));
-        return mHolder;
+        return new ContactViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_home_kontak, parent, false));
     }
 
-    public ContactAdapter2(Context context, List contacts) {
+    public SingleChoiceContactAdapter(Context context, List contacts) {
         this.context = context;
         this.contacts = contacts;
         // Sorts the caller's list in place, so the caller sees the new order too. Selected
