@@ -6,30 +6,30 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-public class Gallery_Activity extends Gallery {
+public class LockableGallery extends Gallery {
 
-    private boolean scrolling_disabled = false;
+    private boolean scrollingDisabled = false;
 
-    public Gallery_Activity(Context context, AttributeSet attrs) {
+    public LockableGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Gallery_Activity(Context context, AttributeSet attrs, int defStyle) {
+    public LockableGallery(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return scrolling_disabled || super.onTouchEvent(event);
+        return scrollingDisabled || super.onTouchEvent(event);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         switch (keyCode) {
-            case 22:
-            case 21:
-                result = scrolling_disabled || super.onKeyDown(keyCode, event);
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                result = scrollingDisabled || super.onKeyDown(keyCode, event);
                 break;
             default:
                 result = super.onKeyDown(keyCode, event);
@@ -39,7 +39,7 @@ public class Gallery_Activity extends Gallery {
     }
 
     public void setScrollingEnabled(boolean enable) {
-        scrolling_disabled = !enable;
+        scrollingDisabled = !enable;
     }
 
     @Override
