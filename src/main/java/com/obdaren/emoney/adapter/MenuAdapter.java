@@ -1,6 +1,7 @@
 package com.obdaren.emoney.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // The last row is the terms row. Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines
-        // both its label and the privacy text, and only the label click reports a position.
+        // The last row is the terms row. Both its label and the privacy text are underlined, and
+        // only the label click reports a position.
         if (position != this.labels.length - 1) {
             mHolder.label.setText(this.labels[position]);
             mHolder.icon.setImageDrawable(this.context.getResources().getDrawable(this.icons[position]));
@@ -58,8 +59,8 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         } else {
             TextView policyText = (TextView) mHolder.itemView.findViewById(R.id.tvKebijakanPrivasi);
             mHolder.label.setText(this.labels[position]);
-            mHolder.label.setPaintFlags(mHolder.label.getPaintFlags() | 8);
-            policyText.setPaintFlags(mHolder.label.getPaintFlags() | 8);
+            mHolder.label.setPaintFlags(mHolder.label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            policyText.setPaintFlags(mHolder.label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             mHolder.label.setOnClickListener(new PrivacyClickListener(this, position));
             policyText.setOnClickListener(new PrivacyPolicyClickListener(this));
         }

@@ -2,6 +2,7 @@ package com.obdaren.emoney.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,11 +72,10 @@ public final class PaymentCategoryAdapter extends RecyclerView.Adapter {
 			this.iconView = ((ImageView) itemView.findViewById(R.id.ivPembayaranIcon));
 			this.container = ((LinearLayout) itemView.findViewById(R.id.llContainer));
 			// each cell takes a third of the available size, content centered vertically
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, PaymentCategoryAdapter.this.itemSize / 3);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PaymentCategoryAdapter.this.itemSize / 3);
 			this.container.setLayoutParams(layoutParams);
-			// 1 is VERTICAL and 17 is CENTER.
-			this.container.setOrientation(1);
-			this.container.setGravity(17);
+			this.container.setOrientation(LinearLayout.VERTICAL);
+			this.container.setGravity(Gravity.CENTER);
 		}
 	}
 }

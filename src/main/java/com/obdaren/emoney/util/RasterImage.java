@@ -2,6 +2,7 @@ package com.obdaren.emoney.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -42,18 +43,18 @@ public final class RasterImage {
         int nCount = 7;
         for(int nRow = 0; nRow < getPrintHeight(); nRow++) {
             for(int i = 0; i < width / 8; i++) {
-                // Only pure white (-1) counts as blank. Any other pixel prints as a dot, with the
+                // Only pure white counts as blank. Any other pixel prints as a dot, with the
                 // leftmost pixel in the high bit.
-                int cc = bmp.getPixel(i * 8, nRow) == -1 ? 0 : 1;
-                cc = (cc << 1) + (bmp.getPixel((i * 8) + 1, nRow) == -1 ? 0 : 1);
-                cc = (cc << 1) + (bmp.getPixel((i * 8) + 2, nRow) == -1 ? 0 : 1);
-                cc = (cc << 1) + (bmp.getPixel((i * 8) + 3, nRow) == -1 ? 0 : 1);
-                cc = (cc << 1) + (bmp.getPixel((i * 8) + 4, nRow) == -1 ? 0 : 1);
-                cc = (cc << 1) + (bmp.getPixel((i * 8) + 5, nRow) == -1 ? 0 : 1);
-                cc = (cc << 1) + (bmp.getPixel((i * 8) + 6, nRow) == -1 ? 0 : 1);
-                cc = (cc << 1) + (bmp.getPixel((i * 8) + 7, nRow) == -1 ? 0 : 1);
+                int bits = bmp.getPixel(i * 8, nRow) == Color.WHITE ? 0 : 1;
+                bits = (bits << 1) + (bmp.getPixel((i * 8) + 1, nRow) == Color.WHITE ? 0 : 1);
+                bits = (bits << 1) + (bmp.getPixel((i * 8) + 2, nRow) == Color.WHITE ? 0 : 1);
+                bits = (bits << 1) + (bmp.getPixel((i * 8) + 3, nRow) == Color.WHITE ? 0 : 1);
+                bits = (bits << 1) + (bmp.getPixel((i * 8) + 4, nRow) == Color.WHITE ? 0 : 1);
+                bits = (bits << 1) + (bmp.getPixel((i * 8) + 5, nRow) == Color.WHITE ? 0 : 1);
+                bits = (bits << 1) + (bmp.getPixel((i * 8) + 6, nRow) == Color.WHITE ? 0 : 1);
+                bits = (bits << 1) + (bmp.getPixel((i * 8) + 7, nRow) == Color.WHITE ? 0 : 1);
                 // rasterBuffer must be allocated by the caller with at least width/8 bytes.
-                rasterBuffer[i] = (byte) cc;
+                rasterBuffer[i] = (byte) bits;
             }
             for(int i = 0; i < width / 8; i++) {
                 codeRaster[++nCount] = rasterBuffer[i];
