@@ -64,9 +64,9 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 		try {
 			JSONObject restResult = new JSONObject(restResultString);
 			inquiryData = restResult.getString("inquiryData");
-			String kvlStir = restResult.getString("keyValueList");
-			if (kvlStir != null) {
-				keyValueItems = parseKeyValues(kvlStir);
+			String keyValueList = restResult.getString("keyValueList");
+			if (keyValueList != null) {
+				keyValueItems = parseKeyValues(keyValueList);
 				
 				// get main layout
 				LinearLayout linearLayoutMain = (LinearLayout) findViewById(R.id.linearLayoutMain);
@@ -162,15 +162,15 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 				String otpText = otpEdit.getText().toString();
 				if(StringUtils.isNotBlank(otpText)) {
 					
-					String du = AppUtil.getDeviceId(this);
-					StringBuilder pape = new StringBuilder();
+					String deviceId = AppUtil.getDeviceId(this);
+					StringBuilder url = new StringBuilder();
 					
 					JSONObject transactionSeal = new JSONObject();
 					try {
 						transactionSeal.put("inquiryData", inquiryData);
-						pape.append("https://wallet.example/service/rest"+restPath+"?")
+						url.append("https://wallet.example/service/rest"+restPath+"?")
 						.append("customerId=").append(customerId)
-						.append("&deviceId=").append(du)
+						.append("&deviceId=").append(deviceId)
 						.append("&sessionId=").append(sessionId)
 						.append("&pin=").append(otpEdit.getText().toString().trim())
 						.append("&json=").append(URLEncoder.encode(transactionSeal.toString(), "UTF-8"));
@@ -181,30 +181,30 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 					}
 					
 					if(extraParams != null){
-						pape.append(extraParams);
+						url.append(extraParams);
 					}
-					new HttpTask(this, this).execute(pape.toString(), 0);
+					new HttpTask(this, this).execute(url.toString(), 0);
 				} else{
-					InfoDialog d = new InfoDialog(this);
-					d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-					d.show();
-					d.headerText.setText("Pesan");
-					d.bodyText.setText("OTP masih kosong");
+					InfoDialog dialog = new InfoDialog(this);
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.show();
+					dialog.headerText.setText("Pesan");
+					dialog.bodyText.setText("OTP masih kosong");
 				}
 			}else if (v.getId() == R.id.backBtn) {
 				onBackPressed();
 			}
 		}else{
 			// submit button, or the OK button once the countdown has run out
-			String du = AppUtil.getDeviceId(this);
-			StringBuilder pape = new StringBuilder();
+			String deviceId = AppUtil.getDeviceId(this);
+			StringBuilder url = new StringBuilder();
 			
 			JSONObject transactionSeal = new JSONObject();
 			try {
 				transactionSeal.put("inquiryData", inquiryData);
-				pape.append("https://wallet.example/service/rest"+restPath+"?")
+				url.append("https://wallet.example/service/rest"+restPath+"?")
 				.append("customerId=").append(customerId)
-				.append("&deviceId=").append(du)
+				.append("&deviceId=").append(deviceId)
 				.append("&sessionId=").append(sessionId)
 				.append("&pin=").append(otpEdit.getText().toString().trim())
 				.append("&json=").append(URLEncoder.encode(transactionSeal.toString(), "UTF-8"));
@@ -215,9 +215,9 @@ public class BaseConfirmActivity extends BaseGlobalVarActivity implements View.O
 			}
 			
 			if(extraParams != null){
-				pape.append(extraParams);
+				url.append(extraParams);
 			}
-			new HttpTask(this, this).execute(pape.toString(), 0);
+			new HttpTask(this, this).execute(url.toString(), 0);
 		}
 	}
 

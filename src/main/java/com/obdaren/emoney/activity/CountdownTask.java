@@ -7,8 +7,8 @@ extends TimerTask {
 
     final BaseConfirmActivity activity;
 
-    CountdownTask(BaseConfirmActivity serv) {
-        this.activity = serv;
+    CountdownTask(BaseConfirmActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,9 +18,7 @@ extends TimerTask {
             this.cancel();
             this.activity.runOnUiThread(new ConfirmTimeoutRunnable(this.activity, true));
         } else {
-            BaseConfirmActivity baseConfirm = this.activity;
-            long mElapsedMillis = this.activity.elapsedMillis;
-            baseConfirm.runOnUiThread(new ConfirmTimeoutRunnable(baseConfirm, false));
+            this.activity.runOnUiThread(new ConfirmTimeoutRunnable(this.activity, false));
         }
     }
 }

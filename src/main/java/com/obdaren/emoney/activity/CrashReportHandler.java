@@ -19,7 +19,7 @@ implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public final void uncaughtException(Thread entry, Throwable throwable) {
+    public final void uncaughtException(Thread thread, Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         throwable.printStackTrace(new PrintWriter(stringWriter));
         System.out.println(throwable.getMessage());

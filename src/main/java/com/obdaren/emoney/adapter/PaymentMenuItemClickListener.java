@@ -29,18 +29,18 @@ final class PaymentMenuItemClickListener implements View.OnClickListener {
 		// getCity() and getAddress() need to be non-null. Anything other than "PLN" (compared
 		// case-insensitively) goes to the water input screen.
 		if (!localOrderDetails.getCity().equalsIgnoreCase("PLN")) {
-			Intent paltform = new Intent(this.adapter.context, PaymentAirInputActivity.class);
-			paltform.putExtra("namaProduk", localOrderDetails.getAccountNumber());
+			Intent intent = new Intent(this.adapter.context, PaymentAirInputActivity.class);
+			intent.putExtra("namaProduk", localOrderDetails.getAccountNumber());
 			// Only this screen receives the whole OrderDetails object; the PLN screens get just
 			// the product name.
-			paltform.putExtra("object", localOrderDetails);
-			this.adapter.context.startActivity(paltform);
+			intent.putExtra("object", localOrderDetails);
+			this.adapter.context.startActivity(intent);
 		} else {
 			// A PLN product whose address matches none of these three values opens nothing.
 			if (localOrderDetails.getAddress().equalsIgnoreCase("pascabayar")) {
-				Intent store = new Intent(this.adapter.context, PaymentPLNPostpaidInputActivity.class);
-				store.putExtra("namaProduk", localOrderDetails.getAccountNumber());
-				this.adapter.context.startActivity(store);
+				Intent intent = new Intent(this.adapter.context, PaymentPLNPostpaidInputActivity.class);
+				intent.putExtra("namaProduk", localOrderDetails.getAccountNumber());
+				this.adapter.context.startActivity(intent);
 			} else if (localOrderDetails.getAddress().equalsIgnoreCase("prabayar")) {
 				Intent localIntent = new Intent(this.adapter.context, PLNPaymentInputActivity.class);
 				localIntent.putExtra("namaProduk", localOrderDetails.getAccountNumber());

@@ -26,9 +26,9 @@ public final class UpgradeDialog extends Dialog implements View.OnClickListener,
 
     public TextView message, title;
 
-    public UpgradeDialog(Activity a) {
-        super(a);
-        this.activity = a;
+    public UpgradeDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

@@ -100,12 +100,12 @@ public class BluetoothPrinter {
         try {
             // Mode 0 is sent before every text so a mode set by an earlier printBytes call does
             // not carry over.
-            byte[] cc = new byte[]{0x1B, 0x21, 0x00};  // 0- normal size text
+            byte[] normalMode = new byte[]{0x1B, 0x21, 0x00};  // 0- normal size text
             // getBytes uses the platform default charset. The newline makes each call end its own
             // line.
-            byte[] bb = (text + "\n").getBytes();
-            this.outputStream.write(cc);
-            this.outputStream.write(bb);
+            byte[] textBytes = (text + "\n").getBytes();
+            this.outputStream.write(normalMode);
+            this.outputStream.write(textBytes);
             // Both callbacks fire only after both writes succeed. Any exception from writing goes
             // to onError instead of being thrown.
             this.listener.onPrintStart();
