@@ -47,8 +47,7 @@ public final class BankAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new BankViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_list_bank, parent, false));
-        return holder;
+        return new BankViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_list_bank, parent, false));
     }
 
     @Override
@@ -56,7 +55,6 @@ public final class BankAdapter extends RecyclerView.Adapter {
         BankViewHolder mHolder = (BankViewHolder) holder;
         mHolder.name.setText(((BankItem) this.banks.get(position)).getBankName());
         mHolder.container.setOnClickListener(new BankClickListener(this, position));
-        return;
     }
 
     @Override

@@ -43,13 +43,11 @@ public final class InstitutionCodeAdapter extends RecyclerView.Adapter {
             mHolder.container.setAlpha(0.5f);
             mHolder.radio.setChecked(false);
         }
-        return;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new InstitutionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_institution_code, parent, false));
-        return holder;
+        return new InstitutionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_institution_code, parent, false));
     }
 
     /**

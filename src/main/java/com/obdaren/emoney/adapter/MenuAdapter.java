@@ -64,8 +64,6 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             mHolder.label.setOnClickListener(new PrivacyClickListener(this, position));
             policyText.setOnClickListener(new PrivacyPolicyClickListener(this));
         }
-
-        return;
     }
 
     @Override

@@ -55,13 +55,11 @@ public final class MutasiAdapter extends RecyclerView.Adapter {
             mHolder.lazyAvatar.setImageResource(R.color.colorPrimaryContent);
             mHolder.lazyIcon.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pede_request_money_in));
         }
-        return;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new MutasiViewHolder(LayoutInflater.from(context).inflate(R.layout.row_mutasi_rekening, parent, false));
-        return holder;
+        return new MutasiViewHolder(LayoutInflater.from(context).inflate(R.layout.row_mutasi_rekening, parent, false));
     }
 
     public MutasiAdapter(Context context, List mutations) {

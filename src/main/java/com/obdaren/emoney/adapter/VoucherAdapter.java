@@ -36,13 +36,11 @@ public final class VoucherAdapter extends RecyclerView.Adapter {
         mHolder.nominal.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(mItem.getAmount().replace(",", ""))));
         mHolder.expired.setText("Berlaku hingga:\n" + mItem.getExpiryDate());
         mHolder.container.setOnClickListener(new VoucherClickListener(this, mItem));
-        return;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new VoucherViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_voucher, parent, false));
-        return holder;
+        return new VoucherViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_voucher, parent, false));
     }
 
     public VoucherAdapter(Context context, List vouchers) {

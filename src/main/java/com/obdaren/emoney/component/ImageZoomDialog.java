@@ -53,7 +53,6 @@ public final class ImageZoomDialog extends Dialog {
         photoView.setImageBitmap(scaledBitmap);
 
         // go back...
-        BackClickListener listener = new BackClickListener(this);
-        closeView.setOnClickListener(listener);
+        closeView.setOnClickListener(new BackClickListener(this));
     }
 }

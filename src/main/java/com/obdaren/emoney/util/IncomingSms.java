@@ -25,9 +25,9 @@ public class IncomingSms extends BroadcastReceiver {
             try {
                 // The "pdus" extra holds one raw PDU per message part, and each is decoded on its
                 // own. Any failure is caught and logged.
-                Object[] pdus = (Object[]) (Object[]) extras.get("pdus");
+                Object[] pdus = (Object[]) extras.get("pdus");
                 for (int i = 0; i < pdus.length; i++) {
-                    SmsMessage sms = SmsMessage.createFromPdu((byte[]) (byte[]) pdus[i]);
+                    SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdus[i]);
                     String senderNum = sms.getDisplayOriginatingAddress();
                     String message = sms.getDisplayMessageBody();
 
