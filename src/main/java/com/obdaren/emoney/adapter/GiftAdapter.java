@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.joooonho.SelectableRoundedImageView;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.obdaren.emoney.util.NumberFormatter;
 import com.pede.emoney.R;
 
@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Lists gift options built from AccountInfo items; each row shows a fee, a description and an
+ * Lists gift options built from GiftTemplate items; each row shows a fee, a description and an
  * image loaded from a fixed host.
  */
 public final class GiftAdapter extends RecyclerView.Adapter {
@@ -34,7 +34,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
 		this.items = items;
 	}
 	public interface OnGiftSelectedListener {
-		public void onGiftSelected(AccountInfo gift);
+		public void onGiftSelected(GiftTemplate gift);
 	}
 
 	/**
@@ -54,14 +54,14 @@ public final class GiftAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		GiftViewHolder viewHolder = (GiftViewHolder) holder;
-		// The fee comes from getPath and must parse as a decimal number, or BigDecimal throws
+		// The fee must parse as a decimal number, or BigDecimal throws
 		// NumberFormatException.
-		BigDecimal giftFee = new BigDecimal(((AccountInfo)items.get(position)).getPath());
+		BigDecimal giftFee = new BigDecimal(((GiftTemplate)items.get(position)).getFee());
 		viewHolder.fee.setText("Rp. " + NumberFormatter.formatAmount(giftFee));
-		viewHolder.description.setText(((AccountInfo)items.get(position)).getPassword());
+		viewHolder.description.setText(((GiftTemplate)items.get(position)).getDescription());
 
-		String url = ((AccountInfo)items.get(position)).getPort();
-		// The getPort value is appended exactly as given, with no separator added between host and
+		String url = ((GiftTemplate)items.get(position)).getImagePath();
+		// The image path is appended exactly as given, with no separator added between host and
 		// path.
 		url = "https://server.example"+url;
 

@@ -2,7 +2,7 @@ package com.obdaren.emoney.adapter;
 
 import android.view.View;
 
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 
 /**
  * Reports the item at the bound position to the adapter's listener. Clicks are dropped while no
@@ -20,7 +20,7 @@ final class GiftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onGiftSelected((AccountInfo) this.adapter.items.get(this.position));
+            this.adapter.listener.onGiftSelected((GiftTemplate) this.adapter.items.get(this.position));
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.contact.Contact;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -37,7 +37,7 @@ public class EmoneyGiftApprovalActivity extends BaseGlobalVarActivity implements
         setTitle("");
 
         Contact contact = (Contact) getIntent().getSerializableExtra("contact");
-        AccountInfo giftTemplate = (AccountInfo) getIntent().getSerializableExtra("giftTemplate");
+        GiftTemplate giftTemplate = (GiftTemplate) getIntent().getSerializableExtra("giftTemplate");
 
         ((TextView) findViewById(R.id.tvNamaAkun)).setText(contact.getName());
         ((TextView) findViewById(R.id.tvNametag)).setText("@" + contact.getNickname());
@@ -45,7 +45,7 @@ public class EmoneyGiftApprovalActivity extends BaseGlobalVarActivity implements
         ((TextView) findViewById(R.id.tvNote)).setText(getIntent().getStringExtra("notes"));
         ((TextView) findViewById(R.id.tvMasaBerlaku)).setText("Berlaku hingga : " + getIntent().getStringExtra("expiredDate"));
         ((TextView) findViewById(R.id.tvNoRef)).setText(getIntent().getStringExtra("giftReferenceNumber"));
-        Glide.with(this).load("https://api.gateway.example" + giftTemplate.getPort()).into((ImageView) findViewById(R.id.ivTemplate));
+        Glide.with(this).load("https://api.gateway.example" + giftTemplate.getImagePath()).into((ImageView) findViewById(R.id.ivTemplate));
 
         acceptButton = (LinearLayout) findViewById(R.id.llTerima);
         acceptButton.setOnClickListener(this);

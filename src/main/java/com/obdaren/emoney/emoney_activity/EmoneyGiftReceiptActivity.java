@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.contact.Contact;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -31,7 +31,7 @@ public class EmoneyGiftReceiptActivity extends BaseGlobalVarActivity implements 
     private LinearLayout doneButton;
     private TextView statusText;
     private Contact contact;
-    private AccountInfo giftTemplate;
+    private GiftTemplate giftTemplate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class EmoneyGiftReceiptActivity extends BaseGlobalVarActivity implements 
         setContentView(R.layout.activity_emoney_gift_receipt);
 
         contact = (Contact) getIntent().getSerializableExtra("contact");
-        giftTemplate = (AccountInfo) getIntent().getSerializableExtra("giftTemplate");
+        giftTemplate = (GiftTemplate) getIntent().getSerializableExtra("giftTemplate");
 
         statusText = (TextView) findViewById(R.id.tvStatus);
         continueButton = (LinearLayout) findViewById(R.id.llLanjutkan);
@@ -50,7 +50,7 @@ public class EmoneyGiftReceiptActivity extends BaseGlobalVarActivity implements 
         ((TextView) findViewById(R.id.tvNametag)).setText("@" + contact.getReceiverNickname());
         ((TextView) findViewById(R.id.tvNominalHadiah)).setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(getIntent().getIntExtra("amount", 0))));
         ((TextView) findViewById(R.id.tvNote)).setText(getIntent().getStringExtra("notes"));
-        Glide.with(this).load("https://api.gateway.example" + giftTemplate.getPort()).into((ImageView) findViewById(R.id.ivTemplate));
+        Glide.with(this).load("https://api.gateway.example" + giftTemplate.getImagePath()).into((ImageView) findViewById(R.id.ivTemplate));
 
         statusText.setVisibility(View.GONE);
 
@@ -66,7 +66,7 @@ public class EmoneyGiftReceiptActivity extends BaseGlobalVarActivity implements 
         } else if (v == continueButton) {
             String to = contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0");
             new HttpTask(this, this).execute("https://api.gateway.example/wallet/rest/giftEmoney/send?customerId=" + customerId
-                    + "&sessionId=" + sessionId + "&deviceId=" + AppUtil.getDeviceId(this) + "&imageId=" + giftTemplate.getHost()
+                    + "&sessionId=" + sessionId + "&deviceId=" + AppUtil.getDeviceId(this) + "&imageId=" + giftTemplate.getId()
                     + "&to=" + to + "&amount=" + getIntent().getIntExtra("amount", 0) + "&notes=" + Uri.encode(getIntent().getStringExtra("notes")), 0);
         } else if (v == doneButton) {
             Intent intent = new Intent(this, EmoneyHomeActivity.class);

@@ -94,9 +94,9 @@ public class EmoneyGiftReceiptActivityTest {
         Customer sender = Screens.newPlusCustomer("Bayu Aji", 5000);
         Customer friend = Screens.newCustomerWithBalance("Cici Paramida", 0);
         Screens.signIn(sender.phone);
-        com.obdaren.emoney.model.AccountInfo template = new com.obdaren.emoney.model.AccountInfo();
-        template.setHost("1");
-        template.setPort("/files/gift/ulang-tahun.png");
+        com.obdaren.emoney.model.GiftTemplate template = new com.obdaren.emoney.model.GiftTemplate();
+        template.setId("1");
+        template.setImagePath("/files/gift/ulang-tahun.png");
 
         Activity tooMuch = Screens.start(EmoneyGiftReceiptActivity.class, new Intent().putExtra("giftTemplate", template)
                 .putExtra("contact", EmoneyKirimUangActivityTest.contact("Cici", friend.phone)).putExtra("amount", 9000).putExtra("notes", ""));

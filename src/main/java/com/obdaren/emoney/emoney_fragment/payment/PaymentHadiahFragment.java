@@ -13,7 +13,7 @@ import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep1;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep2;
 import com.obdaren.emoney.emoney_fragment.payment.hadiah.PaymentHadiahStep3;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.pede.emoney.R;
 
 /**
@@ -25,7 +25,7 @@ public class PaymentHadiahFragment extends Fragment {
     private PaymentHadiahStep1 phs1 = new PaymentHadiahStep1();
     private PaymentHadiahStep2 phs2 = new PaymentHadiahStep2();
     private PaymentHadiahStep3 phs3 = new PaymentHadiahStep3();
-    private AccountInfo giftTemplate = new AccountInfo();
+    private GiftTemplate giftTemplate = new GiftTemplate();
     private Contact contact = new Contact();
     private int position = 0;
 
@@ -58,7 +58,7 @@ public class PaymentHadiahFragment extends Fragment {
     /**
      * Step 2 is filled from the chosen account before it is shown, so it never appears empty.
      */
-    public void gotoStep2(AccountInfo ai) {
+    public void gotoStep2(GiftTemplate ai) {
         position = 1;
         phs2.buildView(ai);
 
@@ -71,7 +71,7 @@ public class PaymentHadiahFragment extends Fragment {
      * Step 3 gets both the account and the contact; hiding steps 1 and 2 keeps them alive for
      * going back.
      */
-    public void gotoStep3(AccountInfo ai, Contact contact) {
+    public void gotoStep3(GiftTemplate ai, Contact contact) {
         position = 2;
         phs3.buildView(ai, contact);
 

@@ -30,7 +30,7 @@ import com.obdaren.emoney.contact.TransactionHistoryItem;
 import com.obdaren.emoney.emoney_activity.EmoneyDetailSplitBillActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyGiftApprovalActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyRiwayatActivity;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
@@ -411,19 +411,19 @@ public final class TransactionHistoryFragment extends Fragment
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        AccountInfo accountInfo = new AccountInfo();
+                        GiftTemplate giftTemplate = new GiftTemplate();
                         Contact contact = new Contact();
                         contact.setNickname(jsonObject.getString("fromNickname"));
                         contact.setName(jsonObject.getString("fromCustomerName"));
                         contact.setFrom(jsonObject.getString("from"));
-                        accountInfo.setPort(jsonObject.getString("imageUrl"));
+                        giftTemplate.setImagePath(jsonObject.getString("imageUrl"));
 
 
                         Intent intent = new Intent(context, EmoneyGiftApprovalActivity.class);
                         // The amount is passed to the next screen as an int, not a string.
                         intent.putExtra("amount", jsonObject.getInt("amount"));
                         intent.putExtra("notes", jsonObject.getString("notes"));
-                        intent.putExtra("giftTemplate", accountInfo);
+                        intent.putExtra("giftTemplate", giftTemplate);
                         intent.putExtra("contact", contact);
                         intent.putExtra("expiredDate", jsonObject.getString("expiredDate"));
                         intent.putExtra("giftReferenceNumber", jsonObject.getString("giftReferenceNumber"));

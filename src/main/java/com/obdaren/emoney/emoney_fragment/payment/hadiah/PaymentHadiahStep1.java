@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.obdaren.emoney.adapter.GiftAdapter;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
 import com.obdaren.emoney.util.AppUtil;
@@ -69,19 +69,19 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
         String restResult = (String) result[0];
         if (AppUtil.isValidResponse(restResult, getActivity())) {
             try {
-                List<AccountInfo> giftList = new ArrayList();
+                List<GiftTemplate> giftList = new ArrayList();
                 // The body is parsed as a top-level JSON array. One item missing a field makes
                 // getString throw, and the whole list is dropped.
                 JSONArray jsonArray = new JSONArray(restResult);
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
-                    AccountInfo info = new AccountInfo();
+                    GiftTemplate info = new GiftTemplate();
                     // strip HTML tags from the description
-                    info.setPassword(jsonObject.getString("description").replaceAll("<.+?>", ""));
-                    info.setUser(jsonObject.getString("sortOrder"));
-                    info.setPath(jsonObject.getString("fee"));
-                    info.setPort(jsonObject.getString("fileName"));
-                    info.setHost(jsonObject.getString("id"));
+                    info.setDescription(jsonObject.getString("description").replaceAll("<.+?>", ""));
+                    info.setSortOrder(jsonObject.getString("sortOrder"));
+                    info.setFee(jsonObject.getString("fee"));
+                    info.setImagePath(jsonObject.getString("fileName"));
+                    info.setId(jsonObject.getString("id"));
                     giftList.add(info);
                 }
                 // The adapter is created only after a successful parse. Until then the
@@ -100,7 +100,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
      * ClassCastException.
      */
     @Override
-    public void onGiftSelected(AccountInfo info) {
+    public void onGiftSelected(GiftTemplate info) {
         ((PaymentHadiahFragment) getParentFragment()).gotoStep2(info);
     }
 }

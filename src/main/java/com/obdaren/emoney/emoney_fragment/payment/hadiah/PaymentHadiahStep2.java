@@ -36,7 +36,7 @@ import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.emoney_activity.EmoneyPedePlusActivity;
 import com.obdaren.emoney.emoney_activity.EmoneySearchContactHadiahActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
@@ -69,7 +69,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
 
     private SelectableRoundedImageView sriv;
     private TextView tvDescription;
-    private AccountInfo giftTemplate = new AccountInfo();
+    private GiftTemplate giftTemplate = new GiftTemplate();
 
     private AlphaAnimation inAnimation;
     private AlphaAnimation outAnimation;
@@ -229,15 +229,15 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
      * Needs onCreateView to have run, since it writes to tvDescription and sriv. The template is
      * kept for the later gotoStep3 calls.
      */
-    public void buildView(AccountInfo giftTemplate)
+    public void buildView(GiftTemplate giftTemplate)
     {
         this.giftTemplate = giftTemplate;
 
-        tvDescription.setText(giftTemplate.getPassword());
+        tvDescription.setText(giftTemplate.getDescription());
 
         Glide.with(context)
                 .asBitmap()
-                .load("https://api.gateway.example" + giftTemplate.getPort())
+                .load("https://api.gateway.example" + giftTemplate.getImagePath())
                 .listener(new RequestListener(){
 
                     @Override

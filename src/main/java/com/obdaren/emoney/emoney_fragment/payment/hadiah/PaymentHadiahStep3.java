@@ -24,7 +24,7 @@ import com.obdaren.emoney.emoney_activity.EmoneyGiftAmountActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyGiftReceiptActivity;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
-import com.obdaren.emoney.model.AccountInfo;
+import com.obdaren.emoney.model.GiftTemplate;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -55,7 +55,7 @@ public class PaymentHadiahStep3 extends Fragment implements View.OnClickListener
      * Both start as empty objects until buildView replaces them, so sending before buildView uses
      * their default values.
      */
-    private AccountInfo giftTemplate = new AccountInfo();
+    private GiftTemplate giftTemplate = new GiftTemplate();
     private Contact contact = new Contact();
 
     public static final int AMOUNT_REQUEST = 1042;
@@ -98,7 +98,7 @@ public class PaymentHadiahStep3 extends Fragment implements View.OnClickListener
      * Needs onCreateView to have run, since it writes to the views. The nickname is shown with a
      * leading "@".
      */
-    public void buildView(AccountInfo giftTemplate, Contact contact)
+    public void buildView(GiftTemplate giftTemplate, Contact contact)
     {
         this.giftTemplate = giftTemplate;
         this.contact = contact;
@@ -108,7 +108,7 @@ public class PaymentHadiahStep3 extends Fragment implements View.OnClickListener
 
         Glide.with(context)
                 .asBitmap()
-                .load("https://api.gateway.example" + giftTemplate.getPort())
+                .load("https://api.gateway.example" + giftTemplate.getImagePath())
                 .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource)
@@ -141,13 +141,13 @@ public class PaymentHadiahStep3 extends Fragment implements View.OnClickListener
         {
             String deviceId = AppUtil.getDeviceId(context);
             StringBuilder strBuilder = new StringBuilder("https://api.gateway.example/wallet/rest/");
-            // The request carries only the template's getHost value and the session identifiers.
+            // The request carries only the template's id and the session identifiers.
             // Amount and note are not part of it; they go to the receipt screen instead.
             strBuilder.append("giftEmoney/inquiry?");
             strBuilder.append("customerId=").append(((PaymentMenuActivity)context).getCustomerId());
             strBuilder.append("&sessionId=").append(((PaymentMenuActivity)context).getSessionId());
             strBuilder.append("&deviceId=").append(deviceId);
-            strBuilder.append("&imageId=").append(giftTemplate.getHost());
+            strBuilder.append("&imageId=").append(giftTemplate.getId());
 
             // No request is started once the host activity is finishing.
             if(!getActivity().isFinishing())
