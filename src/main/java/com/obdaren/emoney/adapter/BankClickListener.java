@@ -8,9 +8,9 @@ final class BankClickListener implements View.OnClickListener {
     final BankAdapter adapter;
     final int position;
 
-    BankClickListener(BankAdapter mBankAdapter, int i) {
-        this.adapter = mBankAdapter;
-        this.position = i;
+    BankClickListener(BankAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**

@@ -12,17 +12,17 @@ final class CategoryClickListener implements View.OnClickListener {
     final PaymentCategoryAdapter adapter;
     final int position;
 
-    CategoryClickListener(PaymentCategoryAdapter paramPaymentCategoryAdapter, int paramInt) {
-        this.adapter = paramPaymentCategoryAdapter;
-        this.position = paramInt;
+    CategoryClickListener(PaymentCategoryAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(this.adapter.context, PaymentMenuActivity.class);
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.adapter.context, PaymentMenuActivity.class);
         // "pilih" carries the index into categoryNames, so the receiving screen depends on that
         // array's order.
-        localIntent.putExtra("pilih", this.position);
-        this.adapter.context.startActivity(localIntent);
+        intent.putExtra("pilih", this.position);
+        this.adapter.context.startActivity(intent);
     }
 }

@@ -12,9 +12,9 @@ final class GiftClickListener implements View.OnClickListener {
     final GiftAdapter adapter;
     final int position;
 
-    GiftClickListener(GiftAdapter mGiftAdapter, int i) {
-        this.adapter = mGiftAdapter;
-        this.position = i;
+    GiftClickListener(GiftAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

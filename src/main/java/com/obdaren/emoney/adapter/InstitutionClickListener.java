@@ -6,9 +6,9 @@ final class InstitutionClickListener implements View.OnClickListener {
     final InstitutionCodeAdapter adapter;
     final int position;
 
-    InstitutionClickListener(InstitutionCodeAdapter mInstitutionCodeAdapter, int i) {
-        this.adapter = mInstitutionCodeAdapter;
-        this.position = i;
+    InstitutionClickListener(InstitutionCodeAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**

@@ -6,9 +6,9 @@ final class MenuItemClickListener implements View.OnClickListener {
     final MenuAdapter adapter;
     final int position;
 
-    MenuItemClickListener(MenuAdapter mMenuAdapter, int i) {
-        this.adapter = mMenuAdapter;
-        this.position = i;
+    MenuItemClickListener(MenuAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**

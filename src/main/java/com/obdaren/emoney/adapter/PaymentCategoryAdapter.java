@@ -30,16 +30,16 @@ public final class PaymentCategoryAdapter extends RecyclerView.Adapter {
 	Context context;
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-		CategoryViewHolder localViewHolder = (CategoryViewHolder) paramViewHolder;
-		localViewHolder.titleView.setText(this.categoryNames[paramInt]);
-		localViewHolder.iconView.setImageResource(this.iconResIds[paramInt]);
-		localViewHolder.container.setOnClickListener(new CategoryClickListener(this, paramInt));
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
+		viewHolder.titleView.setText(this.categoryNames[position]);
+		viewHolder.iconView.setImageResource(this.iconResIds[position]);
+		viewHolder.container.setOnClickListener(new CategoryClickListener(this, position));
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-		return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_pembayaran, paramViewGroup, false));
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new CategoryViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_pembayaran, parent, false));
 	}
 
 	public PaymentCategoryAdapter(Context context, int spanCount, int itemSize) {
@@ -56,9 +56,9 @@ public final class PaymentCategoryAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public final int getItemViewType(int paramInt) {
+	public final int getItemViewType(int position) {
 		// Every category has its own view type, so holders are never shared between positions.
-		return paramInt;
+		return position;
 	}
 
 	final class CategoryViewHolder extends RecyclerView.ViewHolder {

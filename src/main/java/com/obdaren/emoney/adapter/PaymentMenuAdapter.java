@@ -23,39 +23,39 @@ public final class PaymentMenuAdapter extends RecyclerView.Adapter {
 	Context context;
 
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-		PaymentMenuViewHolder localViewHolder = (PaymentMenuViewHolder) paramViewHolder;
-		OrderDetails localOrderDetails = (OrderDetails) this.items.get(paramInt);
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		PaymentMenuViewHolder viewHolder = (PaymentMenuViewHolder) holder;
+		OrderDetails orderDetails = (OrderDetails) this.items.get(position);
 
 		// The icon is picked by exact, case-sensitive product name. Any name not listed here,
 		// including unknown water companies, gets the PLN icon.
-		if (localOrderDetails.getAccountNumber().toString().equals("Aetra")) {
-			localViewHolder.iconView.setImageResource(R.drawable.pede_thumb_aet);
-		} else if (localOrderDetails.getAccountNumber().toString().equals("Air Palyja")) {
-			localViewHolder.iconView.setImageResource(R.drawable.pede_thumb_palyja);
-		} else if (localOrderDetails.getAccountNumber().toString().equals("PDAM Surabaya")) {
-			localViewHolder.iconView.setImageResource(R.drawable.pede_thumb_pdam);
-		} else if (localOrderDetails.getAccountNumber().toString().equals("PDAM Semarang")) {
-			localViewHolder.iconView.setImageResource(R.drawable.pede_thumb_pdam);
+		if (orderDetails.getAccountNumber().toString().equals("Aetra")) {
+			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_aet);
+		} else if (orderDetails.getAccountNumber().toString().equals("Air Palyja")) {
+			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_palyja);
+		} else if (orderDetails.getAccountNumber().toString().equals("PDAM Surabaya")) {
+			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_pdam);
+		} else if (orderDetails.getAccountNumber().toString().equals("PDAM Semarang")) {
+			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_pdam);
 		} else {
-			localViewHolder.iconView.setImageResource(R.drawable.pede_thumb_pln);
+			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_pln);
 		}
 
-		localViewHolder.titleView.setText(localOrderDetails.getAccountNumber());
-		localViewHolder.descView.setText(localOrderDetails.getCustomerName());
+		viewHolder.titleView.setText(orderDetails.getAccountNumber());
+		viewHolder.descView.setText(orderDetails.getCustomerName());
 		// The tag is set on every bind. The click listener is created only once per holder, so it
 		// reads the current row from the tag and not from a captured position.
-		localViewHolder.container.setTag(localOrderDetails);
+		viewHolder.container.setTag(orderDetails);
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-		return new PaymentMenuViewHolder(LayoutInflater.from(this.context).inflate(R.layout.payment_menu_row, paramViewGroup, false));
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new PaymentMenuViewHolder(LayoutInflater.from(this.context).inflate(R.layout.payment_menu_row, parent, false));
 	}
 
-	public PaymentMenuAdapter(Context paramContext, List paramList) {
-		this.context = paramContext;
-		this.items = paramList;
+	public PaymentMenuAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public final class PaymentMenuAdapter extends RecyclerView.Adapter {
 		 * The inflated row's root view must itself be a LinearLayout, because it is cast and used
 		 * as the click target.
 		 */
-		private PaymentMenuViewHolder(View paramView) {
-			super(paramView);
-			this.container = ((LinearLayout) paramView);
-			this.titleView = ((TextView) paramView.findViewById(R.id.menu_title));
-			this.descView = ((TextView) paramView.findViewById(R.id.menu_desc));
-			this.iconView = ((ImageView) paramView.findViewById(R.id.payment_icon));
+		private PaymentMenuViewHolder(View itemView) {
+			super(itemView);
+			this.container = ((LinearLayout) itemView);
+			this.titleView = ((TextView) itemView.findViewById(R.id.menu_title));
+			this.descView = ((TextView) itemView.findViewById(R.id.menu_desc));
+			this.iconView = ((ImageView) itemView.findViewById(R.id.payment_icon));
 			this.container.setOnClickListener(new PaymentMenuItemClickListener(this, PaymentMenuAdapter.this));
 		}
 	}

@@ -17,38 +17,38 @@ final class PaymentMenuItemClickListener implements View.OnClickListener {
 	final PaymentMenuAdapter.PaymentMenuViewHolder holder;
 	final PaymentMenuAdapter adapter;
 
-	PaymentMenuItemClickListener(PaymentMenuAdapter.PaymentMenuViewHolder paramPaymentMenuViewHolder, PaymentMenuAdapter paramPaymentMenuAdapter) {
-		this.holder = paramPaymentMenuViewHolder;
-		this.adapter = paramPaymentMenuAdapter;
+	PaymentMenuItemClickListener(PaymentMenuAdapter.PaymentMenuViewHolder holder, PaymentMenuAdapter adapter) {
+		this.holder = holder;
+		this.adapter = adapter;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		OrderDetails localOrderDetails = (OrderDetails) paramView.getTag();
+	public final void onClick(View view) {
+		OrderDetails orderDetails = (OrderDetails) view.getTag();
 
 		// getCity() and getAddress() need to be non-null. Anything other than "PLN" (compared
 		// case-insensitively) goes to the water input screen.
-		if (!localOrderDetails.getCity().equalsIgnoreCase("PLN")) {
+		if (!orderDetails.getCity().equalsIgnoreCase("PLN")) {
 			Intent intent = new Intent(this.adapter.context, PaymentAirInputActivity.class);
-			intent.putExtra("namaProduk", localOrderDetails.getAccountNumber());
+			intent.putExtra("namaProduk", orderDetails.getAccountNumber());
 			// Only this screen receives the whole OrderDetails object; the PLN screens get just
 			// the product name.
-			intent.putExtra("object", localOrderDetails);
+			intent.putExtra("object", orderDetails);
 			this.adapter.context.startActivity(intent);
 		} else {
 			// A PLN product whose address matches none of these three values opens nothing.
-			if (localOrderDetails.getAddress().equalsIgnoreCase("pascabayar")) {
+			if (orderDetails.getAddress().equalsIgnoreCase("pascabayar")) {
 				Intent intent = new Intent(this.adapter.context, PaymentPLNPostpaidInputActivity.class);
-				intent.putExtra("namaProduk", localOrderDetails.getAccountNumber());
+				intent.putExtra("namaProduk", orderDetails.getAccountNumber());
 				this.adapter.context.startActivity(intent);
-			} else if (localOrderDetails.getAddress().equalsIgnoreCase("prabayar")) {
-				Intent localIntent = new Intent(this.adapter.context, PLNPaymentInputActivity.class);
-				localIntent.putExtra("namaProduk", localOrderDetails.getAccountNumber());
-				this.adapter.context.startActivity(localIntent);
-			} else if (localOrderDetails.getAddress().equalsIgnoreCase("nontaglist")) {
-				Intent localIntent = new Intent(this.adapter.context, PLNPaymentNontagListInputActivity.class);
-				localIntent.putExtra("namaProduk", localOrderDetails.getAccountNumber());
-				this.adapter.context.startActivity(localIntent);
+			} else if (orderDetails.getAddress().equalsIgnoreCase("prabayar")) {
+				Intent intent = new Intent(this.adapter.context, PLNPaymentInputActivity.class);
+				intent.putExtra("namaProduk", orderDetails.getAccountNumber());
+				this.adapter.context.startActivity(intent);
+			} else if (orderDetails.getAddress().equalsIgnoreCase("nontaglist")) {
+				Intent intent = new Intent(this.adapter.context, PLNPaymentNontagListInputActivity.class);
+				intent.putExtra("namaProduk", orderDetails.getAccountNumber());
+				this.adapter.context.startActivity(intent);
 			}
 
 		}

@@ -26,35 +26,35 @@ public final class PointCanTakeAdapter extends RecyclerView.Adapter {
     private Context context;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        PointCanTakeViewHolder localPointCanTakeViewHolder = (PointCanTakeViewHolder) paramViewHolder;
-        localPointCanTakeViewHolder.titleView.setText(((PointItem) this.items.get(paramInt)).getName());
-        localPointCanTakeViewHolder.descriptionView.setText(((PointItem) this.items.get(paramInt)).getDescription());
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PointCanTakeViewHolder viewHolder = (PointCanTakeViewHolder) holder;
+        viewHolder.titleView.setText(((PointItem) this.items.get(position)).getName());
+        viewHolder.descriptionView.setText(((PointItem) this.items.get(position)).getDescription());
         // getDate() is displayed as it is, with no formatting here.
-        localPointCanTakeViewHolder.dateView.setText(((PointItem) this.items.get(paramInt)).getDate());
+        viewHolder.dateView.setText(((PointItem) this.items.get(position)).getDate());
         // The position is captured at bind time, so the list must be notified after any change to
         // keep clicks pointing at the right element.
-        localPointCanTakeViewHolder.container.setOnClickListener(new PointClickListener(this, paramInt));
+        viewHolder.container.setOnClickListener(new PointClickListener(this, position));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return new PointCanTakeViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_point_can_take_clickable, paramViewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PointCanTakeViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_point_can_take_clickable, parent, false));
     }
 
-    public PointCanTakeAdapter(Context paramContext, List paramList) {
-        this.context = paramContext;
-        this.items = paramList;
+    public PointCanTakeAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
     }
 
-    public final void setListener(OnPointClickListener paramOnPointClickListener) {
-        this.listener = paramOnPointClickListener;
+    public final void setListener(OnPointClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public final int getItemViewType(int paramInt) {
+    public final int getItemViewType(int position) {
         // A separate view type per position stops holders being recycled across rows.
-        return paramInt;
+        return position;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class PointCanTakeAdapter extends RecyclerView.Adapter {
      * RedeemPointAdapter's callback.
      */
     public interface OnPointClickListener {
-        void onItemClick(int paramInt, PointItem pointItem);
+        void onItemClick(int position, PointItem pointItem);
     }
 
     final class PointCanTakeViewHolder extends RecyclerView.ViewHolder {

@@ -11,9 +11,9 @@ final class PointClickListener implements View.OnClickListener {
 	final PointCanTakeAdapter adapter;
 	final int position;
 
-	PointClickListener(PointCanTakeAdapter pointCanTakeAdapter, int paramInt) {
-		this.adapter = pointCanTakeAdapter;
-		this.position = paramInt;
+	PointClickListener(PointCanTakeAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -12,13 +12,13 @@ import com.obdaren.emoney.emoney_activity.EmoneyKebijakanPrivasiActivity;
 final class PrivacyPolicyClickListener implements View.OnClickListener {
 	final MenuAdapter host;
 
-	PrivacyPolicyClickListener(MenuAdapter paramMenuAdapter) {
-		this.host = paramMenuAdapter;
+	PrivacyPolicyClickListener(MenuAdapter adapter) {
+		this.host = adapter;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.host.context, EmoneyKebijakanPrivasiActivity.class);
-		this.host.context.startActivity(localIntent);
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.host.context, EmoneyKebijakanPrivasiActivity.class);
+		this.host.context.startActivity(intent);
 	}
 }

@@ -11,13 +11,13 @@ final class RedeemClickListener implements View.OnClickListener {
 	final RedeemPointAdapter adapter;
 	final int position;
 
-	RedeemClickListener(RedeemPointAdapter paramRedeemPointAdapter, int paramInt) {
-		this.adapter = paramRedeemPointAdapter;
-		this.position = paramInt;
+	RedeemClickListener(RedeemPointAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The listener is read when the click happens, so one set after binding still receives
 		// clicks.
 		if (this.adapter.listener != null) {

@@ -30,42 +30,42 @@ public final class RedeemPointAdapter extends RecyclerView.Adapter {
     List items;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        RedeemPointViewHolder localRedeemPointViewHolder = (RedeemPointViewHolder) paramViewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        RedeemPointViewHolder viewHolder = (RedeemPointViewHolder) holder;
         // The image path is added straight after the host prefix with no separator, so the path
         // has to start with one.
-        Glide.with(this.context).load("https://assets.example" + ((RedeemPoint) this.items.get(paramInt)).getImageUrl())
-                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(localRedeemPointViewHolder.imageView);
-        localRedeemPointViewHolder.descriptionView.setText(((RedeemPoint) this.items.get(paramInt)).getDescription());
+        Glide.with(this.context).load("https://assets.example" + ((RedeemPoint) this.items.get(position)).getImageUrl())
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.imageView);
+        viewHolder.descriptionView.setText(((RedeemPoint) this.items.get(position)).getDescription());
 
         // the first row shows the user's current point balance
-        if (paramInt == 0) {
-            localRedeemPointViewHolder.pointCostView.setText(UserSession.getInstance().getPoints() + " Points");
+        if (position == 0) {
+            viewHolder.pointCostView.setText(UserSession.getInstance().getPoints() + " Points");
         } else {
             // Only rows after the first show the offer's own point cost.
-            localRedeemPointViewHolder.pointCostView.setText(((RedeemPoint) this.items.get(paramInt)).getPoints() + " Points");
+            viewHolder.pointCostView.setText(((RedeemPoint) this.items.get(position)).getPoints() + " Points");
         }
 
         // The position is fixed at bind time. If items change without a notify, a click can refer
         // to a different element.
-        localRedeemPointViewHolder.rowContainer.setOnClickListener(new RedeemClickListener(this, paramInt));
+        viewHolder.rowContainer.setOnClickListener(new RedeemClickListener(this, position));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        return new RedeemPointViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_redeem_point, paramViewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RedeemPointViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_redeem_point, parent, false));
     }
 
-    public RedeemPointAdapter(Context paramContext, List paramList) {
-        this.context = paramContext;
-        this.items = paramList;
+    public RedeemPointAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
     }
 
     /**
      * Can be left unset or set to null; clicks are then ignored.
      */
-    public final void setListener(OnRedeemClickListener paramOnRedeemClickListener) {
-        this.listener = paramOnRedeemClickListener;
+    public final void setListener(OnRedeemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class VoucherClickListener implements View.OnClickListener {
     final VoucherAdapter adapter;
     final Voucher voucher;
 
-    VoucherClickListener(VoucherAdapter mVoucherAdapter, Voucher mVoucher) {
-        this.adapter = mVoucherAdapter;
-        this.voucher = mVoucher;
+    VoucherClickListener(VoucherAdapter adapter, Voucher voucher) {
+        this.adapter = adapter;
+        this.voucher = voucher;
     }
 
     @Override

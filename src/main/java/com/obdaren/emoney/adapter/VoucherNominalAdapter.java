@@ -44,17 +44,17 @@ public final class VoucherNominalAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new VoucherViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_new_voucher, parent, false));
     }
 
-    public VoucherNominalAdapter(Context paramContext) {
-        this.context = paramContext;
+    public VoucherNominalAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
-    public final int getItemViewType(int paramInt) {
-        return paramInt;
+    public final int getItemViewType(int position) {
+        return position;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class VoucherRowClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.adapter.selectedPosition = this.position;
         // A full rebind is needed so the old radio button gets unchecked.
         this.adapter.notifyDataSetChanged();

@@ -9,13 +9,13 @@ final class VoucherSelectListener implements View.OnClickListener {
     final VoucherNominalAdapter adapter;
     final int position;
 
-    VoucherSelectListener(VoucherNominalAdapter paramVoucherNominalAdapter, int paramInt) {
-        this.adapter = paramVoucherNominalAdapter;
-        this.position = paramInt;
+    VoucherSelectListener(VoucherNominalAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.adapter.selectedPosition = this.position;
         // Rebinding every row clears the previous check, which keeps the selection single.
         this.adapter.notifyDataSetChanged();

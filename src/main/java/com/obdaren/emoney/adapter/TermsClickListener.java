@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Attached only to the label of the last menu row, so the listener receives labels.length - 1.
  */
-final class PrivacyClickListener implements View.OnClickListener {
+final class TermsClickListener implements View.OnClickListener {
     final MenuAdapter adapter;
     final int position;
 
-    PrivacyClickListener(MenuAdapter mMenuAdapter, int i) {
-        this.adapter = mMenuAdapter;
-        this.position = i;
+    TermsClickListener(MenuAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
