@@ -38,13 +38,13 @@ public class BaseReceiptActivity extends BaseGlobalVarActivity implements View.O
 		header.setText(getString(R.string.header_jurnalTransaksi));
 		header.setPadding(0, 0, 0, 0);
 		
-		String llStr = getIntent().getExtras().getString("rest_result");
+		String restResult = getIntent().getExtras().getString("rest_result");
 		if(getIntent().hasExtra("showStatus"))
 			if(!getIntent().getBooleanExtra("showStatus", true))
 				lbl_sukses.setVisibility(View.GONE);
 		
-		if (llStr != null) {
-			receiptItems = parseKeyValues(llStr);
+		if (restResult != null) {
+			receiptItems = parseKeyValues(restResult);
 			
 			// get main layout
 			LinearLayout linearLayoutMain = (LinearLayout) findViewById(R.id.linearLayoutMain);

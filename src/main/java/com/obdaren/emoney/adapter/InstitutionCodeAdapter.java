@@ -23,7 +23,7 @@ public final class InstitutionCodeAdapter extends RecyclerView.Adapter {
     int selected;
 
     public interface InstitutionListener {
-        void onInstitutionSelected(String str);
+        void onInstitutionSelected(String code);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
     MenuListener listener;
 
     public interface MenuListener {
-        void onMenuSelected(int i);
+        void onMenuSelected(int position);
     }
 
     @Override
