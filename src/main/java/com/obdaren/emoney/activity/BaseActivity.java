@@ -8,7 +8,7 @@ import com.obdaren.emoney.util.OtpPreferences;
 import com.pede.emoney.R;
 
 public abstract class BaseActivity extends AppCompatActivity {
-	private OtpPreferences sessionMonitor;
+	private OtpPreferences otpPreferences;
 	
 	private final String newline = "\n";
 	
@@ -16,7 +16,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState){
 		 super.onCreate(savedInstanceState);
 		 this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-		 sessionMonitor = new OtpPreferences(this);
+		 otpPreferences = new OtpPreferences(this);
 		 Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
 	}
 	protected final void setupToolbar(Toolbar toolbar) {
