@@ -61,7 +61,7 @@ public final class MenuAdapter extends RecyclerView.Adapter {
             mHolder.label.setText(this.labels[position]);
             mHolder.label.setPaintFlags(mHolder.label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             policyText.setPaintFlags(mHolder.label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            mHolder.label.setOnClickListener(new TermsClickListener(this, position));
+            mHolder.label.setOnClickListener(new PrivacyClickListener(this, position));
             policyText.setOnClickListener(new PrivacyPolicyClickListener(this));
         }
     }

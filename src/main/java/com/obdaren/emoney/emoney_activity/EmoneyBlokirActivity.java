@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
-import com.obdaren.emoney.contact.ResetFlowData;
+import com.obdaren.emoney.contact.ResetFlowManager;
 import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep1Fragment;
 import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep2Fragment;
 import com.obdaren.emoney.emoney_fragment.blokir.BlokirStep3Fragment;
@@ -24,7 +24,7 @@ public class EmoneyBlokirActivity extends BaseGlobalVarActivity implements TaskC
     private BlokirStep3Fragment questionFragment = new BlokirStep3Fragment();
     private int step = 0;
 
-    public ResetFlowData stepManager = new ResetFlowData();
+    public ResetFlowManager stepManager = new ResetFlowManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -45,9 +45,9 @@ public class EmoneyBlokirActivity extends BaseGlobalVarActivity implements TaskC
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDarkPurple));
         }
 
-        stepManager.setPin(new ResetFlowData.PinRequest());
-        stepManager.setQuestion(new ResetFlowData.QuestionRequest());
-        stepManager.setOtp(new ResetFlowData.OtpRequest());
+        stepManager.setPin(new ResetFlowManager.PinRequest());
+        stepManager.setQuestion(new ResetFlowManager.QuestionRequest());
+        stepManager.setOtp(new ResetFlowManager.OtpRequest());
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, pinFragment)

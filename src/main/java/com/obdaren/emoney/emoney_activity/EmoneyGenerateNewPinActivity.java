@@ -263,7 +263,7 @@ public class EmoneyGenerateNewPinActivity extends AppCompatActivity implements V
                 dialog.show();
                 dialog.headerText.setText("Pesan");
                 dialog.bodyText.setText("PIN Baru berhasil dibuat. Silahkan login dengan PIN Baru Anda.");
-                dialog.okButton.setOnClickListener(new EmoneyGenerateNewPinDoneListener(this, dialog));
+                dialog.okButton.setOnClickListener(new EmoneyGenerateNewPinCancelListener(this, dialog));
             }
             else if (pendingRequest == OtpStep.RESEND) {
                 // Switched before the chained request so its response is read as the interval.

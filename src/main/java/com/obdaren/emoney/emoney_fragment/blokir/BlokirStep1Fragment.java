@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.obdaren.emoney.component.InfoDialog;
 import com.obdaren.emoney.emoney_activity.EmoneyBlokirActivity;
-import com.obdaren.emoney.contact.ResetFlowData.PinRequest;
+import com.obdaren.emoney.contact.ResetFlowManager.PinRequest;
 import com.obdaren.emoney.util.StringUtils;
 import com.pede.emoney.R;
 

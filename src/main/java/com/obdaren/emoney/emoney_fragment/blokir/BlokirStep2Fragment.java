@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.obdaren.emoney.adapter.SecurityQuestionAdapter;
 import com.obdaren.emoney.emoney_activity.EmoneyBlokirActivity;
-import com.obdaren.emoney.contact.ResetFlowData.QuestionRequest;
+import com.obdaren.emoney.contact.ResetFlowManager.QuestionRequest;
 import com.obdaren.emoney.util.StringUtils;
 import com.pede.emoney.R;
 

@@ -32,7 +32,7 @@ public class PaymentHpPascabayarConfirmActivity$$ViewBinder implements ButterKni
 		view = (View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
 		view.setOnClickListener(new PascabayarConfirmSubmitClickListener(this, target));
 		view = (View) finder.findRequiredView(source, R.id.cancel_button, "method 'onClick'");
-		view.setOnClickListener(new PascabayarConfirmCancelClickListener(this, target));
+		view.setOnClickListener(new PaymentHpPascabayarConfirmClickListener(this, target));
 	}
 	/**
 	 * Clears only the view fields. The click listeners remain attached to their views.

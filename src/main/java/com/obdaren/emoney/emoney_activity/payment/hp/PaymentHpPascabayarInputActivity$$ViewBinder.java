@@ -27,7 +27,7 @@ public class PaymentHpPascabayarInputActivity$$ViewBinder implements ButterKnife
 		view = (View) finder.findRequiredView(source, R.id.id_pel_edit, "field 'idPelEdit'");
 		target.idPelEdit = (EditText) finder.castView(view, R.id.id_pel_edit, "field 'idPelEdit'");
 		view = (View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'");
-		view.setOnClickListener(new PascabayarInputSubmitClickListener(this, target));
+		view.setOnClickListener(new PaymentHpPascabayarInputClickListener(this, target));
 	}
 	/**
 	 * Clears only the customer ID field. The submit listener stays on its view.

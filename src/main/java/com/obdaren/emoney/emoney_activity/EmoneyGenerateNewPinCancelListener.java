@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obdaren.emoney.component.InfoDialog;
 
-final class EmoneyGenerateNewPinDoneListener implements View.OnClickListener {
+final class EmoneyGenerateNewPinCancelListener implements View.OnClickListener {
     final EmoneyGenerateNewPinActivity activity;
     final InfoDialog dialog;
 
-    EmoneyGenerateNewPinDoneListener(EmoneyGenerateNewPinActivity activity, InfoDialog dialog) {
+    EmoneyGenerateNewPinCancelListener(EmoneyGenerateNewPinActivity activity, InfoDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards each click that reaches doClick to the activity's handleClick; the view binder field is
  * stored but not read here.
  */
-final class PascabayarInputSubmitClickListener extends DebouncingOnClickListener {
-    final PaymentHpPascabayarInputActivity$$ViewBinder viewBinder;
-    final PaymentHpPascabayarInputActivity activity;
+final class PaymentHpPascabayarConfirmClickListener extends DebouncingOnClickListener {
+    final PaymentHpPascabayarConfirmActivity$$ViewBinder viewBinder;
+    final PaymentHpPascabayarConfirmActivity activity;
 
-    PascabayarInputSubmitClickListener(PaymentHpPascabayarInputActivity$$ViewBinder viewBinder, PaymentHpPascabayarInputActivity activity) {
+    PaymentHpPascabayarConfirmClickListener(PaymentHpPascabayarConfirmActivity$$ViewBinder viewBinder, PaymentHpPascabayarConfirmActivity activity) {
         this.viewBinder = viewBinder;
         this.activity = activity;
     }

@@ -4,7 +4,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-public final class PlatformSsl {
+public final class TrustAllSsl {
 
     /**
      * Pasang SSL socket factory default dengan trust manager default platform.

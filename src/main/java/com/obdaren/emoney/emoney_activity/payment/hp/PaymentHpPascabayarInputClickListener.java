@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards each click that reaches doClick to the activity's handleClick; the view binder field is
  * stored but not read here.
  */
-final class PascabayarConfirmCancelClickListener extends DebouncingOnClickListener {
-    final PaymentHpPascabayarConfirmActivity$$ViewBinder viewBinder;
-    final PaymentHpPascabayarConfirmActivity activity;
+final class PaymentHpPascabayarInputClickListener extends DebouncingOnClickListener {
+    final PaymentHpPascabayarInputActivity$$ViewBinder viewBinder;
+    final PaymentHpPascabayarInputActivity activity;
 
-    PascabayarConfirmCancelClickListener(PaymentHpPascabayarConfirmActivity$$ViewBinder viewBinder, PaymentHpPascabayarConfirmActivity activity) {
+    PaymentHpPascabayarInputClickListener(PaymentHpPascabayarInputActivity$$ViewBinder viewBinder, PaymentHpPascabayarInputActivity activity) {
         this.viewBinder = viewBinder;
         this.activity = activity;
     }

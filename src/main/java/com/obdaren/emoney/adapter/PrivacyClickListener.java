@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Attached only to the label of the last menu row, so the listener receives labels.length - 1.
  */
-final class TermsClickListener implements View.OnClickListener {
+final class PrivacyClickListener implements View.OnClickListener {
     final MenuAdapter adapter;
     final int position;
 
-    TermsClickListener(MenuAdapter adapter, int position) {
+    PrivacyClickListener(MenuAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Unlike the other models here, the three sections start null. Getters return null until the
  * matching setter is called.
  */
-public final class ResetFlowData implements Serializable {
+public final class ResetFlowManager implements Serializable {
     OtpRequest otp;
     PinRequest pin;
     QuestionRequest question;

@@ -6,15 +6,15 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
-public class LockableGallery extends Gallery {
+public class Gallery_Activity extends Gallery {
 
     private boolean scrollingDisabled = false;
 
-    public LockableGallery(Context context, AttributeSet attrs) {
+    public Gallery_Activity(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LockableGallery(Context context, AttributeSet attrs, int defStyle) {
+    public Gallery_Activity(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
