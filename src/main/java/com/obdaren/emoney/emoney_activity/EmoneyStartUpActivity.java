@@ -140,30 +140,30 @@ public class EmoneyStartUpActivity extends BaseActivity {
             if (EmoneyStartUpActivity.this.rootChecker.isRooted()) {
                 return new Intent(EmoneyStartUpActivity.this, InfoRootDetectionActivity.class);
             } else {
-                Intent intent1;
+                Intent intent;
                 // Any failure here, including network, JSON or a missing "mandatory" key, falls to
-                // the catch. That still leads to login unless a() is true.
+                // the catch. That still leads to login unless isRooted() is true.
                 try {
-                    StringBuilder e = new StringBuilder();
-                    e.append("https://api.wallet.example/emoney/restsynch/")
+                    StringBuilder url = new StringBuilder();
+                    url.append("https://api.wallet.example/emoney/restsynch/")
                             .append("appVersion")
                             .append("?deviceType=").append("11")
                             .append("&versionId=").append(EmoneyStartUpActivity.this.getPackageManager()
                                     .getPackageInfo(EmoneyStartUpActivity.this.getPackageName(),0).versionCode);
-                    String al = HttpHelper.request(e.toString(), 0);
-                    JSONObject ja = new JSONObject(al);
-                    int mandatory = ja.getInt("mandatory");
+                    String response = HttpHelper.request(url.toString(), 0);
+                    JSONObject json = new JSONObject(response);
+                    int mandatory = json.getInt("mandatory");
 
-                    intent1 = new Intent(EmoneyStartUpActivity.this,EmoneyLoginActivity.class);
+                    intent = new Intent(EmoneyStartUpActivity.this,EmoneyLoginActivity.class);
                 } catch (Exception ex) {
                     if (EmoneyStartUpActivity.this.rootChecker.isRooted()) {
-                        intent1 = new Intent(EmoneyStartUpActivity.this, InfoRootDetectionActivity.class);
+                        intent = new Intent(EmoneyStartUpActivity.this, InfoRootDetectionActivity.class);
                     } else {
-                        intent1 = new Intent(EmoneyStartUpActivity.this, EmoneyLoginActivity.class);
+                        intent = new Intent(EmoneyStartUpActivity.this, EmoneyLoginActivity.class);
                     }
                 }
 
-                return intent1;
+                return intent;
             }
         }
     }
