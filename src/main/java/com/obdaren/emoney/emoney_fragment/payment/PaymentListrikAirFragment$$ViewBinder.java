@@ -3,9 +3,7 @@ package com.obdaren.emoney.emoney_fragment.payment;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.pede.emoney.R;
 
@@ -17,7 +15,7 @@ public class PaymentListrikAirFragment$$ViewBinder implements ButterKnife.ViewBi
       Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.water_button, "field 'watterButton' and method 'onClick'");
-    target.watterButton = (LinearLayout) finder.castView(view, R.id.water_button, "field 'watterButton' and method 'onClick'");
+    target.watterButton = finder.castView(view, R.id.water_button, "field 'watterButton' and method 'onClick'");
     // The click is forwarded to the fragment's onClick, which tells the two buttons apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -25,13 +23,13 @@ public class PaymentListrikAirFragment$$ViewBinder implements ButterKnife.ViewBi
       }
     });
     view = finder.findRequiredView(source, R.id.pln_button, "field 'plnButton' and method 'onClick'");
-    target.plnButton = (LinearLayout) finder.castView(view, R.id.pln_button, "field 'plnButton' and method 'onClick'");
+    target.plnButton = finder.castView(view, R.id.pln_button, "field 'plnButton' and method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
   }
 
   /**

@@ -2,8 +2,6 @@ package com.obdaren.emoney.emoney_fragment.payment;
 
 import butterknife.ButterKnife;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.pede.emoney.R;
 
 /**
@@ -11,7 +9,7 @@ import com.pede.emoney.R;
  */
 public class PaymentTVFragment$$ViewBinder implements ButterKnife.ViewBinder<PaymentTVFragment> {
   @Override public void bind(ButterKnife.Finder finder, PaymentTVFragment target, Object source) {
-    target.recyclerView = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
   }
 
   @Override public void unbind(PaymentTVFragment target) {

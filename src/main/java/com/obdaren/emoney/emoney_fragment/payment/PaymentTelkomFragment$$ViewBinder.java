@@ -4,7 +4,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.pede.emoney.R;
 
@@ -15,7 +14,7 @@ import com.pede.emoney.R;
 public class PaymentTelkomFragment$$ViewBinder implements ButterKnife.ViewBinder<PaymentTelkomFragment> {
     @Override
     public void bind(ButterKnife.Finder finder, final PaymentTelkomFragment target, Object source) {
-        target.noTelpEdit = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.no_telp_edit, "field 'noTelpEdit'"), R.id.no_telp_edit, "field 'noTelpEdit'");
+        target.noTelpEdit = finder.castView(finder.findRequiredView(source, R.id.no_telp_edit, "field 'noTelpEdit'"), R.id.no_telp_edit, "field 'noTelpEdit'");
         ((View) finder.findRequiredView(source, R.id.submit_button, "method 'onClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -2,9 +2,6 @@ package com.obdaren.emoney.emoney_fragment.payment;
 
 import butterknife.ButterKnife;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import com.pede.emoney.R;
 
 /**
@@ -14,7 +11,7 @@ import com.pede.emoney.R;
 public class PaymentTiketPerjalananFragment$$ViewBinder implements ButterKnife.ViewBinder<PaymentTiketPerjalananFragment> {
     @Override
     public void bind(ButterKnife.Finder finder, PaymentTiketPerjalananFragment target, Object source) {
-        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
+        target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
     }
 
     @Override
