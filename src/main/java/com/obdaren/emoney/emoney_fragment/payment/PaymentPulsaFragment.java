@@ -212,7 +212,6 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
         // Groups thousands with the default locale's separator, e.g. 50000.0 becomes "50,000"
         // where the separator is a comma.
         DecimalFormat formatter = new DecimalFormat("###,###");
-        Double nomilal = Double.valueOf(Double.parseDouble("50000.0"));
 
         try {
             JSONArray array = new JSONArray(result);
@@ -624,7 +623,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                     }
                 }
                 holder.itemTitle.setText(row.getAccountNumber());
-                ((LinearLayout) holder.itemView).setTag(row);
+                holder.itemView.setTag(row);
             } else if (choice == 2) {
                 // Binding a price row switches taps to the inquiry flow.
                 menuChoice = 2;
@@ -640,7 +639,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                 holder.itemTitle.setText(denom);
                 holder.itemDesc2.setText("Harga : "+price);
                 holder.itemDesc3.setText(row.getCustomerName());
-                ((LinearLayout) holder.itemView).setTag(row);
+                holder.itemView.setTag(row);
             }
         }
 

@@ -88,7 +88,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
                     // becomes "PEDE|12345".
                     jsonObj.put("accountNumber", "PEDE|" + UserSession.getInstance().getAccountNumber());
                     jsonObj.put("customerReference", this.noTelpEdit.getText().toString());
-                    List<NameValuePair> nameValuePairs = new ArrayList();
+                    List<NameValuePair> nameValuePairs = new ArrayList<>();
                     nameValuePairs.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
                     nameValuePairs.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(getActivity())));
                     nameValuePairs.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
@@ -97,7 +97,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
                     nameValuePairs.add(new BasicNameValuePair("json", jsonObj.toString()));
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
                     // The response arrives later in onTaskComplete on this fragment.
-                    new HttpPostTask(getActivity(), this).execute(new Object[]{"https://api.emoney.example/wallet/rest/payment/inquiryTelkomPost", Integer.valueOf(2), entity});
+                    new HttpPostTask(getActivity(), this).execute("https://api.emoney.example/wallet/rest/payment/inquiryTelkomPost", 2, entity);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

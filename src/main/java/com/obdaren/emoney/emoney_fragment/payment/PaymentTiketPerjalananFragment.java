@@ -50,7 +50,7 @@ public class PaymentTiketPerjalananFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            OrderDetails menu = (OrderDetails) this.menuViewList.get(position);
+            OrderDetails menu = this.menuViewList.get(position);
             // Every row shows the same icon whatever its position.
             holder.icon.setImageResource(R.drawable.pede_thumb_kai);
             // Title and description are read back from the slots initMenuList fills.
@@ -119,7 +119,7 @@ public class PaymentTiketPerjalananFragment extends Fragment {
     private void initMenuList() {
         this.tiketPerjalananMenus = this.context.getResources().getStringArray(R.array.tiket_perjalanan_menu_array);
         this.tiketPerjalananDescMenus = this.context.getResources().getStringArray(R.array.tiket_perjalanan_menu_desc_array);
-        this.menuList = new ArrayList();
+        this.menuList = new ArrayList<>();
         // Iteration follows the title array. The description array must be at least as long or
         // indexing throws, and any extra descriptions are ignored.
         for (int i = 0; i < this.tiketPerjalananMenus.length; i++) {

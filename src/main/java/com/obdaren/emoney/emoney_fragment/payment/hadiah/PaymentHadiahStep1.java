@@ -59,7 +59,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
         // No request is made while the activity is finishing. The list then stays without an
         // adapter.
         if (!getActivity().isFinishing()) {
-            new HttpTask(this.context, this).execute(new Object[]{urlBuilder.toString(), Integer.valueOf(0)});
+            new HttpTask(this.context, this).execute(urlBuilder.toString(), 0);
         }
         return view;
     }
@@ -69,7 +69,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
         String restResult = (String) result[0];
         if (AppUtil.isValidResponse(restResult, getActivity())) {
             try {
-                List<AccountInfo> giftList = new ArrayList();
+                List<AccountInfo> giftList = new ArrayList<>();
                 // The body is parsed as a top-level JSON array. One item missing a field makes
                 // getString throw, and the whole list is dropped.
                 JSONArray jsonArray = new JSONArray(restResult);
@@ -86,7 +86,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
                 }
                 // The adapter is created only after a successful parse. Until then the
                 // RecyclerView shows nothing.
-                this.adapter = new GiftAdapter(this.context, (List) giftList);
+                this.adapter = new GiftAdapter(this.context, giftList);
                 this.adapter.setListener(this);
                 this.rvGiftTemplate.setAdapter(this.adapter);
             } catch (JSONException e) {
