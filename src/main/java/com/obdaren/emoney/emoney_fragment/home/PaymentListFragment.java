@@ -1,7 +1,9 @@
 package com.obdaren.emoney.emoney_fragment.home;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,9 +108,9 @@ public final class PaymentListFragment extends Fragment implements ViewPager.OnP
 
 	public final void onClick(View view) {
 		if (view == scanQrButton) {
-			if (Build.VERSION.SDK_INT >= 23) {
-				if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != 0) {
-					ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA"}, 1);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
 				} else {
 					startScanner();
 				}

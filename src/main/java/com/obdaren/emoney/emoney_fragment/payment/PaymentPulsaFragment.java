@@ -4,6 +4,7 @@ import butterknife.ButterKnife;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -349,7 +350,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
             // The postpaid inquiry needs a phone number; an empty field only shows a message.
             if (noHp.getText().toString().isEmpty()==true){
                 InfoDialog closeDialog = new InfoDialog(getActivity());
-                closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 closeDialog.show();
                 closeDialog.headerText.setText("Pesan");
                 closeDialog.bodyText.setText("No Handphone belum terisi");
@@ -719,7 +720,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                     }else if (menuChoice == 2){
                         if (noHp.getText().toString().isEmpty()==true){
                             InfoDialog closeDialog = new InfoDialog(getActivity());
-                            closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             closeDialog.show();
                             closeDialog.headerText.setText("Pesan");
                             closeDialog.bodyText.setText("No Handphone belum terisi");

@@ -5,6 +5,7 @@ import butterknife.ButterKnife;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -76,7 +77,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
                     InfoDialog dialog = new InfoDialog((Activity) this.context);
                     // Colour 0 is fully transparent, so the window draws no background of its own
                     // behind the dialog layout.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     dialog.headerText.setText(getString(R.string.label_pesan));
                     dialog.bodyText.setText(getString(R.string.message_no_telp_kosong));

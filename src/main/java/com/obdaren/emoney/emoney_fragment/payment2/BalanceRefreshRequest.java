@@ -12,7 +12,7 @@ final class BalanceRefreshRequest extends StringRequest {
     final PinConfirmFragment fragment;
 
     BalanceRefreshRequest(PinConfirmFragment fragment, String url, Response.Listener listener, Response.ErrorListener error) {
-        super(1, url, listener, error);
+        super(Method.POST, url, listener, error);
         this.fragment = fragment;
     }
 

@@ -29,7 +29,7 @@ final class PinConfirmCallback implements Response.Listener {
             UserSession.getInstance().setBalance(json.getString("balance"));
             Toast.makeText(fragment.context, "Pembayaran berhasil dilakukan", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(fragment.context, EmoneyHomeActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             fragment.context.startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.obdaren.emoney.emoney_fragment.payment2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -52,7 +53,7 @@ public final class PinConfirmFragment extends Fragment implements View.OnClickLi
         if(view == this.confirmButton) {
             if(!StringUtils.isNotBlank(this.pinInput.getText().toString())) {
                 InfoDialog infoDialog = new InfoDialog(this.getActivity());
-                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog.show();
                 infoDialog.headerText.setText("Pesan");
                 infoDialog.bodyText.setText("PIN masih kosong");
@@ -90,7 +91,7 @@ public final class PinConfirmFragment extends Fragment implements View.OnClickLi
         String response = (String) results[0];
         if(AppUtil.isValidResponse(response, this.getActivity()) && !this.action.equals("request")) {
             LoadingDialog loadingDialog = new LoadingDialog(this.context);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.show();
             loadingDialog.messageText.setText("Mengakses Kantong");
             BalanceRefreshRequest request = new BalanceRefreshRequest(this, "https://wallet.example/emoney/rest/account/emoneySummaryPost", new PinConfirmCallback(this, loadingDialog), new PinErrorCallback(this, loadingDialog));

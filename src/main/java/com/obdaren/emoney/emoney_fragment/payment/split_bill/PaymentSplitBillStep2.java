@@ -121,7 +121,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
                             // The CAMERA permission is requested at runtime only from API 23 on.
                             // Before that it is granted at install, so the capture starts
                             // directly.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(getActivity(),
                                             new String[]{Manifest.permission.CAMERA},
@@ -297,7 +297,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
     }
 
     private Uri getImageUri() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(
                     getContext(), "com.pede.emoney.provider",
                     new File(Environment.getExternalStorageDirectory() + "/WalletApp/Captured/" + timeInMillis + ".jpg"));
