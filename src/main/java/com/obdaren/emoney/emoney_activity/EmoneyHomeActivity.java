@@ -314,7 +314,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         }
         else if (this.isSubpageOpen)
         {
-            homeFragment.refreshSummary();
+            homeFragment.clearContactSelection();
         }
         else if (this.isDialogOpen)
         {

@@ -37,7 +37,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
     private HomeFragment.HomePagerAdapter pagerAdapter;
     private String greeting;
     private PaymentListFragment paymentFragment = new PaymentListFragment();
-    private HomeTransferFragment refreshHelper = new HomeTransferFragment();
+    private HomeTransferFragment transferFragment = new HomeTransferFragment();
 
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 		balanceView.setText(UserSession.getInstance().getBalance().replace("IDR ", "").replace(",", "."));
 		accountView.setText(greeting + UserSession.getInstance().getReference() + "\nsaldo Kantong kamu :");
 		pointsView.setText(UserSession.getInstance().getPoints());
-		this.pagerAdapter = new HomePagerAdapter(this.getChildFragmentManager(), paymentFragment, refreshHelper);
+		this.pagerAdapter = new HomePagerAdapter(this.getChildFragmentManager(), paymentFragment, transferFragment);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(this);
 		tabLayout.setupWithViewPager(viewPager);
@@ -93,13 +93,12 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
         paymentFragment.startScanner();
     }
 
-    public final void refreshSummary() {
-        refreshHelper.clearSelection();
+    public final void clearContactSelection() {
+        transferFragment.clearSelection();
     }
 
     public final void reloadData() {
-        HomeTransferFragment transferFragment = refreshHelper;
-        transferFragment.new ContactLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        transferFragment.new ContactLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public final void onResume() {
