@@ -72,8 +72,7 @@ public final class PinConfirmFragment extends Fragment implements View.OnClickLi
                     e.printStackTrace();
                 }
 
-                HttpTask task = new HttpTask(this.context, this);
-                task.execute(url.toString(), 0);
+                new HttpTask(this.context, this).execute(url.toString(), 0);
             }
         } else if(view == this.resendOtpButton) {
             this.action = "request";
@@ -81,8 +80,7 @@ public final class PinConfirmFragment extends Fragment implements View.OnClickLi
             String customerId = String.valueOf(UserSession.getInstance().getCustomerId());
             String sessionId = UserSession.getInstance().getSessionId();
             String url = "https://wallet.example/emoney/restadministration/requestToken?deviceId=" + deviceId + "&customerId=" + customerId + "&sessionId=" + sessionId;
-            HttpTask task = new HttpTask(this.context, this);
-            task.execute(url, 0);
+            new HttpTask(this.context, this).execute(url, 0);
         }
 
     }

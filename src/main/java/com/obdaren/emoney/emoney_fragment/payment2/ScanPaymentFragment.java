@@ -76,8 +76,7 @@ public final class ScanPaymentFragment extends Fragment implements View.OnClickL
 					.append(deviceId).append("&customerId=").append(((EmoneyConfirmPembayaranScanQRActivity) context).getCustomerId())
 					.append("&sessionId=").append(((EmoneyConfirmPembayaranScanQRActivity) context).getSessionId())
 					.append("&json=").append(URLEncoder.encode(json.toString(), "UTF-8"));
-				HttpTask task = new HttpTask(context, this);
-				task.execute(url.toString(), 0);
+				new HttpTask(context, this).execute(url.toString(), 0);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {

@@ -67,8 +67,7 @@ public final class AccountStatementFragment extends Fragment implements TaskComp
         // No request is sent while the host activity is finishing, and the list then never gets an
         // adapter.
         if (!getActivity().isFinishing()) {
-            HttpTask requestTask = new HttpTask(context, this);
-            requestTask.execute(sbUrl.toString(), 0);
+            new HttpTask(context, this).execute(sbUrl.toString(), 0);
         }
 
         return view;

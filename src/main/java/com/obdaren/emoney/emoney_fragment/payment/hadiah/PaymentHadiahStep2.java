@@ -110,18 +110,16 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
         {
             if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
             {
-                LoadContact lc = new LoadContact();
                 // The thread pool executor lets this load run alongside other AsyncTasks instead
                 // of queuing behind them on the serial default.
-                lc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new LoadContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else
                 ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.READ_CONTACTS , Manifest.permission.WRITE_CONTACTS}, 0);
         }
         else
         {
-            LoadContact lc = new LoadContact();
-            lc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LoadContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         llSearchContact.setOnClickListener(this);
@@ -221,8 +219,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
      */
     public void loadContact()
     {
-        LoadContact lc = new LoadContact();
-        lc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

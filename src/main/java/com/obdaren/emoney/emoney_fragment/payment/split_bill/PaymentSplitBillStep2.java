@@ -281,8 +281,7 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
                 parameters.put("splitTo", jsonArray.toString());
                 parameters.put("totalAmount", etAmount.getText().toString().replace(",",""));
                 parameters.put("billDesc", etDesc.getText().toString());
-                Object imageToSend = (imageResult == null) ? null : imageResult;
-                parameters.put("billFile", imageToSend);
+                parameters.put("billFile", imageResult);
                 Log.e("parameters", parameters.keySet().toString());
                 intent.putExtra("parameters", (Serializable) parameters);
 
