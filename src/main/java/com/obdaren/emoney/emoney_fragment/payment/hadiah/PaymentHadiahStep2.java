@@ -157,12 +157,12 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
             contacts.addAll(accSim);
 
             // Remove duplicate contacts
-            HashSet h = new HashSet();
+            HashSet distinctContacts = new HashSet();
             // Duplicates are decided by the elements' equals and hashCode. The rebuilt list
             // follows HashSet iteration order, so the reader's order is lost.
-            h.addAll(contacts);
+            distinctContacts.addAll(contacts);
             contacts.clear();
-            contacts.addAll(h);
+            contacts.addAll(distinctContacts);
 
             return contacts;
         }
@@ -343,7 +343,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
                 {
                     String deviceId = AppUtil.getDeviceId(context);
 
-                    JSONObject preferences = new JSONObject();
+                    JSONObject inquiryJson = new JSONObject();
                     StringBuilder strBuilder = new StringBuilder();
 
                     // For example, "+62 811-222-333" becomes "0811222333": dashes and whitespace
@@ -351,12 +351,12 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
                     try
                     {
                         // Phone number normalized to local format without separators
-                        preferences.put("customerReference", contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0"));
+                        inquiryJson.put("customerReference", contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0"));
                         // amount is always the string "1" and description is empty. Only
                         // customerReference and accountNumber vary.
-                        preferences.put("amount", "1");
-                        preferences.put("description", "");
-                        preferences.put("accountNumber", ((BaseGlobalVarActivity)context).getUserToken());
+                        inquiryJson.put("amount", "1");
+                        inquiryJson.put("description", "");
+                        inquiryJson.put("accountNumber", ((BaseGlobalVarActivity)context).getUserToken());
 
                         strBuilder.append("https://api.gateway.example/wallet/rest").append("/transfer/inquiryEmoney");
                         strBuilder.append("?deviceId=").append(deviceId);
@@ -364,7 +364,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
                         strBuilder.append("&sessionId=").append(((BaseGlobalVarActivity)context).getSessionId());
                         // Only the json parameter is URL-encoded, because the JSON text holds
                         // quotes and braces. The other values are appended as they are.
-                        strBuilder.append("&json=").append(URLEncoder.encode(preferences.toString(), "UTF-8"));
+                        strBuilder.append("&json=").append(URLEncoder.encode(inquiryJson.toString(), "UTF-8"));
 
                         // The response comes back through onTaskComplete, with this fragment as
                         // the listener.

@@ -408,28 +408,28 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
         } else if (requestCode == REQUEST_GALLERY) {
             if (resultCode == Activity.RESULT_OK) {
                 ivResult.setVisibility(View.VISIBLE);
-                Bitmap path = null;
+                Bitmap thumbnail = null;
                 try {
                     inputStream = context.getContentResolver().openInputStream(resultData.getData());
                     // This 300x300 thumbnail only serves as the success check. The image that gets
                     // saved is decoded separately from inputStream.
-                    path = ThumbnailUtils.extractThumbnail(MediaStore.Images.Media.getBitmap(context.getContentResolver(), resultData.getData()), 300, 300);
+                    thumbnail = ThumbnailUtils.extractThumbnail(MediaStore.Images.Media.getBitmap(context.getContentResolver(), resultData.getData()), 300, 300);
                     bitmap = BitmapFactory.decodeStream(inputStream);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                if (path != null) {
+                if (thumbnail != null) {
                     imageResult = savebitmap(bitmap);
                     float rotation;
                     // Before KitKat, content URIs are turned into file paths with
                     // getRealPathFromUri, and afterwards with getPathFromImageId. The path is only
                     // used to read the EXIF rotation.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                        String url = ImagePathResolver.getRealPathFromUri(context, resultData.getData());
-                        rotation = checkImageRotation(new File(url));
+                        String path = ImagePathResolver.getRealPathFromUri(context, resultData.getData());
+                        rotation = checkImageRotation(new File(path));
                     } else {
-                        String urls = ImagePathResolver.getPathFromImageId(context, resultData.getData());
-                        rotation = checkImageRotation(new File(urls));
+                        String path = ImagePathResolver.getPathFromImageId(context, resultData.getData());
+                        rotation = checkImageRotation(new File(path));
                     }
                     // The rotation applies to the preview only, because savebitmap writes the
                     // bitmap unrotated.
@@ -454,10 +454,10 @@ public class PaymentSplitBillStep2 extends Fragment implements View.OnClickListe
     }
 
     final void galleryIntent(){
-        Intent intent1 = new Intent();
-        intent1.setType("image/*");
-        intent1.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent1, "Select Picture"),REQUEST_GALLERY);
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"),REQUEST_GALLERY);
     }
 
     /**
