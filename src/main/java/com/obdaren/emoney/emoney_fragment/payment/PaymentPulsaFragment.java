@@ -181,13 +181,13 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
      * Fires one denomination request for each product whose name contains both namaProduk and
      * "Data" and whose code contains kodeProduk. Each response appends to priceList.
      */
-    private void initHpDataList(String result2, String namaProduk, String kodeProduk) {
+    private void initHpDataList(String result, String namaProduk, String kodeProduk) {
         // ProviderClick reads kodeProduk and kodeBiller from fields, so they are swapped per match
         // and put back afterwards.
         String savedKodeProduk = this.kodeProduk;
         String savedKodeBiller = this.kodeBiller;
         try {
-            JSONArray array = new JSONArray(result2);
+            JSONArray array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {
                 if (array.getJSONObject(i).getString("productName").contains(namaProduk) && array.getJSONObject(i).getString("productCode").contains(kodeProduk) && array.getJSONObject(i).getString("productName").contains("Data")) {
                     this.kodeProduk = array.getJSONObject(i).getString("productCode");
@@ -231,7 +231,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                 item.setEmail(array.getJSONObject(i).getString("denomination"));
                 item.setNote(array.getJSONObject(i).getString("price"));
                 item.setStatus(array.getJSONObject(i).getString("fee"));
-                String promo2 = array.getJSONObject(i).getString("promo");
+                String promo = array.getJSONObject(i).getString("promo");
                 item.setCustomerName(array.getJSONObject(i).optString("description"));
 
                 priceList.add(item);
@@ -407,7 +407,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
 
     /**
      * First request of the startup chain. Its response is stored in hpJson and then triggers
-     * getHpList2.
+     * getHpPascabayarList.
      */
     private void getHpList() {
         menuPrice = 0;
@@ -434,7 +434,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
      * Second request of the chain. Its response is stored in hpJsonPascabayar, and only then is
      * the prepaid menu built from hpJson.
      */
-    private void getHpList2() {
+    private void getHpPascabayarList() {
         try {
             List<NameValuePair> nameValuePair = new ArrayList<>();
             nameValuePair.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
@@ -460,7 +460,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
         if (AppUtil.isValidResponse(result, getActivity())) {
             if (choice == 1) {
                 hpJson = result;
-                getHpList2();
+                getHpPascabayarList();
             } else if (choice == 2) {
                 initPriceList(result);
                 buildRecycler();
