@@ -14,8 +14,8 @@ public class PaymentListrikAirFragment$$ViewBinder implements ButterKnife.ViewBi
   @Override public void bind(ButterKnife.Finder finder, final PaymentListrikAirFragment target,
       Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.water_button, "field 'watterButton' and method 'onClick'");
-    target.watterButton = finder.castView(view, R.id.water_button, "field 'watterButton' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.water_button, "field 'waterButton' and method 'onClick'");
+    target.waterButton = finder.castView(view, R.id.water_button, "field 'waterButton' and method 'onClick'");
     // The click is forwarded to the fragment's onClick, which tells the two buttons apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class PaymentListrikAirFragment$$ViewBinder implements ButterKnife.ViewBi
    * Clears the view references so the fragment holds none after unbinding.
    */
   @Override public void unbind(PaymentListrikAirFragment target) {
-    target.watterButton = null;
+    target.waterButton = null;
     target.plnButton = null;
     target.recyclerView = null;
   }

@@ -40,7 +40,7 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
     private String[] plnMenus, plnDescMenus;
     private String waterJson;
 
-    LinearLayout watterButton;
+    LinearLayout waterButton;
     LinearLayout plnButton;
     RecyclerView recyclerView;
 
@@ -62,7 +62,7 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binding fills watterButton, plnButton and recyclerView, which buttonActioned and
+        // Binding fills waterButton, plnButton and recyclerView, which buttonActioned and
         // buildRecycler use.
         ButterKnife.bind(this, view);
         initComponent();
@@ -123,15 +123,15 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
      */
     public void onClick(View v) {
         if (v.getId() == R.id.water_button) {
-            buttonActioned(watterButton);
+            buttonActioned(waterButton);
         } else if (v.getId() == R.id.pln_button) {
             buttonActioned(plnButton);
         }
     }
 
     private void buttonActioned(LinearLayout ll) {
-        if (ll == watterButton) {
-            watterButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_selected));
+        if (ll == waterButton) {
+            waterButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_selected));
             plnButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_bg));
             // A fresh list drops the other group's rows before refilling.
             menuList = new ArrayList();
@@ -142,7 +142,7 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
             }
         } else {
             plnButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_selected));
-            watterButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_bg));
+            waterButton.setBackground(getResources().getDrawable(R.drawable.button_rounded_bg));
             menuList = new ArrayList();
             initPLNList();
         }
