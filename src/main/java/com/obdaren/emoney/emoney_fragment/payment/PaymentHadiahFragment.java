@@ -22,9 +22,9 @@ import com.pede.emoney.R;
  */
 public class PaymentHadiahFragment extends Fragment {
     private Context context;
-    private PaymentHadiahStep1 phs1 = new PaymentHadiahStep1();
-    private PaymentHadiahStep2 phs2 = new PaymentHadiahStep2();
-    private PaymentHadiahStep3 phs3 = new PaymentHadiahStep3();
+    private PaymentHadiahStep1 step1 = new PaymentHadiahStep1();
+    private PaymentHadiahStep2 step2 = new PaymentHadiahStep2();
+    private PaymentHadiahStep3 step3 = new PaymentHadiahStep3();
     private AccountInfo giftTemplate = new AccountInfo();
     private Contact contact = new Contact();
     private int position = 0;
@@ -44,12 +44,12 @@ public class PaymentHadiahFragment extends Fragment {
 
         // All three steps are added once and afterwards only shown or hidden, so each keeps its
         // entered state while the user moves between them.
-        if (!phs1.isAdded()) {
+        if (!step1.isAdded()) {
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.container, phs1)
-                    .add(R.id.container, phs2)
-                    .add(R.id.container, phs3)
-                    .show(phs1).hide(phs2).hide(phs3).commit();
+                    .add(R.id.container, step1)
+                    .add(R.id.container, step2)
+                    .add(R.id.container, step3)
+                    .show(step1).hide(step2).hide(step3).commit();
         }
 
         return view;
@@ -60,11 +60,11 @@ public class PaymentHadiahFragment extends Fragment {
      */
     public void gotoStep2(AccountInfo ai) {
         position = 1;
-        phs2.buildView(ai);
+        step2.buildView(ai);
 
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                .show(phs2).hide(phs1).hide(phs3).commit();
+                .show(step2).hide(step1).hide(step3).commit();
     }
 
     /**
@@ -73,11 +73,11 @@ public class PaymentHadiahFragment extends Fragment {
      */
     public void gotoStep3(AccountInfo ai, Contact contact) {
         position = 2;
-        phs3.buildView(ai, contact);
+        step3.buildView(ai, contact);
 
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                .show(phs3).hide(phs1).hide(phs2).commit();
+                .show(step3).hide(step1).hide(step2).commit();
     }
 
     public void backToStep1() {
@@ -85,12 +85,12 @@ public class PaymentHadiahFragment extends Fragment {
         // The left-side animations mirror the forward ones, so going back slides the other way.
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right)
-                .show(phs1).hide(phs2).hide(phs3).commit();
+                .show(step1).hide(step2).hide(step3).commit();
     }
 
     /**
      * Forwards to step 2, which owns the contact list.
      */
-    public void loadContact() { phs2.loadContact(); }
+    public void loadContact() { step2.loadContact(); }
 
 }

@@ -18,8 +18,8 @@ import com.pede.emoney.R;
 public class PaymentSplitBillFragment extends Fragment {
     private Context context;
     private int position = 0;
-    private PaymentSplitBillStep1 psbs1 = new PaymentSplitBillStep1();
-    private PaymentSplitBillStep2 psbs2 = new PaymentSplitBillStep2();
+    private PaymentSplitBillStep1 step1 = new PaymentSplitBillStep1();
+    private PaymentSplitBillStep2 step2 = new PaymentSplitBillStep2();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,11 +34,11 @@ public class PaymentSplitBillFragment extends Fragment {
         View view = inflater.inflate(R.layout.payment_split_bill_page, container, false);
 
         // Both steps are added once and toggled, so step 2 keeps its state while hidden.
-        if (!psbs1.isAdded()) {
+        if (!step1.isAdded()) {
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.container, psbs1)
-                    .add(R.id.container, psbs2)
-                    .show(psbs1).hide(psbs2).commit();
+                    .add(R.id.container, step1)
+                    .add(R.id.container, step2)
+                    .show(step1).hide(step2).commit();
         }
         return view;
     }
@@ -51,7 +51,7 @@ public class PaymentSplitBillFragment extends Fragment {
         position++;
         if (position == 1) {
             getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
-                    .show(psbs2).hide(psbs1).commit();
+                    .show(step2).hide(step1).commit();
         }
     }
 
@@ -66,7 +66,7 @@ public class PaymentSplitBillFragment extends Fragment {
             position--;
             if (position == 0) {
                 getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right)
-                        .show(psbs1).hide(psbs2).commit();
+                        .show(step1).hide(step2).commit();
             }
         }
     }
@@ -74,7 +74,7 @@ public class PaymentSplitBillFragment extends Fragment {
     /**
      * Both calls delegate to step 2, which holds the camera flow and the amounts.
      */
-    public void cameraIntent() { psbs2.cameraIntent(); }
-    public double getAvailableAmount(String targetCurrency) { return psbs2.getAvailableAmount(targetCurrency); }
+    public void cameraIntent() { step2.cameraIntent(); }
+    public double getAvailableAmount(String targetCurrency) { return step2.getAvailableAmount(targetCurrency); }
 
 }
