@@ -58,9 +58,9 @@ public class PaymentHadiahFragment extends Fragment {
     /**
      * Step 2 is filled from the chosen account before it is shown, so it never appears empty.
      */
-    public void gotoStep2(AccountInfo ai) {
+    public void gotoStep2(AccountInfo giftTemplate) {
         position = 1;
-        step2.buildView(ai);
+        step2.buildView(giftTemplate);
 
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
@@ -71,9 +71,9 @@ public class PaymentHadiahFragment extends Fragment {
      * Step 3 gets both the account and the contact; hiding steps 1 and 2 keeps them alive for
      * going back.
      */
-    public void gotoStep3(AccountInfo ai, Contact contact) {
+    public void gotoStep3(AccountInfo giftTemplate, Contact contact) {
         position = 2;
-        step3.buildView(ai, contact);
+        step3.buildView(giftTemplate, contact);
 
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)

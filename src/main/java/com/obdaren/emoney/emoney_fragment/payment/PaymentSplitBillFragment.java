@@ -75,6 +75,6 @@ public class PaymentSplitBillFragment extends Fragment {
      * Both calls delegate to step 2, which holds the camera flow and the amounts.
      */
     public void cameraIntent() { step2.cameraIntent(); }
-    public double getAvailableAmount(String targetCurrency) { return step2.getAvailableAmount(targetCurrency); }
+    public double getAvailableAmount(String amount) { return step2.getAvailableAmount(amount); }
 
 }
