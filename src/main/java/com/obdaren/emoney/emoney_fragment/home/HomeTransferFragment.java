@@ -322,9 +322,9 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
      * doInBackground runs off the main thread, while onPreExecute and onPostExecute run on it and
      * may touch views.
      */
-    final class ContactLoadTask extends AsyncTask {
+    final class ContactLoadTask extends AsyncTask<Void, Void, ArrayList<Contact>> {
         @Override
-        protected final Object doInBackground(Object[] params) {
+        protected final ArrayList<Contact> doInBackground(Void... params) {
             // Merge phone and SIM contacts, dropping duplicates
             ContactReader reader = new ContactReader(context);
             ArrayList<Contact> finalResult = new ArrayList<>();
@@ -340,8 +340,7 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
         }
 
         @Override
-        protected final void onPostExecute(Object o) {
-            ArrayList<Contact> result = (ArrayList<Contact>) o;
+        protected final void onPostExecute(ArrayList<Contact> result) {
             // Storing the list here is what lets the search action open.
             UserSession.getInstance().setAccounts(result);
             contactAdapter = new ContactAdapter2(context, result);
