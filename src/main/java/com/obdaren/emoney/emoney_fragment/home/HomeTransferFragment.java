@@ -289,7 +289,7 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
             e.printStackTrace();
         }
         // Replies that fail this check are handled by isValidResponse alone; nothing below runs.
-        if (AppUtil.isValidResponse(result, ((EmoneyHomeActivity) context))) {
+        if (AppUtil.isValidResponse(result, context)) {
             if (requestType.equals("request")){
                 try{
                     JSONObject obj = new JSONObject(result);

@@ -115,7 +115,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
         // value.
         String restResult = (String) result[0];
         System.out.println("##### RESULT : " + restResult);
-        if (AppUtil.isValidResponse(restResult, (Activity) this.context)) {
+        if (AppUtil.isValidResponse(restResult, this.context)) {
             Intent intent = new Intent(this.context, PaymentTelkomConfirmActivity.class);
             intent.putExtra("rest_result", restResult);
             startActivity(intent);
