@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.contact.Contact;
-import com.obdaren.emoney.model.GiftTemplate;
+import com.obdaren.emoney.model.AccountInfo;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -37,7 +37,7 @@ public class EmoneyGiftApprovalActivity extends BaseGlobalVarActivity implements
         setTitle("");
 
         Contact contact = (Contact) getIntent().getSerializableExtra("contact");
-        GiftTemplate giftTemplate = (GiftTemplate) getIntent().getSerializableExtra("giftTemplate");
+        AccountInfo giftTemplate = (AccountInfo) getIntent().getSerializableExtra("giftTemplate");
 
         ((TextView) findViewById(R.id.tvNamaAkun)).setText(contact.getName());
         ((TextView) findViewById(R.id.tvNametag)).setText("@" + contact.getNickname());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.obdaren.emoney.activity.BaseGlobalVarActivity;
 import com.obdaren.emoney.contact.Contact;
-import com.obdaren.emoney.model.GiftTemplate;
+import com.obdaren.emoney.model.AccountInfo;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -31,7 +31,7 @@ public class EmoneyGiftReceiptActivity extends BaseGlobalVarActivity implements 
     private LinearLayout doneButton;
     private TextView statusText;
     private Contact contact;
-    private GiftTemplate giftTemplate;
+    private AccountInfo giftTemplate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class EmoneyGiftReceiptActivity extends BaseGlobalVarActivity implements 
         setContentView(R.layout.activity_emoney_gift_receipt);
 
         contact = (Contact) getIntent().getSerializableExtra("contact");
-        giftTemplate = (GiftTemplate) getIntent().getSerializableExtra("giftTemplate");
+        giftTemplate = (AccountInfo) getIntent().getSerializableExtra("giftTemplate");
 
         statusText = (TextView) findViewById(R.id.tvStatus);
         continueButton = (LinearLayout) findViewById(R.id.llLanjutkan);

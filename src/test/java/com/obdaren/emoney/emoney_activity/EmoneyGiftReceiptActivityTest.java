@@ -94,7 +94,7 @@ public class EmoneyGiftReceiptActivityTest {
         Customer sender = Screens.newPlusCustomer("Bayu Aji", 5000);
         Customer friend = Screens.newCustomerWithBalance("Cici Paramida", 0);
         Screens.signIn(sender.phone);
-        com.obdaren.emoney.model.GiftTemplate template = new com.obdaren.emoney.model.GiftTemplate();
+        com.obdaren.emoney.model.AccountInfo template = new com.obdaren.emoney.model.AccountInfo();
         template.setId("1");
         template.setImagePath("/files/gift/ulang-tahun.png");
 

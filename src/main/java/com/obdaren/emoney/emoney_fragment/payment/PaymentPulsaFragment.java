@@ -4,6 +4,7 @@ import butterknife.ButterKnife;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -180,13 +181,13 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
      * Fires one denomination request for each product whose name contains both namaProduk and
      * "Data" and whose code contains kodeProduk. Each response appends to priceList.
      */
-    private void initHpDataList(String result2, String namaProduk, String kodeProduk) {
+    private void initHpDataList(String result, String namaProduk, String kodeProduk) {
         // ProviderClick reads kodeProduk and kodeBiller from fields, so they are swapped per match
         // and put back afterwards.
         String savedKodeProduk = this.kodeProduk;
         String savedKodeBiller = this.kodeBiller;
         try {
-            JSONArray array = new JSONArray(result2);
+            JSONArray array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {
                 if (array.getJSONObject(i).getString("productName").contains(namaProduk) && array.getJSONObject(i).getString("productCode").contains(kodeProduk) && array.getJSONObject(i).getString("productName").contains("Data")) {
                     this.kodeProduk = array.getJSONObject(i).getString("productCode");
@@ -212,7 +213,6 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
         // Groups thousands with the default locale's separator, e.g. 50000.0 becomes "50,000"
         // where the separator is a comma.
         DecimalFormat formatter = new DecimalFormat("###,###");
-        Double nomilal = Double.valueOf(Double.parseDouble("50000.0"));
 
         try {
             JSONArray array = new JSONArray(result);
@@ -231,7 +231,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                 item.setEmail(array.getJSONObject(i).getString("denomination"));
                 item.setNote(array.getJSONObject(i).getString("price"));
                 item.setStatus(array.getJSONObject(i).getString("fee"));
-                String promo2 = array.getJSONObject(i).getString("promo");
+                String promo = array.getJSONObject(i).getString("promo");
                 item.setCustomerName(array.getJSONObject(i).optString("description"));
 
                 priceList.add(item);
@@ -350,7 +350,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
             // The postpaid inquiry needs a phone number; an empty field only shows a message.
             if (noHp.getText().toString().isEmpty()==true){
                 InfoDialog closeDialog = new InfoDialog(getActivity());
-                closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 closeDialog.show();
                 closeDialog.headerText.setText("Pesan");
                 closeDialog.bodyText.setText("No Handphone belum terisi");
@@ -407,7 +407,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
 
     /**
      * First request of the startup chain. Its response is stored in hpJson and then triggers
-     * getHpList2.
+     * getHpPascabayarList.
      */
     private void getHpList() {
         menuPrice = 0;
@@ -434,7 +434,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
      * Second request of the chain. Its response is stored in hpJsonPascabayar, and only then is
      * the prepaid menu built from hpJson.
      */
-    private void getHpList2() {
+    private void getHpPascabayarList() {
         try {
             List<NameValuePair> nameValuePair = new ArrayList<>();
             nameValuePair.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
@@ -460,7 +460,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
         if (AppUtil.isValidResponse(result, getActivity())) {
             if (choice == 1) {
                 hpJson = result;
-                getHpList2();
+                getHpPascabayarList();
             } else if (choice == 2) {
                 initPriceList(result);
                 buildRecycler();
@@ -624,7 +624,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                     }
                 }
                 holder.itemTitle.setText(row.getAccountNumber());
-                ((LinearLayout) holder.itemView).setTag(row);
+                holder.itemView.setTag(row);
             } else if (choice == 2) {
                 // Binding a price row switches taps to the inquiry flow.
                 menuChoice = 2;
@@ -640,7 +640,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                 holder.itemTitle.setText(denom);
                 holder.itemDesc2.setText("Harga : "+price);
                 holder.itemDesc3.setText(row.getCustomerName());
-                ((LinearLayout) holder.itemView).setTag(row);
+                holder.itemView.setTag(row);
             }
         }
 
@@ -720,7 +720,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                     }else if (menuChoice == 2){
                         if (noHp.getText().toString().isEmpty()==true){
                             InfoDialog closeDialog = new InfoDialog(getActivity());
-                            closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            closeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             closeDialog.show();
                             closeDialog.headerText.setText("Pesan");
                             closeDialog.bodyText.setText("No Handphone belum terisi");

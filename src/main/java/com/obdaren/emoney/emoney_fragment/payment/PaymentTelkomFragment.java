@@ -5,6 +5,7 @@ import butterknife.ButterKnife;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -76,7 +77,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
                     InfoDialog dialog = new InfoDialog((Activity) this.context);
                     // Colour 0 is fully transparent, so the window draws no background of its own
                     // behind the dialog layout.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     dialog.headerText.setText(getString(R.string.label_pesan));
                     dialog.bodyText.setText(getString(R.string.message_no_telp_kosong));
@@ -88,7 +89,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
                     // becomes "PEDE|12345".
                     jsonObj.put("accountNumber", "PEDE|" + UserSession.getInstance().getAccountNumber());
                     jsonObj.put("customerReference", this.noTelpEdit.getText().toString());
-                    List<NameValuePair> nameValuePairs = new ArrayList();
+                    List<NameValuePair> nameValuePairs = new ArrayList<>();
                     nameValuePairs.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
                     nameValuePairs.add(new BasicNameValuePair("deviceId", AppUtil.getDeviceId(getActivity())));
                     nameValuePairs.add(new BasicNameValuePair("sessionId", UserSession.getInstance().getSessionId()));
@@ -97,7 +98,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
                     nameValuePairs.add(new BasicNameValuePair("json", jsonObj.toString()));
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
                     // The response arrives later in onTaskComplete on this fragment.
-                    new HttpPostTask(getActivity(), this).execute(new Object[]{"https://api.emoney.example/wallet/rest/payment/inquiryTelkomPost", Integer.valueOf(2), entity});
+                    new HttpPostTask(getActivity(), this).execute("https://api.emoney.example/wallet/rest/payment/inquiryTelkomPost", 2, entity);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,7 +115,7 @@ public class PaymentTelkomFragment extends Fragment implements TaskCompleteListe
         // value.
         String restResult = (String) result[0];
         System.out.println("##### RESULT : " + restResult);
-        if (AppUtil.isValidResponse(restResult, (Activity) this.context)) {
+        if (AppUtil.isValidResponse(restResult, this.context)) {
             Intent intent = new Intent(this.context, PaymentTelkomConfirmActivity.class);
             intent.putExtra("rest_result", restResult);
             startActivity(intent);

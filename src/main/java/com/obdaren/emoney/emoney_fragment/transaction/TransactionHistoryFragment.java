@@ -30,7 +30,7 @@ import com.obdaren.emoney.contact.TransactionHistoryItem;
 import com.obdaren.emoney.emoney_activity.EmoneyDetailSplitBillActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyGiftApprovalActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyRiwayatActivity;
-import com.obdaren.emoney.model.GiftTemplate;
+import com.obdaren.emoney.model.AccountInfo;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
@@ -411,7 +411,7 @@ public final class TransactionHistoryFragment extends Fragment
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
-                        GiftTemplate giftTemplate = new GiftTemplate();
+                        AccountInfo giftTemplate = new AccountInfo();
                         Contact contact = new Contact();
                         contact.setNickname(jsonObject.getString("fromNickname"));
                         contact.setName(jsonObject.getString("fromCustomerName"));

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.obdaren.emoney.adapter.GiftAdapter;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
-import com.obdaren.emoney.model.GiftTemplate;
+import com.obdaren.emoney.model.AccountInfo;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
 import com.obdaren.emoney.util.AppUtil;
@@ -59,7 +59,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
         // No request is made while the activity is finishing. The list then stays without an
         // adapter.
         if (!getActivity().isFinishing()) {
-            new HttpTask(this.context, this).execute(new Object[]{urlBuilder.toString(), Integer.valueOf(0)});
+            new HttpTask(this.context, this).execute(urlBuilder.toString(), 0);
         }
         return view;
     }
@@ -69,13 +69,13 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
         String restResult = (String) result[0];
         if (AppUtil.isValidResponse(restResult, getActivity())) {
             try {
-                List<GiftTemplate> giftList = new ArrayList();
+                List<AccountInfo> giftList = new ArrayList<>();
                 // The body is parsed as a top-level JSON array. One item missing a field makes
                 // getString throw, and the whole list is dropped.
                 JSONArray jsonArray = new JSONArray(restResult);
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
-                    GiftTemplate info = new GiftTemplate();
+                    AccountInfo info = new AccountInfo();
                     // strip HTML tags from the description
                     info.setDescription(jsonObject.getString("description").replaceAll("<.+?>", ""));
                     info.setSortOrder(jsonObject.getString("sortOrder"));
@@ -86,7 +86,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
                 }
                 // The adapter is created only after a successful parse. Until then the
                 // RecyclerView shows nothing.
-                this.adapter = new GiftAdapter(this.context, (List) giftList);
+                this.adapter = new GiftAdapter(this.context, giftList);
                 this.adapter.setListener(this);
                 this.rvGiftTemplate.setAdapter(this.adapter);
             } catch (JSONException e) {
@@ -100,7 +100,7 @@ public class PaymentHadiahStep1 extends Fragment implements GiftAdapter.OnGiftSe
      * ClassCastException.
      */
     @Override
-    public void onGiftSelected(GiftTemplate info) {
+    public void onGiftSelected(AccountInfo info) {
         ((PaymentHadiahFragment) getParentFragment()).gotoStep2(info);
     }
 }

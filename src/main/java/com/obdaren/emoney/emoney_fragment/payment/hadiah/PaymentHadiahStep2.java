@@ -36,7 +36,7 @@ import com.obdaren.emoney.contact.Contact;
 import com.obdaren.emoney.emoney_activity.EmoneyPedePlusActivity;
 import com.obdaren.emoney.emoney_activity.EmoneySearchContactHadiahActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
-import com.obdaren.emoney.model.GiftTemplate;
+import com.obdaren.emoney.model.AccountInfo;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.session.UserSession;
@@ -69,7 +69,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
 
     private SelectableRoundedImageView sriv;
     private TextView tvDescription;
-    private GiftTemplate giftTemplate = new GiftTemplate();
+    private AccountInfo giftTemplate = new AccountInfo();
 
     private AlphaAnimation inAnimation;
     private AlphaAnimation outAnimation;
@@ -110,18 +110,16 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
         {
             if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
             {
-                LoadContact lc = new LoadContact();
                 // The thread pool executor lets this load run alongside other AsyncTasks instead
                 // of queuing behind them on the serial default.
-                lc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new LoadContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else
                 ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.READ_CONTACTS , Manifest.permission.WRITE_CONTACTS}, 0);
         }
         else
         {
-            LoadContact lc = new LoadContact();
-            lc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LoadContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         llSearchContact.setOnClickListener(this);
@@ -159,12 +157,12 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
             contacts.addAll(accSim);
 
             // Remove duplicate contacts
-            HashSet h = new HashSet();
+            HashSet distinctContacts = new HashSet();
             // Duplicates are decided by the elements' equals and hashCode. The rebuilt list
             // follows HashSet iteration order, so the reader's order is lost.
-            h.addAll(contacts);
+            distinctContacts.addAll(contacts);
             contacts.clear();
-            contacts.addAll(h);
+            contacts.addAll(distinctContacts);
 
             return contacts;
         }
@@ -221,15 +219,14 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
      */
     public void loadContact()
     {
-        LoadContact lc = new LoadContact();
-        lc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
      * Needs onCreateView to have run, since it writes to tvDescription and sriv. The template is
      * kept for the later gotoStep3 calls.
      */
-    public void buildView(GiftTemplate giftTemplate)
+    public void buildView(AccountInfo giftTemplate)
     {
         this.giftTemplate = giftTemplate;
 
@@ -346,7 +343,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
                 {
                     String deviceId = AppUtil.getDeviceId(context);
 
-                    JSONObject preferences = new JSONObject();
+                    JSONObject inquiryJson = new JSONObject();
                     StringBuilder strBuilder = new StringBuilder();
 
                     // For example, "+62 811-222-333" becomes "0811222333": dashes and whitespace
@@ -354,12 +351,12 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
                     try
                     {
                         // Phone number normalized to local format without separators
-                        preferences.put("customerReference", contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0"));
+                        inquiryJson.put("customerReference", contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0"));
                         // amount is always the string "1" and description is empty. Only
                         // customerReference and accountNumber vary.
-                        preferences.put("amount", "1");
-                        preferences.put("description", "");
-                        preferences.put("accountNumber", ((BaseGlobalVarActivity)context).getUserToken());
+                        inquiryJson.put("amount", "1");
+                        inquiryJson.put("description", "");
+                        inquiryJson.put("accountNumber", ((BaseGlobalVarActivity)context).getUserToken());
 
                         strBuilder.append("https://api.gateway.example/wallet/rest").append("/transfer/inquiryEmoney");
                         strBuilder.append("?deviceId=").append(deviceId);
@@ -367,7 +364,7 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
                         strBuilder.append("&sessionId=").append(((BaseGlobalVarActivity)context).getSessionId());
                         // Only the json parameter is URL-encoded, because the JSON text holds
                         // quotes and braces. The other values are appended as they are.
-                        strBuilder.append("&json=").append(URLEncoder.encode(preferences.toString(), "UTF-8"));
+                        strBuilder.append("&json=").append(URLEncoder.encode(inquiryJson.toString(), "UTF-8"));
 
                         // The response comes back through onTaskComplete, with this fragment as
                         // the listener.

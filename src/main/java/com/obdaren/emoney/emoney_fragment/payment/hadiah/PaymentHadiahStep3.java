@@ -24,7 +24,7 @@ import com.obdaren.emoney.emoney_activity.EmoneyGiftAmountActivity;
 import com.obdaren.emoney.emoney_activity.EmoneyGiftReceiptActivity;
 import com.obdaren.emoney.emoney_activity.payment.PaymentMenuActivity;
 import com.obdaren.emoney.emoney_fragment.payment.PaymentHadiahFragment;
-import com.obdaren.emoney.model.GiftTemplate;
+import com.obdaren.emoney.model.AccountInfo;
 import com.obdaren.emoney.network.HttpTask;
 import com.obdaren.emoney.network.TaskCompleteListener;
 import com.obdaren.emoney.util.AppUtil;
@@ -55,7 +55,7 @@ public class PaymentHadiahStep3 extends Fragment implements View.OnClickListener
      * Both start as empty objects until buildView replaces them, so sending before buildView uses
      * their default values.
      */
-    private GiftTemplate giftTemplate = new GiftTemplate();
+    private AccountInfo giftTemplate = new AccountInfo();
     private Contact contact = new Contact();
 
     public static final int AMOUNT_REQUEST = 1042;
@@ -98,7 +98,7 @@ public class PaymentHadiahStep3 extends Fragment implements View.OnClickListener
      * Needs onCreateView to have run, since it writes to the views. The nickname is shown with a
      * leading "@".
      */
-    public void buildView(GiftTemplate giftTemplate, Contact contact)
+    public void buildView(AccountInfo giftTemplate, Contact contact)
     {
         this.giftTemplate = giftTemplate;
         this.contact = contact;

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * and the description. Every field starts as an empty string rather than null until a setter
  * replaces it.
  */
-public final class GiftTemplate implements Serializable {
+public final class AccountInfo implements Serializable {
 
 	private String id = "";
 	private String imagePath = "";
