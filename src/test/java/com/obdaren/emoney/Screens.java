@@ -93,13 +93,13 @@ public final class Screens {
         session.setSessionId(backend.customers.openSession(customer));
         session.setAccountNumber(customer.phone);
         session.setBalance("IDR " + NumberFormatter.formatAmount(BigDecimal.valueOf(customer.balance)));
-        session.setReference(customer.name);
-        session.setRetryCount(customer.verifyStatus);
-        session.setPhone(customer.nametag);
-        session.setBankCode(customer.email);
-        session.setAccountName(customer.status);
+        session.setName(customer.name);
+        session.setVerifyStatus(customer.verifyStatus);
+        session.setNickname(customer.nametag);
+        session.setEmail(customer.email);
+        session.setStatus(customer.status);
         session.setPoints(String.valueOf(customer.points));
-        session.setToken("[]");
+        session.setImageSlide("[]");
         return customer;
     }
 

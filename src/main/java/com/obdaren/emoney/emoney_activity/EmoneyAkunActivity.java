@@ -70,12 +70,12 @@ public class EmoneyAkunActivity extends BaseGlobalVarActivity implements View.On
         nameField.setFilters(new InputFilter[] { nameFilter, new InputFilter.LengthFilter(30) });
 
         phoneField.setText(getUserToken());
-        nameField.setText(UserSession.getInstance().getReference());
-        emailField.setText(UserSession.getInstance().getBankCode());
-        nametagField.setText("@" + UserSession.getInstance().getPhone());
+        nameField.setText(UserSession.getInstance().getName());
+        emailField.setText(UserSession.getInstance().getEmail());
+        nametagField.setText("@" + UserSession.getInstance().getNickname());
         bankField.setText("88055" + UserSession.getInstance().getAccountNumber());
 
-        if(UserSession.getInstance().getRetryCount() == 2)
+        if(UserSession.getInstance().getVerifyStatus() == 2)
         {
             nameField.setFocusable(false);
             nameField.setFocusableInTouchMode(false);
@@ -142,9 +142,9 @@ public class EmoneyAkunActivity extends BaseGlobalVarActivity implements View.On
 
         if(AppUtil.isValidResponse(json, this))
         {
-            UserSession.getInstance().setPhone(nametagField.getText().toString().replace("@", ""));
-            UserSession.getInstance().setReference(nameField.getText().toString());
-            UserSession.getInstance().setBankCode(emailField.getText().toString());
+            UserSession.getInstance().setNickname(nametagField.getText().toString().replace("@", ""));
+            UserSession.getInstance().setName(nameField.getText().toString());
+            UserSession.getInstance().setEmail(emailField.getText().toString());
 
             Toast.makeText(EmoneyAkunActivity.this, "Pembaruan akun berhasil dilakukan",
                     Toast.LENGTH_SHORT).show();

@@ -125,8 +125,8 @@ public class EmoneyDetailSplitBillActivity extends BaseGlobalVarActivity impleme
                 statusText.setText("Pending!");
 
             // The loop never breaks, so every contact is checked for both rules; one match on the
-            // user's own phone is enough to hide sharing.
-            if (contact.getPhone().equals(UserSession.getInstance().getPhone()))
+            // user's nickname is enough to hide sharing.
+            if (contact.getPhone().equals(UserSession.getInstance().getNickname()))
                 shareLayout.setVisibility(View.GONE);
         }
 

@@ -147,8 +147,8 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
         menuIcon = (ImageView) findViewById(R.id.ivToolbarMenuicon);
 
-        nameText.setText(UserSession.getInstance().getReference());
-        tagText.setText("@"+UserSession.getInstance().getPhone());
+        nameText.setText(UserSession.getInstance().getName());
+        tagText.setText("@"+UserSession.getInstance().getNickname());
         // The session balance is shown without its currency prefix, with commas turned into dots.
         // For example, "IDR 1,500,000" becomes "1.500.000".
         balanceText.setText(UserSession.getInstance().getBalance().replace("IDR ","").replace(",","."));
@@ -218,7 +218,7 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
             float heightDimension = getResources().getDimension(R.dimen._230sdp);
             try {
                 int height = (int)heightDimension;
-                BitMatrix matrix = new QRCodeWriter().encode("PeDe;;" + UserSession.getInstance().getReference() + ";;" + UserSession.getInstance().getAccountNumber(), BarcodeFormat.QR_CODE, width, height);
+                BitMatrix matrix = new QRCodeWriter().encode("PeDe;;" + UserSession.getInstance().getName() + ";;" + UserSession.getInstance().getAccountNumber(), BarcodeFormat.QR_CODE, width, height);
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                 for (int i = 0; i < width; ++i) {
                     for (int j = 0; j < height; ++j) {
@@ -344,15 +344,15 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         } else if (position == 4) {
             startActivityForResult(new Intent(this, EmoneyAkunActivity.class), 1);
         } else if (position == 5) {
-            // Menu position 5 branches on retry count: 1 opens the Pede Plus screen with type 3, 2
+            // Menu position 5 branches on verify status: 1 opens the Pede Plus screen with type 3, 2
             // fetches the invite parameters, and any other value opens type 0 with the
             // "share_nametag" warning.
-            if (UserSession.getInstance().getRetryCount() == 1) {
+            if (UserSession.getInstance().getVerifyStatus() == 1) {
                 Intent intent = new Intent(this, EmoneyPedePlusActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
                 return;
-            } else if (UserSession.getInstance().getRetryCount() == 2) {
+            } else if (UserSession.getInstance().getVerifyStatus() == 2) {
                 LoadingDialog loadingDialog = new LoadingDialog(this);
                 // The dialog is only shown while the activity is alive, but the request is sent
                 // either way. Both listeners receive the dialog.
@@ -455,9 +455,9 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
 
         if (view == this.upgradeAccountLayout)
         {
-            // Retry count 1 goes straight to the type 3 screen and skips both the permission check
+            // Verify status 1 goes straight to the type 3 screen and skips both the permission check
             // and the inquiry.
-            if (UserSession.getInstance().getRetryCount() == 1)
+            if (UserSession.getInstance().getVerifyStatus() == 1)
             {
                 Intent intent = new Intent(this, EmoneyPedePlusActivity.class);
                 intent.putExtra("type", 3);
@@ -516,28 +516,28 @@ public class EmoneyHomeActivity extends BaseGlobalVarActivity implements SwipeRe
         }
 
         pointsText.setText(UserSession.getInstance().getPoints());
-        nameText.setText(UserSession.getInstance().getReference());
-        tagText.setText("@"+UserSession.getInstance().getPhone());
+        nameText.setText(UserSession.getInstance().getName());
+        tagText.setText("@"+UserSession.getInstance().getNickname());
 
-        // Retry counts 0, 1 and 3 show the upgrade entry, and 2 shows the withdraw entry. Any
+        // Verify statuses 0, 1 and 3 show the upgrade entry, and 2 shows the withdraw entry. Any
         // other value leaves both visibilities as they were.
-        if (UserSession.getInstance().getRetryCount() == 0) {
+        if (UserSession.getInstance().getVerifyStatus() == 0) {
             upgradeAccountLayout.setVisibility(View.VISIBLE);
             withdrawHeaderLayout.setVisibility(View.GONE);
-        } else if (UserSession.getInstance().getRetryCount() == 1) {
+        } else if (UserSession.getInstance().getVerifyStatus() == 1) {
             upgradeAccountLayout.setVisibility(View.VISIBLE);
             withdrawHeaderLayout.setVisibility(View.GONE);
-        } else if (UserSession.getInstance().getRetryCount() == 2) {
+        } else if (UserSession.getInstance().getVerifyStatus() == 2) {
             upgradeAccountLayout.setVisibility(View.GONE);
             withdrawHeaderLayout.setVisibility(View.VISIBLE);
-        } else if (UserSession.getInstance().getRetryCount() == 3) {
+        } else if (UserSession.getInstance().getVerifyStatus() == 3) {
             upgradeAccountLayout.setVisibility(View.VISIBLE);
             withdrawHeaderLayout.setVisibility(View.GONE);
         }
 
         String reqText = "Pede Plus";
-        // An account name of "U" shows the regular label, and anything else shows Pede Plus.
-        if (UserSession.getInstance().getAccountName().equals("U"))
+        // A status of "U" shows the regular label, and anything else shows Pede Plus.
+        if (UserSession.getInstance().getStatus().equals("U"))
         {
             reqText = "Pede Reguler";
         }

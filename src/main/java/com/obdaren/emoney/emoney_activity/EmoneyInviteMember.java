@@ -71,7 +71,7 @@ public class EmoneyInviteMember extends BaseGlobalVarActivity implements View.On
             referrerAmount = getIntent().getStringExtra("referrerAmount");
             shareNote = getIntent().getStringExtra("shareNote");
             infoText.setText(infoText.getText().toString().replace("?saldo", "Rp. "+NumberFormatter.formatAmount(new BigDecimal(referrerAmount))));
-            referralCodeText.setText("@"+UserSession.getInstance().getPhone());
+            referralCodeText.setText("@"+UserSession.getInstance().getNickname());
         }
         else
         {
@@ -113,20 +113,20 @@ public class EmoneyInviteMember extends BaseGlobalVarActivity implements View.On
 
         if (view == inviteLayout)
         {
-            // Uses the same retry-count rule as the home menu. Only count 2 can share. The count 1
+            // Uses the same verify-status rule as the home menu. Only status 2 can share. Status 1
             // and other-value branches open the Pede Plus screen instead.
-            if (UserSession.getInstance().getRetryCount() == 1) {
+            if (UserSession.getInstance().getVerifyStatus() == 1) {
                 Intent intent = new Intent(this, EmoneyPedePlusActivity.class);
                 intent.putExtra("type", 3);
                 startActivity(intent);
-            } else if (UserSession.getInstance().getRetryCount() == 2) {
+            } else if (UserSession.getInstance().getVerifyStatus() == 2) {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                // "?referral_code" in the share note becomes "@" plus the phone number, and the
+                // "?referral_code" in the share note becomes "@" plus the nickname, and the
                 // store link is appended on a new line.
-                intent.putExtra(Intent.EXTRA_TEXT, shareNote.replace("?referral_code", "@"+UserSession.getInstance().getPhone())+"\nhttps://play.google.com/store/apps/details?id=com.pede.emoney");
+                intent.putExtra(Intent.EXTRA_TEXT, shareNote.replace("?referral_code", "@"+UserSession.getInstance().getNickname())+"\nhttps://play.google.com/store/apps/details?id=com.pede.emoney");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("text/plain");
 
@@ -141,7 +141,7 @@ public class EmoneyInviteMember extends BaseGlobalVarActivity implements View.On
         else if (view == termsText)
         {
             Intent intent = new Intent(this, EmoneyEulaMGMActivity.class);
-            intent.putExtra("nametag", UserSession.getInstance().getPhone());
+            intent.putExtra("nametag", UserSession.getInstance().getNickname());
             // This is null when the amount was not passed in and has not been set by a response.
             intent.putExtra("saldo", referrerAmount);
             startActivity(intent);

@@ -230,17 +230,17 @@ public class EmoneyNeedTokenActivity extends BaseActivity implements View.OnClic
                     balance = balance.replace(".00","");
 
                     UserSession.getInstance().setBalance(balance);
-                    UserSession.getInstance().setReference(jsonObject.getString("nama"));
-                    UserSession.getInstance().setRetryCount(jsonObject.getInt("verifyStatus"));
+                    UserSession.getInstance().setName(jsonObject.getString("nama"));
+                    UserSession.getInstance().setVerifyStatus(jsonObject.getInt("verifyStatus"));
                     if(jsonObject.has("nickname")) {
-                        UserSession.getInstance().setPhone(jsonObject.getString("nickname"));
+                        UserSession.getInstance().setNickname(jsonObject.getString("nickname"));
                     }
-                    UserSession.getInstance().setBankCode(jsonObject.getString("email"));
-                    UserSession.getInstance().setAccountName(jsonObject.getString("status"));
-                    UserSession.getInstance().setEmail(jsonObject.getString("birthDate"));
-                    UserSession.getInstance().setAddress(jsonObject.getString("bankFavorite"));
+                    UserSession.getInstance().setEmail(jsonObject.getString("email"));
+                    UserSession.getInstance().setStatus(jsonObject.getString("status"));
+                    UserSession.getInstance().setBirthDate(jsonObject.getString("birthDate"));
+                    UserSession.getInstance().setBankFavorite(jsonObject.getString("bankFavorite"));
                     UserSession.getInstance().setPoints(jsonObject.getString("poin"));
-                    UserSession.getInstance().setToken(jsonObject.getString("imageSlide"));
+                    UserSession.getInstance().setImageSlide(jsonObject.getString("imageSlide"));
                     if(jsonObject.has("upgradeNotify")) {
                         UserSession.getInstance().setVerified(true);
                     } else {
@@ -249,18 +249,18 @@ public class EmoneyNeedTokenActivity extends BaseActivity implements View.OnClic
 
                     if (jsonObject.has("referralCode")) {
                         String referralCode = jsonObject.getString("referralCode");
-                        UserSession.getInstance().setUrl(referralCode);
+                        UserSession.getInstance().setReferralCode(referralCode);
                     } else {
-                        UserSession.getInstance().setUrl(null);
+                        UserSession.getInstance().setReferralCode(null);
                     }
 
                     if(jsonObject.has("profilePicture")) {
-                        if (!jsonObject.getString("profilePicture").equals(UserSession.getInstance().getTitle())) {
+                        if (!jsonObject.getString("profilePicture").equals(UserSession.getInstance().getProfilePicture())) {
                             UserSession.getInstance().clearImages();
                         }
-                        UserSession.getInstance().setTitle(jsonObject.getString("profilePicture"));
+                        UserSession.getInstance().setProfilePicture(jsonObject.getString("profilePicture"));
                     } else {
-                        UserSession.getInstance().setTitle(null);
+                        UserSession.getInstance().setProfilePicture(null);
                         UserSession.getInstance().clearImages();
                     }
 
@@ -274,7 +274,7 @@ public class EmoneyNeedTokenActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                if (UserSession.getInstance().getAccountName().equals("UR") || UserSession.getInstance().getAccountName().equals("RR")) {
+                if (UserSession.getInstance().getStatus().equals("UR") || UserSession.getInstance().getStatus().equals("RR")) {
                     Intent restart = new Intent(EmoneyNeedTokenActivity.this, EmoneyBlokirActivity.class)
                     .putExtra("phoneNumber", getIntent().getStringExtra("phoneNumber"))
                     .putExtra("pin", getIntent().getStringExtra("pin"))

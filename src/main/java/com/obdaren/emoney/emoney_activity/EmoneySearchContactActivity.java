@@ -47,17 +47,17 @@ public class EmoneySearchContactActivity extends BaseGlobalVarActivity implement
     }
 
     /**
-     * Retry count 1 opens EmoneyPedePlusActivity with type 3 and 2 runs the lookup. Any other value
+     * Verify status 1 opens EmoneyPedePlusActivity with type 3 and 2 runs the lookup. Any other value
      * opens it with type 0 and the "kirim_uang" warning.
      */
     @Override
     public void onContactSelected(Contact contact) {
         selectedContact = contact;
-        if (UserSession.getInstance().getRetryCount() == 1) {
+        if (UserSession.getInstance().getVerifyStatus() == 1) {
             Intent intent = new Intent(this, EmoneyPedePlusActivity.class);
             intent.putExtra("type", 3);
             startActivity(intent);
-        } else if (UserSession.getInstance().getRetryCount() == 2) {
+        } else if (UserSession.getInstance().getVerifyStatus() == 2) {
             String mobilePhone = contact.getPhone().trim().replace("-", "").replaceAll("\\s+", "").replace("+62", "0");
             new HttpTask(this, this).execute("https://wallet-api.example/rest/transfer/inquiryInstitutionEmoney?deviceId=" + AppUtil.getDeviceId(this)
                     + "&customerId=" + customerId + "&sessionId=" + sessionId + "&mobilePhone=" + mobilePhone, 0);

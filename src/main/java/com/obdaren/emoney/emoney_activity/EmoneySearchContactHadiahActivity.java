@@ -17,7 +17,7 @@ import com.obdaren.emoney.util.AppUtil;
 
 /**
  * Contact picker that, for a gift transfer, looks the receiver up with an e-money inquiry before
- * returning the chosen contact. The session retry count decides whether that inquiry runs at all.
+ * returning the chosen contact. The session verify status decides whether that inquiry runs at all.
  */
 public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivity {
 
@@ -34,12 +34,12 @@ public class EmoneySearchContactHadiahActivity extends EmoneySearchContactActivi
 
         // Count 1 opens EmoneyPedePlusActivity with type 3 and count 2 runs the inquiry. Any other
         // value opens it with type 0 and the "kirim_uang" warning.
-        if (UserSession.getInstance().getRetryCount()==1){
+        if (UserSession.getInstance().getVerifyStatus()==1){
             Intent intent = new Intent(EmoneySearchContactHadiahActivity.this,EmoneyPedePlusActivity.class);
             intent.putExtra("type",3);
             startActivity(intent);
 
-        } else if (UserSession.getInstance().getRetryCount()==2){
+        } else if (UserSession.getInstance().getVerifyStatus()==2){
             if (contact == null) {
                 Toast.makeText(this, "Belum ada kontak yang terpilih", Toast.LENGTH_SHORT).show();
             } else if (contact.getPhone().equals("")) {

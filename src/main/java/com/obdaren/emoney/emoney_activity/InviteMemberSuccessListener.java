@@ -39,8 +39,8 @@ final class InviteMemberSuccessListener implements Response.Listener<String> {
                 // replace only takes effect while the placeholder is still in the text, so a
                 // second reply leaves it unchanged.
                 member.infoText.setText(member.infoText.getText().toString().replace("?saldo", "Rp. " + NumberFormatter.formatAmount(new BigDecimal(member.referrerAmount))));
-                // The referral code shown is "@" followed by the phone number from the session.
-                member.referralCodeText.setText("@" + UserSession.getInstance().getPhone());
+                // The referral code shown is "@" followed by the nickname from the session.
+                member.referralCodeText.setText("@" + UserSession.getInstance().getNickname());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -34,8 +34,8 @@ implements Response.Listener<String> {
             // A missing key throws JSONException, which skips every later step, including the UI
             // updates and setRefreshing(false).
             UserSession.getInstance().setBalance(jsonObject.getString("balance"));
-            UserSession.getInstance().setAccountName(jsonObject.getString("status"));
-            UserSession.getInstance().setRetryCount(jsonObject.getInt("verifyStatus"));
+            UserSession.getInstance().setStatus(jsonObject.getString("status"));
+            UserSession.getInstance().setVerifyStatus(jsonObject.getInt("verifyStatus"));
             UserSession.getInstance().setPoints(jsonObject.getString("poin"));
             // Strips the "IDR " prefix for display, e.g. "IDR 50.000" is shown as "50.000".
             this.activity.balanceText.setText(UserSession.getInstance().getBalance().replace("IDR ", ""));

@@ -16,12 +16,12 @@ public final class UserSession implements Serializable {
     /* === main account === */
     private String accountNumber = "";
     private String balance = "";
-    private String reference = "";
-    private int retryCount;
-    private String bankCode = "";
-    private String accountName = "";
-    private String phone = "";
+    private String name = "";
+    private int verifyStatus;
     private String email = "";
+    private String status = "";
+    private String nickname = "";
+    private String birthDate = "";
 
     private Long customerId;
     private List accounts;
@@ -30,23 +30,23 @@ public final class UserSession implements Serializable {
 
     private boolean expired;
 
-    private String address = "";
+    private String bankFavorite = "";
 
     private Bitmap photo;
 
     private Bitmap qrCode;
     private String points = "0";
 
-    private Bitmap thumbnail;
+    private Bitmap oneTimeQrCode;
 
-    private String token = "";
+    private String imageSlide = "";
 
     private ImageView imageView;
 
     private boolean verified;
-    private String url = "";
-    private String title = "";
-    private String reason = "";
+    private String referralCode = "";
+    private String profilePicture = "";
+    private String oneTimeQrValidUntil = "";
 
     /**
      * Instantiates a new User session object
@@ -106,52 +106,52 @@ public final class UserSession implements Serializable {
         this.balance = balance;
     }
 
-    public final String getReference() {
-        return reference;
+    public final String getName() {
+        return name;
     }
 
-    public final void setReference(String reference) {
-        this.reference = reference;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final int getRetryCount() {
-        return retryCount;
+    public final int getVerifyStatus() {
+        return verifyStatus;
     }
 
-    public final void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public final void setVerifyStatus(int verifyStatus) {
+        this.verifyStatus = verifyStatus;
     }
 
-    public final String getBankCode() {
-        return bankCode;
+    public final String getEmail() {
+        return email;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getNickname() {
+        return nickname;
     }
 
-    public final void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public final void setBankCode(String bankCode) {
-        this.bankCode = bankCode;
-    }
-
-    public final String getAccountName() {
-        return accountName;
-    }
-
-    public final void setAccountName(String accountName) {
-        this.accountName = accountName;
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public final void setEmail(String email) {
         this.email = email;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final String getStatus() {
+        return status;
+    }
+
+    public final void setStatus(String status) {
+        this.status = status;
+    }
+
+    public final void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public final void setBankFavorite(String bankFavorite) {
+        this.bankFavorite = bankFavorite;
     }
 
     public final String getPoints() {
@@ -162,12 +162,12 @@ public final class UserSession implements Serializable {
         this.points = points;
     }
 
-    public final String getToken() {
-        return token;
+    public final String getImageSlide() {
+        return imageSlide;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setImageSlide(String imageSlide) {
+        this.imageSlide = imageSlide;
     }
 
     public final boolean getVerified() {
@@ -178,8 +178,8 @@ public final class UserSession implements Serializable {
         this.verified = verified;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setReferralCode(String referralCode) {
+        this.referralCode = referralCode;
     }
 
     public final void clearImages() {
@@ -190,12 +190,12 @@ public final class UserSession implements Serializable {
         }
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getProfilePicture() {
+        return profilePicture;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setProfilePicture(String profilePicture) {
+        this.profilePicture = profilePicture;
     }
 
     public final Bitmap getQrCode() {
@@ -206,20 +206,20 @@ public final class UserSession implements Serializable {
         this.qrCode = qrCode;
     }
 
-    public final Bitmap getThumbnail() {
-        return thumbnail;
+    public final Bitmap getOneTimeQrCode() {
+        return oneTimeQrCode;
     }
 
-    public final String getReason() {
-        return reason;
+    public final String getOneTimeQrValidUntil() {
+        return oneTimeQrValidUntil;
     }
 
-    public final void setReason(String reason) {
-        this.reason = reason;
+    public final void setOneTimeQrValidUntil(String oneTimeQrValidUntil) {
+        this.oneTimeQrValidUntil = oneTimeQrValidUntil;
     }
 
-    public final void setThumbnail(Bitmap thumbnail) {
-        this.thumbnail = thumbnail;
+    public final void setOneTimeQrCode(Bitmap oneTimeQrCode) {
+        this.oneTimeQrCode = oneTimeQrCode;
     }
 
     public final int getPendingCount() {

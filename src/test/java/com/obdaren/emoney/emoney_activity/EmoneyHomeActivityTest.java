@@ -35,7 +35,7 @@ public class EmoneyHomeActivityTest {
         Customer customer = Screens.newCustomerWithBalance("Rina Wati", 75000);
         Screens.signIn(customer.phone);
         // The ads as the login reply's imageSlide names them (stubs/backend/ads.txt).
-        UserSession.getInstance().setToken("[{\"fileName\":\"/files/ads/promo-cashback.bmp\",\"url\":\"-\"},"
+        UserSession.getInstance().setImageSlide("[{\"fileName\":\"/files/ads/promo-cashback.bmp\",\"url\":\"-\"},"
                 + "{\"fileName\":\"/files/ads/promo-patungan.bmp\",\"url\":\"https://wallet.example/promo/patungan\"}]");
         final EmoneyHomeActivity home = Screens.start(EmoneyHomeActivity.class, new Intent());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vpAds)).getAdapter().getCount());

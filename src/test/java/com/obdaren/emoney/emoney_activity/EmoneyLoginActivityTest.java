@@ -53,7 +53,7 @@ public class EmoneyLoginActivityTest {
         Intent next = Screens.awaitNextActivity(login);
         assertEquals(EmoneyHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Long.valueOf(siti.customerId), UserSession.getInstance().getCustomerId());
-        assertEquals("Siti Aminah", UserSession.getInstance().getReference());
+        assertEquals("Siti Aminah", UserSession.getInstance().getName());
         assertEquals("IDR 250,000", UserSession.getInstance().getBalance());
         assertEquals(siti, backend.customers.bySession(UserSession.getInstance().getSessionId()));
         Activity home = Screens.follow(next);

@@ -72,7 +72,7 @@ public class EmoneyPedePlusActivityTest {
 
         Screens.visible(screen, PedePlusStep4Fragment.class);
         assertEquals(1, yuni.verifyStatus);
-        assertEquals(1, UserSession.getInstance().getRetryCount());
+        assertEquals(1, UserSession.getInstance().getVerifyStatus());
         Request sent = backend.lastRequest("administration/upgrade");
         assertTrue(sent.files.get("idCardFile").length > 0 && sent.files.get("pasPhotoFile").length > 0);
     }

@@ -66,7 +66,7 @@ public class QrPaymentTest {
         Screens.grantAll();
         budi = Screens.signIn("081234567890");
         backend = Backend.start();
-        UserSession.getInstance().setThumbnail(null);
+        UserSession.getInstance().setOneTimeQrCode(null);
     }
 
     /** J38: PIN → the stand-in's one-time code shown as a QR with its validity. */
@@ -101,7 +101,7 @@ public class QrPaymentTest {
         assertEquals("PeDe;;Budi Santoso;;081234567890", code);
 
         Screens.signIn("081298765432");
-        UserSession.getInstance().setRetryCount(2);
+        UserSession.getInstance().setVerifyStatus(2);
         Intent next = scanned(Screens.start(EmoneyScanActivity.class, new Intent()), code);
         assertEquals(EmoneyKirimUangActivity.class.getName(), next.getComponent().getClassName());
         Contact payee = (Contact) next.getSerializableExtra("contact");

@@ -68,7 +68,7 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
 		}
 
 		balanceView.setText(UserSession.getInstance().getBalance().replace("IDR ", "").replace(",", "."));
-		accountView.setText(greeting + UserSession.getInstance().getReference() + "\nsaldo Kantong kamu :");
+		accountView.setText(greeting + UserSession.getInstance().getName() + "\nsaldo Kantong kamu :");
 		pointsView.setText(UserSession.getInstance().getPoints());
 		this.pagerAdapter = new HomePagerAdapter(this.getChildFragmentManager(), paymentFragment, transferFragment);
 		viewPager.setAdapter(pagerAdapter);
@@ -104,18 +104,18 @@ public final class HomeFragment extends Fragment implements ViewPager.OnPageChan
     public final void onResume() {
         super.onResume();
         pointsView.setText(UserSession.getInstance().getPoints());
-        accountView.setText(greeting + UserSession.getInstance().getReference() + "\nSaldo Kantong kamu :");
+        accountView.setText(greeting + UserSession.getInstance().getName() + "\nSaldo Kantong kamu :");
         if(UserSession.getInstance().getBalance() != null) {
             balanceView.setText(UserSession.getInstance().getBalance().replace("IDR ", "").replace(",", "."));
         }
 
-        if(UserSession.getInstance().getRetryCount() == 0) {
+        if(UserSession.getInstance().getVerifyStatus() == 0) {
             cashWithdrawButton.setVisibility(View.GONE);
-        } else if(UserSession.getInstance().getRetryCount() == 1) {
+        } else if(UserSession.getInstance().getVerifyStatus() == 1) {
             cashWithdrawButton.setVisibility(View.GONE);
-        } else if(UserSession.getInstance().getRetryCount() == 2) {
+        } else if(UserSession.getInstance().getVerifyStatus() == 2) {
             cashWithdrawButton.setVisibility(View.VISIBLE);
-        } else if(UserSession.getInstance().getRetryCount() == 3) {
+        } else if(UserSession.getInstance().getVerifyStatus() == 3) {
             cashWithdrawButton.setVisibility(View.GONE);
         }
 

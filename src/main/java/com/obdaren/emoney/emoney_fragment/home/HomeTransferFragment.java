@@ -147,13 +147,13 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
     @Override
     public final void onClick(View v) {
         if (v == transferLayout){
-            // Retry count 1 opens EmoneyPedePlusActivity with type 3, and 2 goes on to the
+            // Verify status 1 opens EmoneyPedePlusActivity with type 3, and 2 goes on to the
             // inquiry. Any other value opens it with type 0 and the "kirim_uang" warning.
-            if (UserSession.getInstance().getRetryCount() == 1){
+            if (UserSession.getInstance().getVerifyStatus() == 1){
                 Intent intent = new Intent(getActivity(), EmoneyPedePlusActivity.class);
                 intent.putExtra("type", 3);
                 getActivity().startActivity(intent);
-            } else if (UserSession.getInstance().getRetryCount() == 2){
+            } else if (UserSession.getInstance().getVerifyStatus() == 2){
                 // This branch reads selectedContact without a null check, so a contact must be
                 // selected first. The reply is the institution list parsed in onTaskComplete.
                 requestType = "institution";
@@ -209,15 +209,15 @@ public final class HomeTransferFragment extends Fragment implements View.OnClick
 
     @Override
     public final void onInstitutionSelected(String institutionCode) {
-        // Set even when the retry count leads to no request, so a later reply is still read as a
+        // Set even when the verify status leads to no request, so a later reply is still read as a
         // transfer.
         requestType = "transfer";
         this.institutionCode = institutionCode;
-        if (UserSession.getInstance().getRetryCount() == 1){
+        if (UserSession.getInstance().getVerifyStatus() == 1){
             Intent intent = new Intent(context, EmoneyPedePlusActivity.class);
             intent.putExtra("type", 3);
             context.startActivity(intent);
-        } else if (UserSession.getInstance().getRetryCount() == 2){
+        } else if (UserSession.getInstance().getVerifyStatus() == 2){
             if (selectedContact == null){
                 Toast.makeText(context, "Belum ada kontak yang terpilih", Toast.LENGTH_SHORT).show();
             } else if (selectedContact.getPhone().equals("")){

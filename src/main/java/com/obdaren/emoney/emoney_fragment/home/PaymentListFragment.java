@@ -62,7 +62,7 @@ public final class PaymentListFragment extends Fragment implements ViewPager.OnP
 		topupButton.setOnClickListener(this);
 
 		try {
-			JSONArray ads = new JSONArray(UserSession.getInstance().getToken());
+			JSONArray ads = new JSONArray(UserSession.getInstance().getImageSlide());
 			String[] adUrls = new String[ads.length()];
 			String[] adLinks = new String[ads.length()];
 

@@ -349,10 +349,10 @@ public final class PedePlusStep3Fragment extends Fragment implements View.OnClic
                 alert.bodyText.setText("Gagal terima respon dari server, coba beberapa saat lagi");
         } else {
             if(AppUtil.isValidResponse(result, getActivity())) {
-                // The retry count is set to 1 only when both files exist, but any valid response
+                // The verify status is set to 1 only when both files exist, but any valid response
                 // advances to step 3.
                 if (ktpFile != null && selfieFile != null) {
-                    UserSession.getInstance().setRetryCount(1);
+                    UserSession.getInstance().setVerifyStatus(1);
                 }
                 ((EmoneyPedePlusActivity) context).showPage(3);
             }

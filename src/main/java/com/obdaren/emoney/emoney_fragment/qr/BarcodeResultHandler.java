@@ -81,13 +81,13 @@ final class BarcodeResultHandler implements BarcodeCallback
         {
           String[] data = qrCodeData.split(";;");
           validate = data.length == 3;
-          if (UserSession.getInstance().getRetryCount() == 1)
+          if (UserSession.getInstance().getVerifyStatus() == 1)
           {
             Intent intent = new Intent(scanFragment.context, EmoneyPedePlusActivity.class);
             intent.putExtra("type", 3);
             scanFragment.startActivity(intent);
           }
-          else if (UserSession.getInstance().getRetryCount() == 2)
+          else if (UserSession.getInstance().getVerifyStatus() == 2)
           {
             Contact contact = new Contact();
             contact.setId("-1");
@@ -114,13 +114,13 @@ final class BarcodeResultHandler implements BarcodeCallback
         {
           String[] data = qrCodeData.split(";;");
           validate = data.length == 3;
-          if (UserSession.getInstance().getRetryCount() == 1)
+          if (UserSession.getInstance().getVerifyStatus() == 1)
           {
             Intent intent = new Intent(scanFragment.context, EmoneyPedePlusActivity.class);
             intent.putExtra("type", 3);
             scanFragment.startActivity(intent);
           }
-          else if (UserSession.getInstance().getRetryCount() == 2)
+          else if (UserSession.getInstance().getVerifyStatus() == 2)
           {
             Contact contact = new Contact();
             contact.setId("-1");

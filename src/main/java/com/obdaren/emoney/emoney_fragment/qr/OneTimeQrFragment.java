@@ -78,11 +78,11 @@ public final class OneTimeQrFragment extends Fragment implements View.OnClickLis
   {
     super.onResume();
 
-    if (UserSession.getInstance().getThumbnail() != null)
+    if (UserSession.getInstance().getOneTimeQrCode() != null)
     {
-      qrImage.setImageBitmap(UserSession.getInstance().getThumbnail());
+      qrImage.setImageBitmap(UserSession.getInstance().getOneTimeQrCode());
       informationText.setText("Tunjukkan kode QR ini ke Toko/Merchant ExamplePay.\nBerlaku hingga : "
-        + UserSession.getInstance().getReason());
+        + UserSession.getInstance().getOneTimeQrValidUntil());
       progressText.setVisibility(View.GONE);
 
       generateLayout.setVisibility(View.GONE);
@@ -145,8 +145,8 @@ public final class OneTimeQrFragment extends Fragment implements View.OnClickLis
       generateLayout.setVisibility(View.GONE);
       regenerateLayout.setVisibility(View.VISIBLE);
 
-      UserSession.getInstance().setThumbnail((Bitmap) maps.get("bitmap"));
-      UserSession.getInstance().setReason((String) maps.get("validUntil"));
+      UserSession.getInstance().setOneTimeQrCode((Bitmap) maps.get("bitmap"));
+      UserSession.getInstance().setOneTimeQrValidUntil((String) maps.get("validUntil"));
 
       OneTimeQrFragment.this.onResume();
     }

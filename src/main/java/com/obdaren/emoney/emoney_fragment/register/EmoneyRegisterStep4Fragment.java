@@ -227,18 +227,18 @@ public final class EmoneyRegisterStep4Fragment extends Fragment implements View.
                 UserSession.getInstance().setAccountNumber(jObject.getString("accontNumber"));
                 String balance = jObject.getString("balance");
                 UserSession.getInstance().setBalance(balance.replace(".00", ""));
-                UserSession.getInstance().setReference(jObject.getString("nama"));
-                UserSession.getInstance().setRetryCount(jObject.getInt("verifyStatus"));
+                UserSession.getInstance().setName(jObject.getString("nama"));
+                UserSession.getInstance().setVerifyStatus(jObject.getInt("verifyStatus"));
                 if (jObject.has("nickname"))
                 {
-                    UserSession.getInstance().setPhone(jObject.getString("nickname"));
+                    UserSession.getInstance().setNickname(jObject.getString("nickname"));
                 }
-                UserSession.getInstance().setBankCode(jObject.getString("email"));
-                UserSession.getInstance().setAccountName(jObject.getString("status"));
-                UserSession.getInstance().setEmail(jObject.getString("birthDate"));
-                UserSession.getInstance().setAddress(jObject.getString("bankFavorite"));
+                UserSession.getInstance().setEmail(jObject.getString("email"));
+                UserSession.getInstance().setStatus(jObject.getString("status"));
+                UserSession.getInstance().setBirthDate(jObject.getString("birthDate"));
+                UserSession.getInstance().setBankFavorite(jObject.getString("bankFavorite"));
                 UserSession.getInstance().setPoints(jObject.getString("poin"));
-                UserSession.getInstance().setToken(jObject.getString("imageSlide"));
+                UserSession.getInstance().setImageSlide(jObject.getString("imageSlide"));
 
                 if (jObject.has("upgradeNotify"))
                 {
@@ -252,24 +252,24 @@ public final class EmoneyRegisterStep4Fragment extends Fragment implements View.
                 if (jObject.has("referralCode"))
                 {
                     String referralCode = jObject.getString("referralCode");
-                    UserSession.getInstance().setUrl(referralCode);
+                    UserSession.getInstance().setReferralCode(referralCode);
                 }
                 else
                 {
-                    UserSession.getInstance().setUrl(null);
+                    UserSession.getInstance().setReferralCode(null);
                 }
 
                 if (jObject.has("profilePicture"))
                 {
-                    if (!jObject.getString("profilePicture").equals(UserSession.getInstance().getTitle()))
+                    if (!jObject.getString("profilePicture").equals(UserSession.getInstance().getProfilePicture()))
                     {
                         UserSession.getInstance().clearImages();
                     }
-                    UserSession.getInstance().setTitle(jObject.getString("profilePicture"));
+                    UserSession.getInstance().setProfilePicture(jObject.getString("profilePicture"));
                 }
                 else
                 {
-                    UserSession.getInstance().setTitle(null);
+                    UserSession.getInstance().setProfilePicture(null);
                     UserSession.getInstance().clearImages();
                 }
             }
@@ -280,7 +280,7 @@ public final class EmoneyRegisterStep4Fragment extends Fragment implements View.
                 return;
             }
 
-            if (UserSession.getInstance().getAccountName().equals("UR") || UserSession.getInstance().getAccountName().equals("RR"))
+            if (UserSession.getInstance().getStatus().equals("UR") || UserSession.getInstance().getStatus().equals("RR"))
             {
                 Intent intent = new Intent(context, EmoneyBlokirActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -367,10 +367,10 @@ public final class TransactionHistoryFragment extends Fragment
                         else
                             tvPatunganDescription.setText("-");
 
-                        // The patungan panel shows the current user, with the session phone as the
+                        // The patungan panel shows the current user, with the session nickname as the
                         // tag.
                         tvPatunganContact.setText("Anda");
-                        tvPatunganNametag.setText("@" + UserSession.getInstance().getPhone());
+                        tvPatunganNametag.setText("@" + UserSession.getInstance().getNickname());
                         tvPatunganAmount.setText("Rp. " + NumberFormatter.formatAmount(new BigDecimal(approvalRequest.amount)));
                         tvPatunganTime.setText(date[0] + "/" + date[1] + "/" + date[2] + "\n" + date[3]);
                         // The link reads selectedItem when it is tapped, so it uses the latest

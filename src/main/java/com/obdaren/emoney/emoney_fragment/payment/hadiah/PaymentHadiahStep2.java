@@ -322,16 +322,16 @@ public class PaymentHadiahStep2 extends Fragment implements View.OnClickListener
         // Stored before branching so that onTaskComplete can fill in this contact when the
         // response arrives.
         this.contact = contact;
-        // The session retry count selects the path. A count of 1 opens EmoneyPedePlusActivity with
+        // The session verify status selects the path. A status of 1 opens EmoneyPedePlusActivity with
         // type 3, and 2 sends the inquiry. Any other value opens it with type 0 and warning_type
         // "kirim_uang".
-        if(UserSession.getInstance().getRetryCount() == 1)
+        if(UserSession.getInstance().getVerifyStatus() == 1)
         {
             Intent intent = new Intent(context, EmoneyPedePlusActivity.class);
             intent.putExtra("type", 3);
             startActivity(intent);
         }
-        else if(UserSession.getInstance().getRetryCount() == 2)
+        else if(UserSession.getInstance().getVerifyStatus() == 2)
         {
             if(contact == null)
                 Toast.makeText(context, "Belum ada kontak yang terpilih", Toast.LENGTH_SHORT).show();
