@@ -19,9 +19,9 @@ public class EmoneyUpdatePhoneNumberActivity extends BaseGlobalVarActivity {
     private ChangeTelephoneStep2Fragment otpFragment;
     private ChangeTelephoneStep3Fragment confirmFragment;
     private int stepIndex;
-    public String phoneNumber;
     public String newPhoneNumber;
-    public String otpCode;
+    public String securityAnswer;
+    public String securityQuestionId;
 
     public EmoneyUpdatePhoneNumberActivity() {
         inputFragment = new ChangeTelephoneStep1Fragment();
@@ -29,9 +29,9 @@ public class EmoneyUpdatePhoneNumberActivity extends BaseGlobalVarActivity {
         confirmFragment = new ChangeTelephoneStep3Fragment();
         // stepIndex is 0 for input, 1 for OTP and 2 for confirm.
         stepIndex = 0;
-        phoneNumber = "";
         newPhoneNumber = "";
-        otpCode = "";
+        securityAnswer = "";
+        securityQuestionId = "";
     }
 
     @Override

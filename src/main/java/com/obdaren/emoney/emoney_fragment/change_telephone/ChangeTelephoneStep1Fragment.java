@@ -164,13 +164,13 @@ public final class ChangeTelephoneStep1Fragment extends Fragment implements View
     @Override
     public final void onTaskComplete(Object... result) {
         String response = (String) result[0];
-        // The activity fields hold exactly what the step-two resend sends back. newPhoneNumber
-        // carries the answer, otpCode the question id, and phoneNumber the new number. Keep both
+        // The activity fields hold exactly what the step-two resend sends back: the security
+        // answer, the security question id and the new number. Keep both
         // sides matched.
         if(AppUtil.isValidResponse(response,getActivity())) {
-            ((EmoneyUpdatePhoneNumberActivity) getActivity()).newPhoneNumber = answerInput.getText().toString();
-            ((EmoneyUpdatePhoneNumberActivity) getActivity()).otpCode= ""+(questionAdapter.selectedPosition+1);
-            ((EmoneyUpdatePhoneNumberActivity) getActivity()).phoneNumber=newPhoneInput.getText().toString();
+            ((EmoneyUpdatePhoneNumberActivity) getActivity()).securityAnswer = answerInput.getText().toString();
+            ((EmoneyUpdatePhoneNumberActivity) getActivity()).securityQuestionId= ""+(questionAdapter.selectedPosition+1);
+            ((EmoneyUpdatePhoneNumberActivity) getActivity()).newPhoneNumber=newPhoneInput.getText().toString();
             ((EmoneyUpdatePhoneNumberActivity) getActivity()).showOtpStep();
             ((EmoneyUpdatePhoneNumberActivity) getActivity()).clearOtpInput();
         }

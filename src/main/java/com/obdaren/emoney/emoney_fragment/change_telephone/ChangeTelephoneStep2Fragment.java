@@ -127,9 +127,9 @@ public final class ChangeTelephoneStep2Fragment extends Fragment implements View
             param += "customerId=" + encodeParam(UserSession.getInstance().getCustomerId());
             param += "&deviceId=" + encodeParam(AppUtil.getDeviceId(context));
             param += "&sessionId=" + encodeParam(UserSession.getInstance().getSessionId());
-            param += "&securityQuestionId=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).otpCode);
-            param += "&answer=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).newPhoneNumber);
-            param += "&newPhoneNumber=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).phoneNumber);
+            param += "&securityQuestionId=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).securityQuestionId);
+            param += "&answer=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).securityAnswer);
+            param += "&newPhoneNumber=" + encodeParam(((EmoneyUpdatePhoneNumberActivity) getActivity()).newPhoneNumber);
             new HttpTask(context, this).execute("https://server.example/wallet/rest/administration/inquiryChangePhoneNumber?" + param, 0);
 
         }

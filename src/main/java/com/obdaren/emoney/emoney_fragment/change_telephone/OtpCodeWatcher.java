@@ -39,7 +39,7 @@ final class OtpCodeWatcher implements TextWatcher {
 			requestDataBuilder.append("&deviceId=" + AppUtil.getDeviceId(this.fragment.context));
 			requestDataBuilder.append("&sessionId=" + UserSession.getInstance().getSessionId());
 			requestDataBuilder.append("&token=" + this.fragment.pinEntryView.getText().toString());
-			requestDataBuilder.append("&newPhoneNumber=" + Uri.encode(((EmoneyUpdatePhoneNumberActivity)this.fragment.getActivity()).phoneNumber));
+			requestDataBuilder.append("&newPhoneNumber=" + Uri.encode(((EmoneyUpdatePhoneNumberActivity)this.fragment.getActivity()).newPhoneNumber));
 			HttpTask requestTask = new HttpTask(this.fragment.context, this.fragment);
 			requestTask.execute("https://emoney-api.example/wallet/rest/administration/changePhoneNumber?" + requestDataBuilder.toString(), 0);
 		}
