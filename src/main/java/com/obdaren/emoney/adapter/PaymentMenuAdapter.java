@@ -29,20 +29,20 @@ public final class PaymentMenuAdapter extends RecyclerView.Adapter {
 
 		// The icon is picked by exact, case-sensitive product name. Any name not listed here,
 		// including unknown water companies, gets the PLN icon.
-		if (orderDetails.getAccountNumber().toString().equals("Aetra")) {
+		if (orderDetails.getProductName().toString().equals("Aetra")) {
 			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_aet);
-		} else if (orderDetails.getAccountNumber().toString().equals("Air Palyja")) {
+		} else if (orderDetails.getProductName().toString().equals("Air Palyja")) {
 			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_palyja);
-		} else if (orderDetails.getAccountNumber().toString().equals("PDAM Surabaya")) {
+		} else if (orderDetails.getProductName().toString().equals("PDAM Surabaya")) {
 			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_pdam);
-		} else if (orderDetails.getAccountNumber().toString().equals("PDAM Semarang")) {
+		} else if (orderDetails.getProductName().toString().equals("PDAM Semarang")) {
 			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_pdam);
 		} else {
 			viewHolder.iconView.setImageResource(R.drawable.pede_thumb_pln);
 		}
 
-		viewHolder.titleView.setText(orderDetails.getAccountNumber());
-		viewHolder.descView.setText(orderDetails.getCustomerName());
+		viewHolder.titleView.setText(orderDetails.getProductName());
+		viewHolder.descView.setText(orderDetails.getDescription());
 		// The tag is set on every bind. The click listener is created only once per holder, so it
 		// reads the current row from the tag and not from a captured position.
 		viewHolder.container.setTag(orderDetails);

@@ -26,28 +26,28 @@ final class PaymentMenuItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		OrderDetails orderDetails = (OrderDetails) view.getTag();
 
-		// getCity() and getAddress() need to be non-null. Anything other than "PLN" (compared
+		// getCategory() and getType() need to be non-null. Anything other than "PLN" (compared
 		// case-insensitively) goes to the water input screen.
-		if (!orderDetails.getCity().equalsIgnoreCase("PLN")) {
+		if (!orderDetails.getCategory().equalsIgnoreCase("PLN")) {
 			Intent intent = new Intent(this.adapter.context, PaymentAirInputActivity.class);
-			intent.putExtra("namaProduk", orderDetails.getAccountNumber());
+			intent.putExtra("namaProduk", orderDetails.getProductName());
 			// Only this screen receives the whole OrderDetails object; the PLN screens get just
 			// the product name.
 			intent.putExtra("object", orderDetails);
 			this.adapter.context.startActivity(intent);
 		} else {
 			// A PLN product whose address matches none of these three values opens nothing.
-			if (orderDetails.getAddress().equalsIgnoreCase("pascabayar")) {
+			if (orderDetails.getType().equalsIgnoreCase("pascabayar")) {
 				Intent intent = new Intent(this.adapter.context, PaymentPLNPostpaidInputActivity.class);
-				intent.putExtra("namaProduk", orderDetails.getAccountNumber());
+				intent.putExtra("namaProduk", orderDetails.getProductName());
 				this.adapter.context.startActivity(intent);
-			} else if (orderDetails.getAddress().equalsIgnoreCase("prabayar")) {
+			} else if (orderDetails.getType().equalsIgnoreCase("prabayar")) {
 				Intent intent = new Intent(this.adapter.context, PLNPaymentInputActivity.class);
-				intent.putExtra("namaProduk", orderDetails.getAccountNumber());
+				intent.putExtra("namaProduk", orderDetails.getProductName());
 				this.adapter.context.startActivity(intent);
-			} else if (orderDetails.getAddress().equalsIgnoreCase("nontaglist")) {
+			} else if (orderDetails.getType().equalsIgnoreCase("nontaglist")) {
 				Intent intent = new Intent(this.adapter.context, PLNPaymentNontagListInputActivity.class);
-				intent.putExtra("namaProduk", orderDetails.getAccountNumber());
+				intent.putExtra("namaProduk", orderDetails.getProductName());
 				this.adapter.context.startActivity(intent);
 			}
 

@@ -5,16 +5,16 @@ import java.io.Serializable;
 public final class OrderDetails implements Serializable {
 
     private String serialNumber;
-    private String accountNumber;
-    private String customerName;
-    private String city;
-    private String address;
-    private String country;
-    private String zipCode;
-    private String email;
-    private String phone;
-    private String note;
-    private String status;
+    private String productName;
+    private String description;
+    private String category;
+    private String type;
+    private String productCode;
+    private String billerCode;
+    private String denomination;
+    private String providerCode;
+    private String price;
+    private String fee;
 
     /**
      * The no-argument form leaves every field null until the setters fill them.
@@ -23,104 +23,104 @@ public final class OrderDetails implements Serializable {
     }
 
     /**
-     * Fills serial, account, customer name, city and address. Country, zip code, email, phone,
-     * note and status stay null.
+     * Fills serial, product name, description, category and type. Product code, biller code,
+     * denomination, provider code, price and fee stay null.
      */
-    public OrderDetails(String serialNumber, String accountNumber, String customerName, String city, String address) {
+    public OrderDetails(String serialNumber, String productName, String description, String category, String type) {
         super();
 
         this.serialNumber = serialNumber;
-        this.accountNumber = accountNumber;
-        this.customerName = customerName;
-        this.city = city;
-        this.address = address;
+        this.productName = productName;
+        this.description = description;
+        this.category = category;
+        this.type = type;
     }
 
     /**
-     * Short form: city and address also stay null, so getCity and getAddress return null for
+     * Short form: category and type also stay null, so getCategory and getType return null for
      * orders built this way.
      */
-    public OrderDetails(String serialNumber, String accountNumber, String customerName) {
+    public OrderDetails(String serialNumber, String productName, String description) {
         super();
 
         this.serialNumber = serialNumber;
-        this.accountNumber = accountNumber;
-        this.customerName = customerName;
+        this.productName = productName;
+        this.description = description;
     }
 
-    public final String getAccountNumber() {
-        return accountNumber;
+    public final String getProductName() {
+        return productName;
     }
 
-    public final void setAccountNumber(String accountNumber) {
-        this.accountNumber = accountNumber;
+    public final void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public final String getCustomerName() {
-        return customerName;
+    public final String getDescription() {
+        return description;
     }
 
-    public final void setCustomerName(String customerName) {
-        this.customerName = customerName;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final String getCity() {
-        return city;
+    public final String getCategory() {
+        return category;
     }
 
-    public final void setCity(String city) {
-        this.city = city;
+    public final void setCategory(String category) {
+        this.category = category;
     }
 
-    public final String getAddress() {
-        return address;
+    public final String getType() {
+        return type;
     }
 
-    public final void setZipCode(String zipCode) {
-        this.zipCode = zipCode;
+    public final void setBillerCode(String billerCode) {
+        this.billerCode = billerCode;
     }
 
-    public final String getZipCode() {
-        return zipCode;
+    public final String getBillerCode() {
+        return billerCode;
     }
 
-    public final void setCountry(String country) {
-        this.country = country;
+    public final void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 
-    public final String getCountry() {
-        return country;
+    public final String getProductCode() {
+        return productCode;
     }
 
-    public final void setPhone(String phone) {
-        this.phone = phone;
+    public final void setProviderCode(String providerCode) {
+        this.providerCode = providerCode;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getProviderCode() {
+        return providerCode;
     }
 
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setDenomination(String denomination) {
+        this.denomination = denomination;
     }
 
-    public final String getEmail() {
-        return email;
+    public final String getDenomination() {
+        return denomination;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
-    public final String getNote() {
-        return note;
+    public final String getPrice() {
+        return price;
     }
 
-    public final void setStatus(String status) {
-        this.status = status;
+    public final void setFee(String fee) {
+        this.fee = fee;
     }
 
-    public final String getStatus() {
-        return status;
+    public final String getFee() {
+        return fee;
     }
 }

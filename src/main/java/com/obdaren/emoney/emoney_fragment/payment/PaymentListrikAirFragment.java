@@ -78,8 +78,8 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
     }
 
     /**
-     * Rows reuse OrderDetails fields: accountNumber holds productName, country holds productCode,
-     * zipCode holds billerCode, and city is fixed to "AIR". A JSON error stops parsing but keeps
+     * Each row holds the productName, productCode and billerCode of its JSON item,
+     * and its category is fixed to "AIR". A JSON error stops parsing but keeps
      * the rows already added.
      */
     private void initWaterList(String json) {
@@ -87,11 +87,11 @@ public class PaymentListrikAirFragment extends Fragment implements TaskCompleteL
             JSONArray jsonArray = new JSONArray(json);
             for(int i = 0; i < jsonArray.length(); i++) {
                 OrderDetails od = new OrderDetails();
-                od.setCity("AIR");
-                od.setAccountNumber(jsonArray.getJSONObject(i).getString("productName"));
-                od.setCustomerName("Perusahaan");
-                od.setCountry(jsonArray.getJSONObject(i).getString("productCode"));
-                od.setZipCode(jsonArray.getJSONObject(i).getString("billerCode"));
+                od.setCategory("AIR");
+                od.setProductName(jsonArray.getJSONObject(i).getString("productName"));
+                od.setDescription("Perusahaan");
+                od.setProductCode(jsonArray.getJSONObject(i).getString("productCode"));
+                od.setBillerCode(jsonArray.getJSONObject(i).getString("billerCode"));
                 menuList.add(od);
             }
         } catch (JSONException e) {

@@ -148,7 +148,7 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
 
     /**
      * Appends prepaid providers to menuList without clearing it, so callers reset menuList first.
-     * Mapping: accountNumber = productName, country = productCode, zipCode = billerCode.
+     * Each row holds the productName, productCode and billerCode of its JSON item.
      */
     private void initHpList(String result) {
         try {
@@ -156,15 +156,15 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
             for (int i = 0; i < array.length(); i++) {
 
                 OrderDetails item = new OrderDetails();
-                item.setCity("HPPrabayar");
-                item.setAccountNumber(array.getJSONObject(i).getString("productName"));
-                item.setCustomerName(" ");
-                item.setCountry(array.getJSONObject(i).getString("productCode"));
-                item.setZipCode(array.getJSONObject(i).getString("billerCode"));
+                item.setCategory("HPPrabayar");
+                item.setProductName(array.getJSONObject(i).getString("productName"));
+                item.setDescription(" ");
+                item.setProductCode(array.getJSONObject(i).getString("productCode"));
+                item.setBillerCode(array.getJSONObject(i).getString("billerCode"));
 
                 // Products whose name contains "Data" are left out here and reached through
                 // initHpDataList.
-                if(!item.getAccountNumber().contains("Data")){
+                if(!item.getProductName().contains("Data")){
                     menuList.add(item);
                 }
             }
@@ -226,13 +226,13 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                 System.out.println("Rp " + formatter.format(priceValue));
                 String formattedPrice = formatter.format(priceValue);
 
-                item.setPhone(array.getJSONObject(i).getString("providerCode"));
-                item.setCountry(array.getJSONObject(i).getString("productCode"));
-                item.setEmail(array.getJSONObject(i).getString("denomination"));
-                item.setNote(array.getJSONObject(i).getString("price"));
-                item.setStatus(array.getJSONObject(i).getString("fee"));
+                item.setProviderCode(array.getJSONObject(i).getString("providerCode"));
+                item.setProductCode(array.getJSONObject(i).getString("productCode"));
+                item.setDenomination(array.getJSONObject(i).getString("denomination"));
+                item.setPrice(array.getJSONObject(i).getString("price"));
+                item.setFee(array.getJSONObject(i).getString("fee"));
                 String promo = array.getJSONObject(i).getString("promo");
-                item.setCustomerName(array.getJSONObject(i).optString("description"));
+                item.setDescription(array.getJSONObject(i).optString("description"));
 
                 priceList.add(item);
             }
@@ -391,11 +391,11 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
             System.out.println("KELUAR JSON = "+result);
             for (int i = 0; i < array.length(); i++) {
                 OrderDetails item = new OrderDetails();
-                item.setCity("HP");
-                item.setAccountNumber(array.getJSONObject(i).getString("productName"));
-                item.setCustomerName("Provider");
-                item.setCountry(array.getJSONObject(i).getString("productCode"));
-                item.setZipCode(array.getJSONObject(i).getString("billerCode"));
+                item.setCategory("HP");
+                item.setProductName(array.getJSONObject(i).getString("productName"));
+                item.setDescription("Provider");
+                item.setProductCode(array.getJSONObject(i).getString("productCode"));
+                item.setBillerCode(array.getJSONObject(i).getString("billerCode"));
                 menuList.add(item);
             }
             choice = 1;
@@ -603,19 +603,19 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                 if (menuPrice != 1){
                     // Exact provider names select the logo. Any other name gets the generic phone
                     // icon.
-                    if (row.getAccountNumber().equals("Indosat")) {
+                    if (row.getProductName().equals("Indosat")) {
                         holder.icon.setImageResource(R.drawable.pede_thumb_im_3);
-                    } else if (row.getAccountNumber().equals("Smartfren")) {
+                    } else if (row.getProductName().equals("Smartfren")) {
                         holder.icon.setImageResource(R.drawable.pede_thumb_smartf);
-                    } else if (row.getAccountNumber().equals("Tri")) {
+                    } else if (row.getProductName().equals("Tri")) {
                         holder.icon.setImageResource(R.drawable.pede_thumb_tri);
-                    } else if (row.getAccountNumber().equals("Matrix")) {
+                    } else if (row.getProductName().equals("Matrix")) {
                         holder.icon.setImageResource(R.drawable.pede_thumb_im_3);
-                    } else if (row.getAccountNumber().equals("Telkomsel")) {
+                    } else if (row.getProductName().equals("Telkomsel")) {
                         holder.icon.setImageResource(R.drawable.pede_thumb_telkomsel);
-                    } else if (row.getAccountNumber().equals("XL")) {
+                    } else if (row.getProductName().equals("XL")) {
                         holder.icon.setImageResource(R.drawable.pede_thumb_xl);
-                    } else if (row.getAccountNumber().equals("Kartu Halo")) {
+                    } else if (row.getProductName().equals("Kartu Halo")) {
                         holder.icon.setImageResource(R.drawable.pede_thumb_telkomsel);
                     } else {
                         holder.icon.setImageResource(R.drawable.pede_ic_ponsel);
@@ -623,23 +623,23 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                         holder.icon.setPadding(5,5,5,5);
                     }
                 }
-                holder.itemTitle.setText(row.getAccountNumber());
+                holder.itemTitle.setText(row.getProductName());
                 holder.itemView.setTag(row);
             } else if (choice == 2) {
                 // Binding a price row switches taps to the inquiry flow.
                 menuChoice = 2;
                 DecimalFormat formatter = new DecimalFormat("###,###");
 
-                Double priceValue = Double.parseDouble(row.getNote());
-                Double denomValue = Double.parseDouble(row.getEmail());
+                Double priceValue = Double.parseDouble(row.getPrice());
+                Double denomValue = Double.parseDouble(row.getDenomination());
 
-                System.out.println("Rp1 = " + row.getNote());
+                System.out.println("Rp1 = " + row.getPrice());
                 String price = formatter.format(priceValue);
                 String denom = formatter.format(denomValue);
 
                 holder.itemTitle.setText(denom);
                 holder.itemDesc2.setText("Harga : "+price);
-                holder.itemDesc3.setText(row.getCustomerName());
+                holder.itemDesc3.setText(row.getDescription());
                 holder.itemView.setTag(row);
             }
         }
@@ -680,33 +680,33 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                     // Provider tapped: the codes are stored before ProviderClick so that the
                     // request carries them.
                     if (menuChoice == 1){
-                        kodeProduk = item.getCountry();
-                        kodeBiller = item.getZipCode();
-                        namaProduk = item.getAccountNumber();
+                        kodeProduk = item.getProductCode();
+                        kodeBiller = item.getBillerCode();
+                        namaProduk = item.getProductName();
                         ProviderClick();
 
-                        titleProv = item.getAccountNumber();
-                        titleDes = item.getCustomerName();
+                        titleProv = item.getProductName();
+                        titleDes = item.getDescription();
                         // The denomination rows that ProviderClick will bring in need the price
                         // layout.
                         menuPrice = 1;
 
-                        titleProvider.setText(item.getAccountNumber());
+                        titleProvider.setText(item.getProductName());
                         titleProvider.setVisibility(View.VISIBLE);
 
-                        if (item.getAccountNumber().equals("Indosat")) {
+                        if (item.getProductName().equals("Indosat")) {
                             paymentIcon2.setImageResource(R.drawable.pede_thumb_im_3);
-                        } else if (item.getAccountNumber().equals("Smartfren")) {
+                        } else if (item.getProductName().equals("Smartfren")) {
                             paymentIcon2.setImageResource(R.drawable.pede_thumb_smartf);
-                        } else if (item.getAccountNumber().equals("Tri")) {
+                        } else if (item.getProductName().equals("Tri")) {
                             paymentIcon2.setImageResource(R.drawable.pede_thumb_tri);
-                        } else if (item.getAccountNumber().equals("Matrix")) {
+                        } else if (item.getProductName().equals("Matrix")) {
                             paymentIcon2.setImageResource(R.drawable.pede_thumb_im_3);
-                        } else if (item.getAccountNumber().equals("XL")) {
+                        } else if (item.getProductName().equals("XL")) {
                             paymentIcon2.setImageResource(R.drawable.pede_thumb_xl);
-                        } else if (item.getAccountNumber().equals("Kartu Halo")) {
+                        } else if (item.getProductName().equals("Kartu Halo")) {
                             paymentIcon2.setImageResource(R.drawable.pede_thumb_telkomsel);
-                        } else if (item.getAccountNumber().equals("Telkomsel")) {
+                        } else if (item.getProductName().equals("Telkomsel")) {
                             paymentIcon2.setImageResource(R.drawable.pede_thumb_telkomsel);
                         }
                         separator1.setVisibility(View.VISIBLE);
@@ -727,12 +727,12 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                             closeDialog.setCanceledOnTouchOutside(false);
                         }
                         else{
-                            denomination = item.getEmail();
-                            price = item.getNote();
-                            fee = item.getStatus();
-                            providerCode = item.getPhone();
-                            kodeProduk = item.getCountry();
-                            titleDes = item.getCustomerName();
+                            denomination = item.getDenomination();
+                            price = item.getPrice();
+                            fee = item.getFee();
+                            providerCode = item.getProviderCode();
+                            kodeProduk = item.getProductCode();
+                            titleDes = item.getDescription();
 
                             try {
                                 JSONObject json = new JSONObject();
@@ -773,9 +773,9 @@ public class PaymentPulsaFragment extends Fragment implements TaskCompleteListen
                     }else if (menuChoice == 3){
                         // Postpaid product tapped: its codes and name go to the input screen as
                         // extras.
-                        kodeProduk = item.getCountry();
-                        kodeBiller = item.getZipCode();
-                        namaProduk = item.getAccountNumber();
+                        kodeProduk = item.getProductCode();
+                        kodeBiller = item.getBillerCode();
+                        namaProduk = item.getProductName();
 
                         Intent intent = new Intent(context, PaymentHpPascabayarInputActivity.class);
                         intent.putExtra("productCode", kodeProduk);

@@ -68,13 +68,12 @@ public class PaymentTVFragment extends Fragment implements TaskCompleteListener 
                     // The tag is set in onBindViewHolder, so it matches the row's current item.
                     OrderDetails tag = (OrderDetails)v.getTag();
                     Intent intent = new Intent(context, PaymentTVInputActivity.class);
-                    // Extras map back to the reused OrderDetails fields: country is the product
-                    // code, zipCode the biller code, accountNumber the name. Sending the whole
+                    // Extras carry the product code, biller code, name and description. Sending the whole
                     // object requires OrderDetails to be Parcelable or Serializable.
-                    intent.putExtra("pcode", tag.getCountry());
-                    intent.putExtra("bcode", tag.getZipCode());
-                    intent.putExtra("pname", tag.getAccountNumber());
-                    intent.putExtra("pdesc", tag.getCustomerName());
+                    intent.putExtra("pcode", tag.getProductCode());
+                    intent.putExtra("bcode", tag.getBillerCode());
+                    intent.putExtra("pname", tag.getProductName());
+                    intent.putExtra("pdesc", tag.getDescription());
                     intent.putExtra("object", tag);
                     startActivity(intent);
                 }
@@ -105,14 +104,14 @@ public class PaymentTVFragment extends Fragment implements TaskCompleteListener 
             // whose title matches none of the names below.
             myViewHolder.setIsRecyclable(false);
 
-            myViewHolder.itemTitle.setText(od.getAccountNumber());
+            myViewHolder.itemTitle.setText(od.getProductName());
 
             // These fragment fields are overwritten on every bind and end up holding the last row
             // bound, not the tapped one.
-            productCode = od.getCountry();
-            billerCode = od.getZipCode();
-            menuTitle = od.getAccountNumber();
-            menuDesc = od.getCustomerName();
+            productCode = od.getProductCode();
+            billerCode = od.getBillerCode();
+            menuTitle = od.getProductName();
+            menuDesc = od.getDescription();
 
             // Titles are compared exactly; any other title leaves the layout's default icon.
             if (menuTitle.equals("Indovision"))
@@ -178,11 +177,11 @@ public class PaymentTVFragment extends Fragment implements TaskCompleteListener 
             JSONArray jsonArray = new JSONArray(json);
             for(int i = 0; i < jsonArray.length(); i++) {
                 OrderDetails od = new OrderDetails();
-                od.setCity("TV");
-                od.setAccountNumber(jsonArray.getJSONObject(i).getString("productName"));
-                od.setCustomerName(" ");
-                od.setCountry(jsonArray.getJSONObject(i).getString("productCode"));
-                od.setZipCode(jsonArray.getJSONObject(i).getString("billerCode"));
+                od.setCategory("TV");
+                od.setProductName(jsonArray.getJSONObject(i).getString("productName"));
+                od.setDescription(" ");
+                od.setProductCode(jsonArray.getJSONObject(i).getString("productCode"));
+                od.setBillerCode(jsonArray.getJSONObject(i).getString("billerCode"));
                 menuList.add(od);
             }
         } catch (JSONException e) {

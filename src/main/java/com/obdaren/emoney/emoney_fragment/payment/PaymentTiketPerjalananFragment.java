@@ -54,8 +54,8 @@ public class PaymentTiketPerjalananFragment extends Fragment {
             // Every row shows the same icon whatever its position.
             holder.icon.setImageResource(R.drawable.pede_thumb_kai);
             // Title and description are read back from the slots initMenuList fills.
-            holder.itemTitle.setText(menu.getAccountNumber());
-            holder.itemDesc.setText(menu.getCustomerName());
+            holder.itemTitle.setText(menu.getProductName());
+            holder.itemDesc.setText(menu.getDescription());
         }
 
         @Override

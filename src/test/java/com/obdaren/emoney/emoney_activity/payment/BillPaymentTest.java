@@ -270,8 +270,8 @@ public class BillPaymentTest {
     public void wrongPinAndShortBalanceAreRefusedAndNothingMoves() throws Exception {
         Customer budi = signIn();
         OrderDetails water = new OrderDetails("", "PDAM Surabaya", "Perusahaan", "AIR", null);
-        water.setCountry("PDAMSBY");
-        water.setZipCode("B022");
+        water.setProductCode("PDAMSBY");
+        water.setBillerCode("B022");
         Activity input = Screens.start(PaymentAirInputActivity.class, new Intent().putExtra("namaProduk", "PDAM Surabaya").putExtra("object", water));
         Activity confirm = Screens.follow(submit(input, R.id.id_pel_edit, "7654321"));
         int rows = Backend.start().ledger.of(budi).size();

@@ -60,14 +60,14 @@ public class PaymentAirInputActivity extends BaseActivity implements TaskComplet
         this.titleView.setText("Pembayaran");
         // Requires a Serializable OrderDetails extra under "object". Without it, onCreate throws.
         this.product = ((OrderDetails)getIntent().getExtras().getSerializable("object"));
-        this.menuTitle.setText(this.product.getAccountNumber());
-        this.menuDesc.setText(this.product.getCustomerName());
+        this.menuTitle.setText(this.product.getProductName());
+        this.menuDesc.setText(this.product.getDescription());
         getIntent().getExtras().getString("namaProduk");
         System.out.println("NAMA PERUSAHAAN AIR = " + this.menuTitle.getText().toString());
 
         this.paymentIcon = ((ImageView)findViewById(R.id.payment_icon));
         // The icon is chosen by an exact, case-sensitive match on the text set from
-        // getAccountNumber(). Any unmatched value falls back to pede_thumb_pln.
+        // getProductName(). Any unmatched value falls back to pede_thumb_pln.
         if (this.menuTitle.getText().toString().equals("Aetra"))
             this.paymentIcon.setImageResource(R.drawable.pede_thumb_aet);
         else if(this.menuTitle.getText().toString().equals("Air Palyja"))
@@ -97,10 +97,10 @@ public class PaymentAirInputActivity extends BaseActivity implements TaskComplet
                     // as "PEDE|12345".
                     json.put("accountNumber", "PEDE|" + UserSession.getInstance().getAccountNumber());
                     json.put("customerReference", this.idPelEdit.getText().toString());
-                    // billerCode and productCode are taken from the getZipCode() and getCountry()
+                    // billerCode and productCode are taken from the getBillerCode() and getProductCode()
                     // values of the selected OrderDetails.
-                    json.put("billerCode", this.product.getZipCode());
-                    json.put("productCode", this.product.getCountry());
+                    json.put("billerCode", this.product.getBillerCode());
+                    json.put("productCode", this.product.getProductCode());
                     System.out.println("#### JSON : " + json.toString());
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("customerId", String.valueOf(UserSession.getInstance().getCustomerId())));
